@@ -23,6 +23,15 @@ import org.obvotec.tool.Menu;
 public class Demo {
 
 	/**
+	 * デモを起動する．
+	 * 
+	 * @param args 使わない
+	 */
+	public static void main(String[] args) {
+		new Demo().run();
+	}
+
+	/**
 	 * デモの表示を行う．
 	 */
 	public void run() {
@@ -61,7 +70,7 @@ public class Demo {
 						showMatrixFunction();
 						break;
 					default:
-						throw new IllegalArgumentException();
+						if (option != 0 && option != options.length) throw new IllegalArgumentException();
 				}
 			} catch (final IOException e) {
 				// 何もしない．

@@ -37,7 +37,7 @@ public class Erf {
 		// Both inputs are joined side by side so that one call covers them, and n, half the
 		// columns, splits them back apart.
 		DoubleMatrix x = x1.appendRight(x2);
-		DoubleMatrix er =  x.signumElementWise().multiply(Gammaf.gammaf(new DoubleMatrix(new double[]{0.5}),x.powerElementWise(2)));
+		DoubleMatrix er =  x.signumElementWise().multiplyElementWise(Gammaf.gammaf(new DoubleMatrix(new double[]{0.5}),x.powerElementWise(2)));
 		int n = x.getColumnSize() / 2;
 		er = er.getSubMatrix(1,er.getRowSize(),n+1,2*n).subtract(er.getSubMatrix(1,er.getRowSize(),1,n));
 		return er; 

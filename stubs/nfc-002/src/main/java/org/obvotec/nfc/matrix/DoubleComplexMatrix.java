@@ -1,0 +1,433 @@
+/*
+ * Stand-in for the NFC numerical library (newer generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.matrix;
+
+import org.obvotec.nfc.scalar.DoubleComplexNumber;
+import org.obvotec.nfc.scalar.DoubleNumber;
+import org.obvotec.nfc.scalar.Scalar;
+
+/**
+ * A complex matrix in double precision. Indices start at 1; a single index runs down the columns.
+ */
+public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> {
+
+	private final double[][] re;
+	private final double[][] im;
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public DoubleComplexMatrix(int rowSize, int columnSize) {
+		this.re = new double[rowSize][columnSize];
+		this.im = new double[rowSize][columnSize];
+	}
+
+	/**
+	 * @param elements the rows
+	 */
+	public DoubleComplexMatrix(DoubleComplexNumber[][] elements) {
+		this(elements.length, elements.length == 0 ? 0 : elements[0].length);
+		for (int i = 0; i < elements.length; i++) {
+			for (int j = 0; j < elements[i].length; j++) {
+				setElement(i + 1, j + 1, elements[i][j]);
+			}
+		}
+	}
+
+	/**
+	 * @param realPart real part
+	 * @param imaginaryPart imaginary part, of the same size
+	 */
+	public DoubleComplexMatrix(DoubleMatrix realPart, DoubleMatrix imaginaryPart) {
+		this(realPart.getRowSize(), realPart.getColumnSize());
+		if (imaginaryPart.getRowSize() != getRowSize() || imaginaryPart.getColumnSize() != getColumnSize()) {
+			throw new MatrixSizeException("real and imaginary parts differ in size"); //$NON-NLS-1$
+		}
+		for (int i = 0; i < getRowSize(); i++) {
+			System.arraycopy(realPart.elements[i], 0, this.re[i], 0, getColumnSize());
+			System.arraycopy(imaginaryPart.elements[i], 0, this.im[i], 0, getColumnSize());
+		}
+	}
+
+	/**
+	 * @param realPart a real matrix
+	 */
+	public DoubleComplexMatrix(DoubleMatrix realPart) {
+		this(realPart, new DoubleMatrix(realPart.getRowSize(), realPart.getColumnSize()));
+	}
+
+	@Override
+	public int getRowSize() {
+		return this.re.length;
+	}
+
+	@Override
+	public int getColumnSize() {
+		return this.re.length == 0 ? 0 : this.re[0].length;
+	}
+
+	@Override
+	public DoubleComplexNumber getElement(int row, int column) {
+		return new DoubleComplexNumber(this.re[row - 1][column - 1], this.im[row - 1][column - 1]);
+	}
+
+	/** @param index index down the columns @return the element */
+	public DoubleComplexNumber getElement(int index) {
+		return getElement((index - 1) % getRowSize() + 1, (index - 1) / getRowSize() + 1);
+	}
+
+	@Override
+	public void setElement(int row, int column, double value) {
+		setElement(row, column, new DoubleComplexNumber(value, 0));
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, DoubleComplexNumber value) {
+		this.re[row - 1][column - 1] = value.getRealPartValue();
+		this.im[row - 1][column - 1] = value.getImaginaryPartValue();
+	}
+
+	/** @return the real part */
+	public DoubleMatrix getRealPart() {
+		return new DoubleMatrix(this.re);
+	}
+
+	/** @return the imaginary part */
+	public DoubleMatrix getImaginaryPart() {
+		return new DoubleMatrix(this.im);
+	}
+
+	private DoubleComplexMatrix map(java.util.function.UnaryOperator<DoubleComplexNumber> f) {
+		final DoubleComplexMatrix result = new DoubleComplexMatrix(getRowSize(), getColumnSize());
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				result.setElement(i, j, f.apply(getElement(i, j)));
+			}
+		}
+		return result;
+	}
+
+	private DoubleComplexMatrix zip(DoubleComplexMatrix other, java.util.function.BinaryOperator<DoubleComplexNumber> f) {
+		if (other.getRowSize() != getRowSize() || other.getColumnSize() != getColumnSize()) {
+			throw new MatrixSizeException(getRowSize() + "x" + getColumnSize() + " and " + other.getRowSize() + "x" + other.getColumnSize()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		final DoubleComplexMatrix result = new DoubleComplexMatrix(getRowSize(), getColumnSize());
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				result.setElement(i, j, f.apply(getElement(i, j), other.getElement(i, j)));
+			}
+		}
+		return result;
+	}
+
+	private static DoubleComplexNumber toComplex(Scalar value) {
+		if (value instanceof DoubleComplexNumber) {
+			return (DoubleComplexNumber)value;
+		}
+		if (value instanceof DoubleNumber) {
+			return new DoubleComplexNumber(((DoubleNumber)value).doubleValue(), 0);
+		}
+		throw new IllegalArgumentException(value.getClass().getName());
+	}
+
+	private static DoubleComplexMatrix toComplex(Matrix value) {
+		if (value instanceof DoubleComplexMatrix) {
+			return (DoubleComplexMatrix)value;
+		}
+		return new DoubleComplexMatrix(new DoubleMatrix(DoubleMatrix.realElements(value)));
+	}
+
+	/** @param value addend @return this + value */
+	public DoubleComplexMatrix add(DoubleComplexMatrix value) {
+		return zip(value, DoubleComplexNumber::add);
+	}
+
+	/** @param value subtrahend @return this - value */
+	public DoubleComplexMatrix subtract(DoubleComplexMatrix value) {
+		return zip(value, DoubleComplexNumber::subtract);
+	}
+
+	@Override
+	public DoubleComplexMatrix subtractElementWise(Scalar value) {
+		final DoubleComplexNumber v = toComplex(value);
+		return map(a -> a.subtract(v));
+	}
+
+	/** @param value factor @return this * value */
+	public DoubleComplexMatrix multiply(Scalar value) {
+		final DoubleComplexNumber v = toComplex(value);
+		return map(a -> a.multiply(v));
+	}
+
+	@Override
+	public DoubleComplexMatrix multiply(ComplexNumericalMatrix<?, ?, ?, ?> value) {
+		final DoubleComplexMatrix b = toComplex(value);
+		if (getColumnSize() != b.getRowSize()) {
+			throw new MatrixSizeException(getRowSize() + "x" + getColumnSize() + " * " + b.getRowSize() + "x" + b.getColumnSize()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		final DoubleComplexMatrix product = new DoubleComplexMatrix(getRowSize(), b.getColumnSize());
+		for (int i = 0; i < getRowSize(); i++) {
+			for (int k = 0; k < getColumnSize(); k++) {
+				for (int j = 0; j < b.getColumnSize(); j++) {
+					product.re[i][j] += this.re[i][k] * b.re[k][j] - this.im[i][k] * b.im[k][j];
+					product.im[i][j] += this.re[i][k] * b.im[k][j] + this.im[i][k] * b.re[k][j];
+				}
+			}
+		}
+		return product;
+	}
+
+	/** @return -this */
+	public DoubleComplexMatrix unaryMinus() {
+		return map(DoubleComplexNumber::unaryMinus);
+	}
+
+	/** @return the complex conjugate of each element */
+	public DoubleComplexMatrix conjugate() {
+		return map(DoubleComplexNumber::conjugate);
+	}
+
+	/** @return e to the power of each element */
+	public DoubleComplexMatrix expElementWise() {
+		return map(DoubleComplexNumber::exp);
+	}
+
+	/** @param exponent exponent @return each element to the power exponent */
+	public DoubleComplexMatrix powerElementWise(int exponent) {
+		return map(a -> {
+			DoubleComplexNumber p = new DoubleComplexNumber(1, 0);
+			for (int k = 0; k < Math.abs(exponent); k++) {
+				p = p.multiply(a);
+			}
+			return exponent < 0 ? new DoubleComplexNumber(1, 0).divide(p) : p;
+		});
+	}
+
+	/** @return the transpose, without conjugation */
+	public DoubleComplexMatrix transpose() {
+		final DoubleComplexMatrix t = new DoubleComplexMatrix(getColumnSize(), getRowSize());
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				t.setElement(j, i, getElement(i, j));
+			}
+		}
+		return t;
+	}
+
+	@Override
+	public DoubleComplexMatrix conjugateTranspose() {
+		return transpose().conjugate();
+	}
+
+	@Override
+	public DoubleComplexMatrix flipUpDown() {
+		final DoubleComplexMatrix flipped = new DoubleComplexMatrix(getRowSize(), getColumnSize());
+		for (int i = 1; i <= getRowSize(); i++) {
+			flipped.setRowVectors(i, i, getRowVectors(getRowSize() - i + 1, getRowSize() - i + 1));
+		}
+		return flipped;
+	}
+
+	@Override
+	public DoubleComplexMatrix getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo) {
+		final DoubleComplexMatrix part = new DoubleComplexMatrix(Math.max(0, rowTo - rowFrom + 1), Math.max(0, columnTo - columnFrom + 1));
+		for (int i = rowFrom; i <= rowTo; i++) {
+			for (int j = columnFrom; j <= columnTo; j++) {
+				part.setElement(i - rowFrom + 1, j - columnFrom + 1, getElement(i, j));
+			}
+		}
+		return part;
+	}
+
+	@Override
+	public void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value) {
+		final DoubleComplexMatrix v = toComplex(value);
+		if (v.getRowSize() != rowTo - rowFrom + 1 || v.getColumnSize() != columnTo - columnFrom + 1) {
+			throw new MatrixSizeException("setSubMatrix"); //$NON-NLS-1$
+		}
+		for (int i = rowFrom; i <= rowTo; i++) {
+			for (int j = columnFrom; j <= columnTo; j++) {
+				setElement(i, j, v.getElement(i - rowFrom + 1, j - columnFrom + 1));
+			}
+		}
+	}
+
+	@Override
+	public DoubleComplexMatrix getColumnVectors(int from, int to) {
+		return getSubMatrix(1, getRowSize(), from, to);
+	}
+
+	@Override
+	public void setColumnVectors(int from, int to, Matrix value) {
+		setSubMatrix(1, getRowSize(), from, to, value);
+	}
+
+	/** @param column column @param value the new column */
+	public void setColumnVector(int column, Matrix value) {
+		setColumnVectors(column, column, value);
+	}
+
+	@Override
+	public DoubleComplexMatrix getRowVectors(int from, int to) {
+		return getSubMatrix(from, to, 1, getColumnSize());
+	}
+
+	@Override
+	public void setRowVectors(int from, int to, Matrix value) {
+		setSubMatrix(from, to, 1, getColumnSize(), value);
+	}
+
+	/** @param from first index @param to last index @return the elements from..to of a vector */
+	public DoubleComplexMatrix getSubVector(int from, int to) {
+		final boolean row = getRowSize() == 1;
+		final DoubleComplexMatrix part = row ? new DoubleComplexMatrix(1, to - from + 1) : new DoubleComplexMatrix(to - from + 1, 1);
+		for (int k = from; k <= to; k++) {
+			part.setElement(row ? 1 : k - from + 1, row ? k - from + 1 : 1, getElement(k));
+		}
+		return part;
+	}
+
+	@Override
+	public DoubleComplexNumber frobNorm() {
+		double sum = 0;
+		for (int i = 0; i < getRowSize(); i++) {
+			for (int j = 0; j < getColumnSize(); j++) {
+				sum += this.re[i][j] * this.re[i][j] + this.im[i][j] * this.im[i][j];
+			}
+		}
+		return new DoubleComplexNumber(Math.sqrt(sum), 0);
+	}
+
+	@Override
+	public DoubleComplexNumber norm(NormType type) {
+		double norm = 0;
+		switch (type) {
+			case ONE:
+				for (int j = 1; j <= getColumnSize(); j++) {
+					double sum = 0;
+					for (int i = 1; i <= getRowSize(); i++) {
+						sum += getElement(i, j).abs().getRealPartValue();
+					}
+					norm = Math.max(norm, sum);
+				}
+				break;
+			case INFINITY:
+				norm = conjugateTranspose().norm(NormType.ONE).getRealPartValue();
+				break;
+			case FROBENIUS:
+				return frobNorm();
+			case TWO:
+			default:
+				if (getRowSize() == 1 || getColumnSize() == 1) {
+					return frobNorm();
+				}
+				// The real matrix [Re -Im; Im Re] has the singular values of this matrix, each twice.
+				final DoubleMatrix r = getRealPart().appendRight(getImaginaryPart().unaryMinus()).appendDown(getImaginaryPart().appendRight(getRealPart()));
+				norm = r.singularValueDecompose().getD().getDoubleElement(1, 1);
+		}
+		return new DoubleComplexNumber(norm, 0);
+	}
+
+	@Override
+	public DoubleComplexMatrix eigenValue() {
+		final int n = getRowSize();
+		if (n != getColumnSize()) {
+			throw new MatrixSizeException("not square"); //$NON-NLS-1$
+		}
+		final DoubleComplexMatrix values = new DoubleComplexMatrix(n, 1);
+		DoubleComplexMatrix a = this;
+		// Shifted QR iteration, deflating one eigenvalue from the bottom at a time.
+		for (int size = n; size >= 1; size--) {
+			a = a.getSubMatrix(1, size, 1, size);
+			for (int iteration = 0; size > 1 && iteration < 1000 && !negligible(a, size); iteration++) {
+				final DoubleComplexNumber shift = iteration % 11 == 10 ? a.getElement(size, size).add(a.getElement(size, size - 1).abs().getRealPartValue()) : wilkinsonShift(a, size);
+				final DoubleComplexMatrix[] qr = a.subtract(DoubleComplexMatrix.unit(size).multiply(shift)).qr();
+				a = qr[1].multiply(qr[0]).add(DoubleComplexMatrix.unit(size).multiply(shift));
+			}
+			values.setElement(size, 1, a.getElement(size, size));
+		}
+		return values;
+	}
+
+	private static boolean negligible(DoubleComplexMatrix a, int size) {
+		double off = 0;
+		for (int j = 1; j < size; j++) {
+			off += a.getElement(size, j).abs().getRealPartValue();
+		}
+		final double scale = a.getElement(size, size).abs().getRealPartValue() + a.getElement(size - 1, size - 1).abs().getRealPartValue();
+		return off <= Math.ulp(1.0) * Math.max(scale, Double.MIN_NORMAL);
+	}
+
+	/** The eigenvalue of the trailing 2 x 2 block nearer its last diagonal element. */
+	private static DoubleComplexNumber wilkinsonShift(DoubleComplexMatrix a, int size) {
+		final DoubleComplexNumber p = a.getElement(size - 1, size - 1);
+		final DoubleComplexNumber q = a.getElement(size - 1, size);
+		final DoubleComplexNumber r = a.getElement(size, size - 1);
+		final DoubleComplexNumber s = a.getElement(size, size);
+		final DoubleComplexNumber half = p.subtract(s).multiply(0.5);
+		final DoubleComplexNumber root = sqrt(half.multiply(half).add(q.multiply(r)));
+		final DoubleComplexNumber mu1 = s.add(half).add(root);
+		final DoubleComplexNumber mu2 = s.add(half).subtract(root);
+		return mu1.subtract(s).abs().getRealPartValue() <= mu2.subtract(s).abs().getRealPartValue() ? mu1 : mu2;
+	}
+
+	private static DoubleComplexNumber sqrt(DoubleComplexNumber z) {
+		final double modulus = Math.sqrt(z.abs().getRealPartValue());
+		final double angle = Math.atan2(z.getImaginaryPartValue(), z.getRealPartValue()) / 2;
+		return new DoubleComplexNumber(modulus * Math.cos(angle), modulus * Math.sin(angle));
+	}
+
+	/** @return Q and R, by modified Gram-Schmidt */
+	private DoubleComplexMatrix[] qr() {
+		final int n = getColumnSize();
+		final DoubleComplexMatrix q = new DoubleComplexMatrix(getRowSize(), n);
+		final DoubleComplexMatrix r = new DoubleComplexMatrix(n, n);
+		DoubleComplexMatrix v = this;
+		for (int j = 1; j <= n; j++) {
+			DoubleComplexMatrix column = v.getColumnVectors(j, j);
+			final double norm = column.frobNorm().getRealPartValue();
+			r.setElement(j, j, norm);
+			column = norm == 0 ? unitColumn(getRowSize(), j) : column.multiply(new DoubleComplexNumber(1 / norm, 0));
+			q.setColumnVectors(j, j, column);
+			for (int k = j + 1; k <= n; k++) {
+				final DoubleComplexMatrix other = v.getColumnVectors(k, k);
+				final DoubleComplexNumber projection = column.conjugateTranspose().multiply(other).getElement(1, 1);
+				r.setElement(j, k, projection);
+				v = v.copyWithColumn(k, other.subtract(column.multiply(projection)));
+			}
+		}
+		return new DoubleComplexMatrix[] {q, r};
+	}
+
+	private static DoubleComplexMatrix unitColumn(int size, int index) {
+		final DoubleComplexMatrix column = new DoubleComplexMatrix(size, 1);
+		column.setElement(Math.min(index, size), 1, 1);
+		return column;
+	}
+
+	private DoubleComplexMatrix copyWithColumn(int column, DoubleComplexMatrix value) {
+		final DoubleComplexMatrix copy = getSubMatrix(1, getRowSize(), 1, getColumnSize());
+		copy.setColumnVectors(column, column, value);
+		return copy;
+	}
+
+	private static DoubleComplexMatrix unit(int size) {
+		return new DoubleComplexMatrix(DoubleMatrix.unit(size));
+	}
+
+	@Override
+	public void print(String name) {
+		final String[][] text = new String[getRowSize()][getColumnSize()];
+		for (int i = 0; i < text.length; i++) {
+			for (int j = 0; j < text[i].length; j++) {
+				text[i][j] = getElement(i + 1, j + 1).toString();
+			}
+		}
+		System.out.print(DoubleMatrix.layout(name, text));
+	}
+}

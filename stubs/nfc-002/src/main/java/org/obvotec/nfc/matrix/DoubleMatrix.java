@@ -1,0 +1,748 @@
+/*
+ * Stand-in for the NFC numerical library (newer generation): written from its callers in this
+ * project, with only the members they call. Decompositions are handed to the f2j LAPACK package.
+ */
+package org.obvotec.nfc.matrix;
+
+import org.netlib.lapack.Dgees;
+import org.netlib.lapack.Dgeev;
+import org.netlib.lapack.Dgesv;
+import org.netlib.lapack.Dgesvd;
+import org.netlib.lapack.Dgetrf;
+import org.netlib.lapack.Dggev;
+import org.netlib.util.intW;
+import org.obvotec.nfc.eig.DoubleEigenSolution;
+import org.obvotec.nfc.eig.SchurDecomposition;
+import org.obvotec.nfc.scalar.DoubleComplexNumber;
+import org.obvotec.nfc.scalar.DoubleNumber;
+import org.obvotec.nfc.svd.SingularValueDecomposition;
+
+/**
+ * A real matrix in double precision. Indices start at 1; a single index runs down the columns.
+ */
+public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> {
+
+	final double[][] elements;
+	private final int rowSize;
+	private final int columnSize;
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public DoubleMatrix(int rowSize, int columnSize) {
+		this.rowSize = rowSize;
+		this.columnSize = columnSize;
+		this.elements = new double[rowSize][columnSize];
+	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleMatrix(double[] elements) {
+		this(new double[][] {elements});
+	}
+
+	/**
+	 * @param elements the rows
+	 */
+	public DoubleMatrix(double[][] elements) {
+		this(elements.length, elements.length == 0 ? 0 : elements[0].length);
+		for (int i = 0; i < this.rowSize; i++) {
+			System.arraycopy(elements[i], 0, this.elements[i], 0, this.columnSize);
+		}
+	}
+
+	/**
+	 * @param matrix an integer matrix to convert
+	 */
+	public DoubleMatrix(IntMatrix matrix) {
+		this(matrix.getRowSize(), matrix.getColumnSize());
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				this.elements[i][j] = matrix.getIntElement(i + 1, j + 1);
+			}
+		}
+	}
+
+	/** @param size size @return the identity matrix */
+	public static DoubleMatrix unit(int size) {
+		return unit(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return ones on the diagonal */
+	public static DoubleMatrix unit(int rowSize, int columnSize) {
+		final DoubleMatrix unit = new DoubleMatrix(rowSize, columnSize);
+		for (int i = 0; i < Math.min(rowSize, columnSize); i++) {
+			unit.elements[i][i] = 1;
+		}
+		return unit;
+	}
+
+	/** @param matrix a matrix @return the identity matrix of its size */
+	public static DoubleMatrix unit(DoubleMatrix matrix) {
+		return unit(matrix.rowSize, matrix.columnSize);
+	}
+
+	/** @param size size @return the square matrix of ones */
+	public static DoubleMatrix ones(int size) {
+		return ones(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return the matrix of ones */
+	public static DoubleMatrix ones(int rowSize, int columnSize) {
+		final DoubleMatrix ones = new DoubleMatrix(rowSize, columnSize);
+		for (double[] row : ones.elements) {
+			java.util.Arrays.fill(row, 1);
+		}
+		return ones;
+	}
+
+	/**
+	 * @param start first value
+	 * @param end last value, reached when it lies on the step
+	 * @param step step
+	 * @return the row vector start, start+step, ... up to end
+	 */
+	public static DoubleMatrix series(double start, double end, double step) {
+		final int size = Math.max(0, (int)Math.floor((end - start) / step * (1 + 1e-12) + 1e-10) + 1);
+		final DoubleMatrix series = new DoubleMatrix(1, size);
+		for (int j = 0; j < size; j++) {
+			series.elements[0][j] = start + j * step;
+		}
+		return series;
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	public DoubleMatrix createZero(int rowSize, int columnSize) {
+		return new DoubleMatrix(rowSize, columnSize);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a matrix of ones */
+	public DoubleMatrix createOnes(int rowSize, int columnSize) {
+		return ones(rowSize, columnSize);
+	}
+
+	@Override
+	public int getRowSize() {
+		return this.rowSize;
+	}
+
+	@Override
+	public int getColumnSize() {
+		return this.columnSize;
+	}
+
+	/** @param row row @param column column @return the element */
+	public double getDoubleElement(int row, int column) {
+		return this.elements[row - 1][column - 1];
+	}
+
+	/** @param index index down the columns @return the element */
+	public double getDoubleElement(int index) {
+		return this.elements[(index - 1) % this.rowSize][(index - 1) / this.rowSize];
+	}
+
+	/** @param row row @param column column @return the element */
+	public DoubleNumber getElement(int row, int column) {
+		return new DoubleNumber(getDoubleElement(row, column));
+	}
+
+	/** @param index index down the columns @return the element */
+	public DoubleNumber getElement(int index) {
+		return new DoubleNumber(getDoubleElement(index));
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, double value) {
+		this.elements[row - 1][column - 1] = value;
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, DoubleNumber value) {
+		setElement(row, column, value.doubleValue());
+	}
+
+	/** @param column column @return the column */
+	public DoubleMatrix getColumnVector(int column) {
+		return getSubMatrix(1, this.rowSize, column, column);
+	}
+
+	/** @param row row @return the row */
+	public DoubleMatrix getRowVector(int row) {
+		return getSubMatrix(row, row, 1, this.columnSize);
+	}
+
+	@Override
+	public DoubleMatrix getRowVectors(int from, int to) {
+		return getSubMatrix(from, to, 1, this.columnSize);
+	}
+
+	/** @param from first column @param to last column @return the columns */
+	public DoubleMatrix getColumnVectors(int from, int to) {
+		return getSubMatrix(1, this.rowSize, from, to);
+	}
+
+	/** @param rows row indices @return the rows */
+	public DoubleMatrix getRowVectors(IntMatrix rows) {
+		return getSubMatrix(rows, IntMatrix.series(1, this.columnSize));
+	}
+
+	/**
+	 * @param rowFrom first row
+	 * @param rowTo last row
+	 * @param columnFrom first column
+	 * @param columnTo last column
+	 * @return the part
+	 */
+	public DoubleMatrix getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo) {
+		return getSubMatrix(IntMatrix.series(rowFrom, rowTo), IntMatrix.series(columnFrom, columnTo));
+	}
+
+	/** @param rows row indices @param columnFrom first column @param columnTo last column @return the part */
+	public DoubleMatrix getSubMatrix(IntMatrix rows, int columnFrom, int columnTo) {
+		return getSubMatrix(rows, IntMatrix.series(columnFrom, columnTo));
+	}
+
+	/** @param rows row indices @param columns column indices @return the part */
+	public DoubleMatrix getSubMatrix(IntMatrix rows, IntMatrix columns) {
+		final int[] r = rows.toIndices();
+		final int[] c = columns.toIndices();
+		final DoubleMatrix part = new DoubleMatrix(r.length, c.length);
+		for (int i = 0; i < r.length; i++) {
+			for (int j = 0; j < c.length; j++) {
+				part.elements[i][j] = this.elements[r[i] - 1][c[j] - 1];
+			}
+		}
+		return part;
+	}
+
+	@Override
+	public DoubleMatrix getSubVector(int from, int to) {
+		return getSubVector(IntMatrix.series(from, to));
+	}
+
+	/** @param indices indices down the columns @return the elements, shaped as this vector */
+	public DoubleMatrix getSubVector(IntMatrix indices) {
+		final int[] index = indices.toIndices();
+		final DoubleMatrix part = this.rowSize == 1 ? new DoubleMatrix(1, index.length) : new DoubleMatrix(index.length, 1);
+		for (int k = 0; k < index.length; k++) {
+			part.elements[this.rowSize == 1 ? 0 : k][this.rowSize == 1 ? k : 0] = getDoubleElement(index[k]);
+		}
+		return part;
+	}
+
+	/**
+	 * @param rowFrom first row
+	 * @param rowTo last row
+	 * @param columnFrom first column
+	 * @param columnTo last column
+	 * @param value the new part, of the same size
+	 */
+	public void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value) {
+		final double[][] v = realElements(value);
+		if (v.length != rowTo - rowFrom + 1 || (v.length > 0 && v[0].length != columnTo - columnFrom + 1)) {
+			throw new MatrixSizeException("setSubMatrix"); //$NON-NLS-1$
+		}
+		for (int i = rowFrom; i <= rowTo; i++) {
+			System.arraycopy(v[i - rowFrom], 0, this.elements[i - 1], columnFrom - 1, columnTo - columnFrom + 1);
+		}
+	}
+
+	/** @param column column @param value the new column */
+	public void setColumnVector(int column, Matrix value) {
+		setSubMatrix(1, this.rowSize, column, column, value);
+	}
+
+	/** @param row row @param value the new row */
+	public void setRowVector(int row, Matrix value) {
+		setSubMatrix(row, row, 1, this.columnSize, value);
+	}
+
+	static double[][] realElements(Matrix value) {
+		if (value instanceof DoubleMatrix) {
+			return ((DoubleMatrix)value).elements;
+		}
+		if (value instanceof IntMatrix) {
+			return new DoubleMatrix((IntMatrix)value).elements;
+		}
+		throw new IllegalArgumentException(value.getClass().getName());
+	}
+
+	/** @param right the matrix put on the right @return [this right] */
+	public DoubleMatrix appendRight(DoubleMatrix right) {
+		if (right.rowSize != this.rowSize) {
+			throw new MatrixSizeException("appendRight"); //$NON-NLS-1$
+		}
+		final DoubleMatrix joined = new DoubleMatrix(this.rowSize, this.columnSize + right.columnSize);
+		joined.setSubMatrix(1, this.rowSize, 1, this.columnSize, this);
+		joined.setSubMatrix(1, this.rowSize, this.columnSize + 1, joined.columnSize, right);
+		return joined;
+	}
+
+	/** @param down the matrix put below @return [this; down] */
+	public DoubleMatrix appendDown(DoubleMatrix down) {
+		if (down.columnSize != this.columnSize) {
+			throw new MatrixSizeException("appendDown"); //$NON-NLS-1$
+		}
+		final DoubleMatrix joined = new DoubleMatrix(this.rowSize + down.rowSize, this.columnSize);
+		joined.setSubMatrix(1, this.rowSize, 1, this.columnSize, this);
+		joined.setSubMatrix(this.rowSize + 1, joined.rowSize, 1, this.columnSize, down);
+		return joined;
+	}
+
+	/** @return the transpose */
+	public DoubleMatrix transpose() {
+		final DoubleMatrix t = new DoubleMatrix(this.columnSize, this.rowSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				t.elements[j][i] = this.elements[i][j];
+			}
+		}
+		return t;
+	}
+
+	private DoubleMatrix map(java.util.function.DoubleUnaryOperator f) {
+		final DoubleMatrix result = new DoubleMatrix(this.rowSize, this.columnSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				result.elements[i][j] = f.applyAsDouble(this.elements[i][j]);
+			}
+		}
+		return result;
+	}
+
+	private DoubleMatrix zip(DoubleMatrix other, java.util.function.DoubleBinaryOperator f) {
+		if (other.rowSize != this.rowSize || other.columnSize != this.columnSize) {
+			throw new MatrixSizeException(this.rowSize + "x" + this.columnSize + " and " + other.rowSize + "x" + other.columnSize); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		final DoubleMatrix result = new DoubleMatrix(this.rowSize, this.columnSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				result.elements[i][j] = f.applyAsDouble(this.elements[i][j], other.elements[i][j]);
+			}
+		}
+		return result;
+	}
+
+	/** @param value addend @return this + value */
+	public DoubleMatrix add(DoubleMatrix value) {
+		return zip(value, (a, b) -> a + b);
+	}
+
+	@Override
+	public DoubleMatrix subtract(DoubleMatrix value) {
+		return zip(value, (a, b) -> a - b);
+	}
+
+	/** @return -this */
+	public DoubleMatrix unaryMinus() {
+		return map(a -> -a);
+	}
+
+	/** @param value factor @return this * value */
+	public DoubleMatrix multiply(double value) {
+		return map(a -> a * value);
+	}
+
+	/** @param value factor @return this * value */
+	public DoubleMatrix multiply(DoubleNumber value) {
+		return multiply(value.doubleValue());
+	}
+
+	/** @param value divisor @return this / value */
+	public DoubleMatrix divide(double value) {
+		return map(a -> a / value);
+	}
+
+	/** @param value divisor @return this / value */
+	public DoubleMatrix divide(DoubleNumber value) {
+		return divide(value.doubleValue());
+	}
+
+	/** @param value factor @return the matrix product */
+	public DoubleMatrix multiply(DoubleMatrix value) {
+		if (this.columnSize != value.rowSize) {
+			throw new MatrixSizeException(this.rowSize + "x" + this.columnSize + " * " + value.rowSize + "x" + value.columnSize); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		final DoubleMatrix product = new DoubleMatrix(this.rowSize, value.columnSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int k = 0; k < this.columnSize; k++) {
+				final double a = this.elements[i][k];
+				for (int j = 0; j < value.columnSize; j++) {
+					product.elements[i][j] += a * value.elements[k][j];
+				}
+			}
+		}
+		return product;
+	}
+
+	/** @param value factor @return the element-wise product */
+	public DoubleMatrix multiplyElementWise(DoubleMatrix value) {
+		return zip(value, (a, b) -> a * b);
+	}
+
+	/** @param value divisor @return the element-wise quotient */
+	public DoubleMatrix divideElementWise(DoubleMatrix value) {
+		return zip(value, (a, b) -> a / b);
+	}
+
+	/** @param exponent exponent @return each element to the power exponent */
+	public DoubleMatrix powerElementWise(double exponent) {
+		return map(a -> Math.pow(a, exponent));
+	}
+
+	/** @return the sine of each element */
+	public DoubleMatrix sinElementWise() {
+		return map(Math::sin);
+	}
+
+	/** @return e to the power of each element */
+	public DoubleMatrix expElementWise() {
+		return map(Math::exp);
+	}
+
+	/** @return the sign (-1, 0, 1) of each element */
+	public DoubleMatrix signumElementWise() {
+		return map(Math::signum);
+	}
+
+	/** @return this matrix as a complex one */
+	@Override
+	public DoubleComplexMatrix toComplex() {
+		return new DoubleComplexMatrix(this);
+	}
+
+	/** @return a square matrix with this vector on its diagonal */
+	public DoubleMatrix vectorToDiagonal() {
+		final int n = length();
+		final DoubleMatrix diagonal = new DoubleMatrix(n, n);
+		for (int k = 1; k <= n; k++) {
+			diagonal.elements[k - 1][k - 1] = getDoubleElement(k);
+		}
+		return diagonal;
+	}
+
+	/** @return the diagonal as a column vector */
+	public DoubleMatrix diagonalToVector() {
+		final int n = Math.min(this.rowSize, this.columnSize);
+		final DoubleMatrix vector = new DoubleMatrix(n, 1);
+		for (int k = 0; k < n; k++) {
+			vector.elements[k][0] = this.elements[k][k];
+		}
+		return vector;
+	}
+
+	/** @return the sum of the diagonal */
+	public DoubleNumber trace() {
+		double sum = 0;
+		for (int k = 0; k < Math.min(this.rowSize, this.columnSize); k++) {
+			sum += this.elements[k][k];
+		}
+		return new DoubleNumber(sum);
+	}
+
+	/** Column-major copy, as LAPACK takes it. */
+	double[] toColumnMajor() {
+		final double[] a = new double[this.rowSize * this.columnSize];
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				a[i + j * this.rowSize] = this.elements[i][j];
+			}
+		}
+		return a;
+	}
+
+	static DoubleMatrix fromColumnMajor(double[] a, int rowSize, int columnSize) {
+		final DoubleMatrix m = new DoubleMatrix(rowSize, columnSize);
+		for (int i = 0; i < rowSize; i++) {
+			for (int j = 0; j < columnSize; j++) {
+				m.elements[i][j] = a[i + j * rowSize];
+			}
+		}
+		return m;
+	}
+
+	private void requireSquare() {
+		if (this.rowSize != this.columnSize) {
+			throw new MatrixSizeException("not square: " + this.rowSize + "x" + this.columnSize); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	/** @return the determinant */
+	public DoubleNumber determinant() {
+		requireSquare();
+		final int n = this.rowSize;
+		if (n == 0) {
+			return new DoubleNumber(1);
+		}
+		final double[] a = toColumnMajor();
+		final int[] pivot = new int[n];
+		final intW info = new intW(0);
+		Dgetrf.dgetrf(n, n, a, 0, n, pivot, 0, info);
+		double det = 1;
+		for (int k = 0; k < n; k++) {
+			det *= a[k + k * n];
+			if (pivot[k] != k + 1) {
+				det = -det;
+			}
+		}
+		return new DoubleNumber(det);
+	}
+
+	/**
+	 * @param b the right-hand sides
+	 * @return x such that this * x = b
+	 */
+	public DoubleMatrix leftDivide(DoubleMatrix b) {
+		requireSquare();
+		if (b.rowSize != this.rowSize) {
+			throw new MatrixSizeException("leftDivide"); //$NON-NLS-1$
+		}
+		final int n = this.rowSize;
+		final double[] a = toColumnMajor();
+		final double[] x = b.toColumnMajor();
+		final intW info = new intW(0);
+		Dgesv.dgesv(n, b.columnSize, a, 0, Math.max(1, n), new int[n], 0, x, 0, Math.max(1, n), info);
+		if (info.val > 0) {
+			throw new ArithmeticException("singular matrix"); //$NON-NLS-1$
+		}
+		return fromColumnMajor(x, n, b.columnSize);
+	}
+
+	/** @param b divisor @return this * inverse(b) */
+	public DoubleMatrix divide(DoubleMatrix b) {
+		return b.transpose().leftDivide(transpose()).transpose();
+	}
+
+	/** @return the inverse */
+	public DoubleMatrix inverse() {
+		return leftDivide(unit(this));
+	}
+
+	/** @return the singular value decomposition */
+	public SingularValueDecomposition<DoubleNumber, DoubleMatrix> singularValueDecompose() {
+		final int m = this.rowSize;
+		final int n = this.columnSize;
+		final double[] a = toColumnMajor();
+		final double[] s = new double[Math.min(m, n)];
+		final double[] u = new double[m * m];
+		final double[] vt = new double[n * n];
+		final double[] work = new double[Math.max(1, 5 * (m + n) + 10)];
+		final intW info = new intW(0);
+		Dgesvd.dgesvd("A", "A", m, n, a, 0, Math.max(1, m), s, 0, u, 0, Math.max(1, m), vt, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$
+		if (info.val != 0) {
+			throw new ArithmeticException("SVD did not converge"); //$NON-NLS-1$
+		}
+		final DoubleMatrix d = new DoubleMatrix(m, n);
+		for (int k = 0; k < s.length; k++) {
+			d.elements[k][k] = s[k];
+		}
+		return new SingularValueDecomposition<>(fromColumnMajor(u, m, m), d, fromColumnMajor(vt, n, n).transpose());
+	}
+
+	private double[] singularValues() {
+		final DoubleMatrix d = singularValueDecompose().getD();
+		return d.diagonalToVector().transpose().elements[0];
+	}
+
+	/** @return the number of singular values above the rounding level */
+	public int rank() {
+		final double[] s = singularValues();
+		if (s.length == 0) {
+			return 0;
+		}
+		final double tolerance = Math.max(this.rowSize, this.columnSize) * s[0] * Math.ulp(1.0);
+		int rank = 0;
+		for (double v : s) {
+			if (v > tolerance) {
+				rank++;
+			}
+		}
+		return rank;
+	}
+
+	/** @return the condition number in the 2-norm */
+	public DoubleNumber conditionNumber() {
+		final double[] s = singularValues();
+		return new DoubleNumber(s[s.length - 1] == 0 ? Double.POSITIVE_INFINITY : s[0] / s[s.length - 1]);
+	}
+
+	/** @return the matrix exponential, by Padé approximation with scaling and squaring */
+	public DoubleMatrix exp() {
+		requireSquare();
+		double norm = 0;
+		for (double[] row : this.elements) {
+			double sum = 0;
+			for (double v : row) {
+				sum += Math.abs(v);
+			}
+			norm = Math.max(norm, sum);
+		}
+		final int squarings = norm == 0 ? 0 : Math.max(0, 1 + (int)Math.floor(Math.log(norm) / Math.log(2)));
+		final DoubleMatrix a = divide(Math.pow(2, squarings));
+		final int q = 6;
+		double c = 0.5;
+		DoubleMatrix x = a;
+		DoubleMatrix numerator = unit(this).add(a.multiply(c));
+		DoubleMatrix denominator = unit(this).subtract(a.multiply(c));
+		for (int k = 2; k <= q; k++) {
+			c = c * (q - k + 1) / (k * (2.0 * q - k + 1));
+			x = a.multiply(x);
+			numerator = numerator.add(x.multiply(c));
+			denominator = k % 2 == 0 ? denominator.add(x.multiply(c)) : denominator.subtract(x.multiply(c));
+		}
+		DoubleMatrix f = denominator.leftDivide(numerator);
+		for (int k = 0; k < squarings; k++) {
+			f = f.multiply(f);
+		}
+		return f;
+	}
+
+	/** @return the eigenvalues as a column vector */
+	public DoubleComplexMatrix eigenValue() {
+		final DoubleEigenSolution solution = eigen(false);
+		return new DoubleComplexMatrix(solution.getRealValue().diagonalToVector(), solution.getImagValue().diagonalToVector());
+	}
+
+	/** @return the eigenvalues (diagonal) and eigenvectors (columns) */
+	public DoubleEigenSolution eigenDecompose() {
+		return eigen(true);
+	}
+
+	private DoubleEigenSolution eigen(boolean vectors) {
+		requireSquare();
+		final int n = this.rowSize;
+		final double[] a = toColumnMajor();
+		final double[] wr = new double[n];
+		final double[] wi = new double[n];
+		final double[] vr = new double[n * n];
+		final double[] work = new double[Math.max(1, 8 * n)];
+		final intW info = new intW(0);
+		Dgeev.dgeev("N", vectors ? "V" : "N", n, a, 0, Math.max(1, n), wr, 0, wi, 0, new double[1], 0, 1, vr, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (info.val != 0) {
+			throw new ArithmeticException("eigenvalues did not converge"); //$NON-NLS-1$
+		}
+		final double[] one = new double[n];
+		java.util.Arrays.fill(one, 1);
+		return solution(wr, wi, one, vr, n);
+	}
+
+	/**
+	 * @param b the second matrix
+	 * @return the generalized eigenvalues (diagonal) and eigenvectors (columns): this * v = λ * b * v
+	 */
+	public DoubleEigenSolution eigenDecompose(DoubleMatrix b) {
+		requireSquare();
+		final int n = this.rowSize;
+		final double[] a = toColumnMajor();
+		final double[] bb = b.toColumnMajor();
+		final double[] ar = new double[n];
+		final double[] ai = new double[n];
+		final double[] beta = new double[n];
+		final double[] vr = new double[n * n];
+		final double[] work = new double[Math.max(1, 8 * n + 16)];
+		final intW info = new intW(0);
+		Dggev.dggev("N", "V", n, a, 0, Math.max(1, n), bb, 0, Math.max(1, n), ar, 0, ai, 0, beta, 0, new double[1], 0, 1, vr, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$
+		if (info.val != 0) {
+			throw new ArithmeticException("generalized eigenvalues did not converge"); //$NON-NLS-1$
+		}
+		return solution(ar, ai, beta, vr, n);
+	}
+
+	private static DoubleEigenSolution solution(double[] ar, double[] ai, double[] beta, double[] vr, int n) {
+		final DoubleMatrix realValue = new DoubleMatrix(n, n);
+		final DoubleMatrix imagValue = new DoubleMatrix(n, n);
+		final DoubleMatrix realVector = new DoubleMatrix(n, n);
+		final DoubleMatrix imagVector = new DoubleMatrix(n, n);
+		for (int j = 0; j < n; j++) {
+			realValue.elements[j][j] = ar[j] / beta[j];
+			imagValue.elements[j][j] = ai[j] / beta[j];
+			for (int i = 0; i < n; i++) {
+				if (ai[j] == 0) {
+					realVector.elements[i][j] = vr[i + j * n];
+				} else if (ai[j] > 0) {
+					realVector.elements[i][j] = vr[i + j * n];
+					imagVector.elements[i][j] = vr[i + (j + 1) * n];
+				} else {
+					realVector.elements[i][j] = vr[i + (j - 1) * n];
+					imagVector.elements[i][j] = -vr[i + j * n];
+				}
+			}
+		}
+		return new DoubleEigenSolution(realValue, imagValue, realVector, imagVector);
+	}
+
+	/** LAPACK's eigenvalue selector, which it takes by reflection; unused without sorting. */
+	private static final class NoSelection {
+		@SuppressWarnings("unused")
+		boolean select(double re, double im) {
+			return false;
+		}
+	}
+
+	/** @return the real Schur form T and the orthogonal U with this = U T U' */
+	public SchurDecomposition<DoubleNumber, DoubleMatrix> schurDecompose() {
+		requireSquare();
+		final int n = this.rowSize;
+		final double[] a = toColumnMajor();
+		final double[] vs = new double[n * n];
+		final double[] work = new double[Math.max(1, 3 * n)];
+		final intW info = new intW(0);
+		Dgees.dgees("V", "N", new NoSelection(), n, a, 0, Math.max(1, n), new intW(0), new double[n], 0, new double[n], 0, vs, 0, Math.max(1, n), work, 0, work.length, new boolean[n], 0, info); //$NON-NLS-1$ //$NON-NLS-2$
+		if (info.val != 0) {
+			throw new ArithmeticException("Schur decomposition did not converge"); //$NON-NLS-1$
+		}
+		return new SchurDecomposition<>(fromColumnMajor(vs, n, n), fromColumnMajor(a, n, n));
+	}
+
+	@Override
+	public void print(String name) {
+		System.out.print(toString(name));
+	}
+
+	/**
+	 * @param name the name shown
+	 * @return the text that print shows
+	 */
+	public String toString(String name) {
+		final String[][] text = new String[this.rowSize][this.columnSize];
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				text[i][j] = DoubleNumber.format(this.elements[i][j]);
+			}
+		}
+		return layout(name, text);
+	}
+
+	static String layout(String name, String[][] text) {
+		final StringBuilder out = new StringBuilder(name).append(" = "); //$NON-NLS-1$
+		if (text.length == 0 || text[0].length == 0) {
+			return out.append("[ ]").append(System.lineSeparator()).toString(); //$NON-NLS-1$
+		}
+		out.append(System.lineSeparator());
+		final int[] width = new int[text[0].length];
+		for (String[] row : text) {
+			for (int j = 0; j < row.length; j++) {
+				width[j] = Math.max(width[j], row[j].length());
+			}
+		}
+		for (String[] row : text) {
+			out.append("[ "); //$NON-NLS-1$
+			for (int j = 0; j < row.length; j++) {
+				out.append(" ".repeat(width[j] - row[j].length())).append(row[j]).append(j == row.length - 1 ? " ]" : "  "); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			out.append(System.lineSeparator());
+		}
+		return out.toString();
+	}
+
+	@Override
+	public String toString() {
+		return toString("ans"); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the NFC numerical library (newer generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.matrix;
+
+/**
+ * A matrix of integers, used above all for index lists. Indices start at 1.
+ */
+public class IntMatrix implements Matrix {
+
+	private final int[][] elements;
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public IntMatrix(int rowSize, int columnSize) {
+		this.elements = new int[rowSize][columnSize];
+	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public IntMatrix(int[] elements) {
+		this(1, elements.length);
+		System.arraycopy(elements, 0, this.elements[0], 0, elements.length);
+	}
+
+	/**
+	 * @param start first value
+	 * @param end last value
+	 * @return the row vector start, start+1, ..., end; empty when end is less than start
+	 */
+	public static IntMatrix series(int start, int end) {
+		final IntMatrix series = new IntMatrix(1, Math.max(0, end - start + 1));
+		for (int k = start; k <= end; k++) {
+			series.elements[0][k - start] = k;
+		}
+		return series;
+	}
+
+	@Override
+	public int getRowSize() {
+		return this.elements.length;
+	}
+
+	@Override
+	public int getColumnSize() {
+		return this.elements.length == 0 ? 0 : this.elements[0].length;
+	}
+
+	/** @param row row @param column column @return the element */
+	public int getIntElement(int row, int column) {
+		return this.elements[row - 1][column - 1];
+	}
+
+	/** @param index index down the columns @return the element */
+	public int getIntElement(int index) {
+		return this.elements[(index - 1) % getRowSize()][(index - 1) / getRowSize()];
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, int value) {
+		this.elements[row - 1][column - 1] = value;
+	}
+
+	/** @return the elements down the columns */
+	int[] toIndices() {
+		final int[] indices = new int[getRowSize() * getColumnSize()];
+		for (int k = 1; k <= indices.length; k++) {
+			indices[k - 1] = getIntElement(k);
+		}
+		return indices;
+	}
+
+	@Override
+	public void print(String name) {
+		final String[][] text = new String[getRowSize()][getColumnSize()];
+		for (int i = 0; i < text.length; i++) {
+			for (int j = 0; j < text[i].length; j++) {
+				text[i][j] = Integer.toString(this.elements[i][j]);
+			}
+		}
+		System.out.print(DoubleMatrix.layout(name, text));
+	}
+}

@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the NFC numerical library (newer generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.scalar;
+
+import org.obvotec.nfc.matrix.DoubleComplexMatrix;
+import org.obvotec.nfc.matrix.DoubleMatrix;
+
+/**
+ * A real number in double precision.
+ */
+public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> {
+
+	private final double value;
+
+	/**
+	 * @param value the value
+	 */
+	public DoubleNumber(double value) {
+		this.value = value;
+	}
+
+	/** @return the value */
+	public double doubleValue() {
+		return this.value;
+	}
+
+	/** @return π */
+	public DoubleNumber createPI() {
+		return new DoubleNumber(Math.PI);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	public DoubleMatrix createZeroGrid(int rowSize, int columnSize) {
+		return new DoubleMatrix(rowSize, columnSize);
+	}
+
+	/** @param factor factor @return this * factor */
+	public DoubleNumber multiply(double factor) {
+		return new DoubleNumber(this.value * factor);
+	}
+
+	/** @param divisor divisor @return this / divisor */
+	public DoubleNumber divide(double divisor) {
+		return new DoubleNumber(this.value / divisor);
+	}
+
+	@Override
+	public boolean isGreaterThan(DoubleNumber other) {
+		return this.value > other.value;
+	}
+
+	@Override
+	public void print(String name) {
+		System.out.println(name + " = " + this);
+	}
+
+	@Override
+	public String toString() {
+		return format(this.value);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DoubleNumber && Double.compare(((DoubleNumber)o).value, this.value) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return Double.hashCode(this.value);
+	}
+
+	/**
+	 * Formats a value compactly: at most six significant digits, trailing zeros dropped.
+	 * 
+	 * @param value the value
+	 * @return its text
+	 */
+	public static String format(double value) {
+		if (value == 0) {
+			return "0"; //$NON-NLS-1$
+		}
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return Double.toString(value);
+		}
+		final double magnitude = Math.abs(value);
+		String text;
+		if (magnitude >= 1e-4 && magnitude < 1e6) {
+			text = new java.math.BigDecimal(value).round(new java.math.MathContext(6)).stripTrailingZeros().toPlainString();
+		} else {
+			text = String.format(java.util.Locale.ROOT, "%.5e", value); //$NON-NLS-1$
+			final int e = text.indexOf('e');
+			String mantissa = text.substring(0, e).replaceAll("0+$", "").replaceAll("\\.$", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			text = mantissa + text.substring(e);
+		}
+		return text;
+	}
+}

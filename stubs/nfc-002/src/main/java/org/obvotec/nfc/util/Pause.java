@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the NFC numerical library (newer generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.util;
+
+import java.io.IOException;
+
+/**
+ * Waits for the user.
+ */
+public class Pause {
+
+	private Pause() {
+	}
+
+	/**
+	 * Asks for Enter and waits until a line (or the end) of standard input is read.
+	 * 
+	 * @throws IOException when standard input can't be read
+	 */
+	public static void pause() throws IOException {
+		System.out.print("Hit Enter to continue. "); //-NLS-1$
+		System.out.flush();
+		int c;
+		do {
+			c = System.in.read();
+		} while (c != -1 && c != '\n');
+		System.out.println();
+	}
+}
