@@ -142,11 +142,11 @@ public class Ccpair {
       k += i1.length();
     }
     if (nc != 0) {
-      y.setSubMatrix(1, nc, 1, 1, x.getSubVector(IntMatrix.series(1, nc)));
+      y.setSubVector(IntMatrix.series(1, nc), x.getSubVector(IntMatrix.series(1, nc)));
     }
 
     if (nr != 0) {
-      y.setSubMatrix(nc + 1, nc + nr, 1, 1, R);
+      y.setSubVector(IntMatrix.series(nc + 1, nc + nr), R);
     }
 
     return y;

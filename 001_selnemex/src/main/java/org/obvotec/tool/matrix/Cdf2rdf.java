@@ -35,7 +35,7 @@ public class Cdf2rdf {
     IntMatrix idx = Dc.vectorToDiagonal().getImaginaryPart().transpose().compareElementWise(".!=", 0).find();
     int n = idx.length();
     idx = (IntMatrix) idx.getSubVector(1, n, 2);
-    for (int k = 1; k <= n; k++) {
+    for (int k = 1; k <= idx.length(); k++) {
       int i = idx.getElement(k);
       T.setSubMatrix(i, i + 1, i, i + 1, jj);
     }

@@ -26,6 +26,15 @@ public class Demo {
 	}
 
 	/**
+	 * Demonstration start from the command line
+	 * 
+	 * @param args not used
+	 */
+	public static void main(String[] args) {
+		new Demo().run();
+	}
+
+	/**
 	 * Demonstration start
 	 */
 	public void run() {

@@ -4,6 +4,7 @@
  */
 package org.obvotec.nfc.matrix;
 
+import org.obvotec.nfc.util.TextGrid;
 import org.obvotec.nfc.scalar.DoubleComplexNumber;
 import org.obvotec.nfc.scalar.DoubleNumber;
 import org.obvotec.nfc.scalar.Scalar;
@@ -335,89 +336,8 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 
 	@Override
 	public DoubleComplexMatrix eigenValue() {
-		final int n = getRowSize();
-		if (n != getColumnSize()) {
-			throw new MatrixSizeException("not square"); //$NON-NLS-1$
-		}
-		final DoubleComplexMatrix values = new DoubleComplexMatrix(n, 1);
-		DoubleComplexMatrix a = this;
-		// Shifted QR iteration, deflating one eigenvalue from the bottom at a time.
-		for (int size = n; size >= 1; size--) {
-			a = a.getSubMatrix(1, size, 1, size);
-			for (int iteration = 0; size > 1 && iteration < 1000 && !negligible(a, size); iteration++) {
-				final DoubleComplexNumber shift = iteration % 11 == 10 ? a.getElement(size, size).add(a.getElement(size, size - 1).abs().getRealPartValue()) : wilkinsonShift(a, size);
-				final DoubleComplexMatrix[] qr = a.subtract(DoubleComplexMatrix.unit(size).multiply(shift)).qr();
-				a = qr[1].multiply(qr[0]).add(DoubleComplexMatrix.unit(size).multiply(shift));
-			}
-			values.setElement(size, 1, a.getElement(size, size));
-		}
-		return values;
-	}
-
-	private static boolean negligible(DoubleComplexMatrix a, int size) {
-		double off = 0;
-		for (int j = 1; j < size; j++) {
-			off += a.getElement(size, j).abs().getRealPartValue();
-		}
-		final double scale = a.getElement(size, size).abs().getRealPartValue() + a.getElement(size - 1, size - 1).abs().getRealPartValue();
-		return off <= Math.ulp(1.0) * Math.max(scale, Double.MIN_NORMAL);
-	}
-
-	/** The eigenvalue of the trailing 2 x 2 block nearer its last diagonal element. */
-	private static DoubleComplexNumber wilkinsonShift(DoubleComplexMatrix a, int size) {
-		final DoubleComplexNumber p = a.getElement(size - 1, size - 1);
-		final DoubleComplexNumber q = a.getElement(size - 1, size);
-		final DoubleComplexNumber r = a.getElement(size, size - 1);
-		final DoubleComplexNumber s = a.getElement(size, size);
-		final DoubleComplexNumber half = p.subtract(s).multiply(0.5);
-		final DoubleComplexNumber root = sqrt(half.multiply(half).add(q.multiply(r)));
-		final DoubleComplexNumber mu1 = s.add(half).add(root);
-		final DoubleComplexNumber mu2 = s.add(half).subtract(root);
-		return mu1.subtract(s).abs().getRealPartValue() <= mu2.subtract(s).abs().getRealPartValue() ? mu1 : mu2;
-	}
-
-	private static DoubleComplexNumber sqrt(DoubleComplexNumber z) {
-		final double modulus = Math.sqrt(z.abs().getRealPartValue());
-		final double angle = Math.atan2(z.getImaginaryPartValue(), z.getRealPartValue()) / 2;
-		return new DoubleComplexNumber(modulus * Math.cos(angle), modulus * Math.sin(angle));
-	}
-
-	/** @return Q and R, by modified Gram-Schmidt */
-	private DoubleComplexMatrix[] qr() {
-		final int n = getColumnSize();
-		final DoubleComplexMatrix q = new DoubleComplexMatrix(getRowSize(), n);
-		final DoubleComplexMatrix r = new DoubleComplexMatrix(n, n);
-		DoubleComplexMatrix v = this;
-		for (int j = 1; j <= n; j++) {
-			DoubleComplexMatrix column = v.getColumnVectors(j, j);
-			final double norm = column.frobNorm().getRealPartValue();
-			r.setElement(j, j, norm);
-			column = norm == 0 ? unitColumn(getRowSize(), j) : column.multiply(new DoubleComplexNumber(1 / norm, 0));
-			q.setColumnVectors(j, j, column);
-			for (int k = j + 1; k <= n; k++) {
-				final DoubleComplexMatrix other = v.getColumnVectors(k, k);
-				final DoubleComplexNumber projection = column.conjugateTranspose().multiply(other).getElement(1, 1);
-				r.setElement(j, k, projection);
-				v = v.copyWithColumn(k, other.subtract(column.multiply(projection)));
-			}
-		}
-		return new DoubleComplexMatrix[] {q, r};
-	}
-
-	private static DoubleComplexMatrix unitColumn(int size, int index) {
-		final DoubleComplexMatrix column = new DoubleComplexMatrix(size, 1);
-		column.setElement(Math.min(index, size), 1, 1);
-		return column;
-	}
-
-	private DoubleComplexMatrix copyWithColumn(int column, DoubleComplexMatrix value) {
-		final DoubleComplexMatrix copy = getSubMatrix(1, getRowSize(), 1, getColumnSize());
-		copy.setColumnVectors(column, column, value);
-		return copy;
-	}
-
-	private static DoubleComplexMatrix unit(int size) {
-		return new DoubleComplexMatrix(DoubleMatrix.unit(size));
+		final double[][] values = DenseAlgebra.complexEigenvalues(this.re, this.im);
+		return new DoubleComplexMatrix(new DoubleMatrix(values[0]).transpose(), new DoubleMatrix(values[1]).transpose());
 	}
 
 	@Override
@@ -428,6 +348,6 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 				text[i][j] = getElement(i + 1, j + 1).toString();
 			}
 		}
-		System.out.print(DoubleMatrix.layout(name, text));
+		System.out.print(TextGrid.layout(name, text));
 	}
 }

@@ -1,18 +1,13 @@
 /*
  * Stand-in for the NFC numerical library (newer generation): written from its callers in this
- * project, with only the members they call. Decompositions are handed to the f2j LAPACK package.
+ * project, with only the members they call.
  */
 package org.obvotec.nfc.matrix;
 
-import org.netlib.lapack.Dgees;
-import org.netlib.lapack.Dgeev;
-import org.netlib.lapack.Dgesv;
-import org.netlib.lapack.Dgesvd;
-import org.netlib.lapack.Dgetrf;
-import org.netlib.lapack.Dggev;
-import org.netlib.util.intW;
+import org.obvotec.nfc.util.TextGrid;
 import org.obvotec.nfc.eig.DoubleEigenSolution;
 import org.obvotec.nfc.eig.SchurDecomposition;
+import org.obvotec.nfc.matrix.misc.DiagonalMatrix;
 import org.obvotec.nfc.scalar.DoubleComplexNumber;
 import org.obvotec.nfc.scalar.DoubleNumber;
 import org.obvotec.nfc.svd.SingularValueDecomposition;
@@ -446,52 +441,9 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return new DoubleNumber(sum);
 	}
 
-	/** Column-major copy, as LAPACK takes it. */
-	double[] toColumnMajor() {
-		final double[] a = new double[this.rowSize * this.columnSize];
-		for (int i = 0; i < this.rowSize; i++) {
-			for (int j = 0; j < this.columnSize; j++) {
-				a[i + j * this.rowSize] = this.elements[i][j];
-			}
-		}
-		return a;
-	}
-
-	static DoubleMatrix fromColumnMajor(double[] a, int rowSize, int columnSize) {
-		final DoubleMatrix m = new DoubleMatrix(rowSize, columnSize);
-		for (int i = 0; i < rowSize; i++) {
-			for (int j = 0; j < columnSize; j++) {
-				m.elements[i][j] = a[i + j * rowSize];
-			}
-		}
-		return m;
-	}
-
-	private void requireSquare() {
-		if (this.rowSize != this.columnSize) {
-			throw new MatrixSizeException("not square: " + this.rowSize + "x" + this.columnSize); //$NON-NLS-1$ //$NON-NLS-2$
-		}
-	}
-
 	/** @return the determinant */
 	public DoubleNumber determinant() {
-		requireSquare();
-		final int n = this.rowSize;
-		if (n == 0) {
-			return new DoubleNumber(1);
-		}
-		final double[] a = toColumnMajor();
-		final int[] pivot = new int[n];
-		final intW info = new intW(0);
-		Dgetrf.dgetrf(n, n, a, 0, n, pivot, 0, info);
-		double det = 1;
-		for (int k = 0; k < n; k++) {
-			det *= a[k + k * n];
-			if (pivot[k] != k + 1) {
-				det = -det;
-			}
-		}
-		return new DoubleNumber(det);
+		return new DoubleNumber(DenseAlgebra.determinant(this.elements));
 	}
 
 	/**
@@ -499,19 +451,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @return x such that this * x = b
 	 */
 	public DoubleMatrix leftDivide(DoubleMatrix b) {
-		requireSquare();
-		if (b.rowSize != this.rowSize) {
-			throw new MatrixSizeException("leftDivide"); //$NON-NLS-1$
-		}
-		final int n = this.rowSize;
-		final double[] a = toColumnMajor();
-		final double[] x = b.toColumnMajor();
-		final intW info = new intW(0);
-		Dgesv.dgesv(n, b.columnSize, a, 0, Math.max(1, n), new int[n], 0, x, 0, Math.max(1, n), info);
-		if (info.val > 0) {
-			throw new ArithmeticException("singular matrix"); //$NON-NLS-1$
-		}
-		return fromColumnMajor(x, n, b.columnSize);
+		return new DoubleMatrix(DenseAlgebra.solve(this.elements, b.elements));
 	}
 
 	/** @param b divisor @return this * inverse(b) */
@@ -526,40 +466,16 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 
 	/** @return the singular value decomposition */
 	public SingularValueDecomposition<DoubleNumber, DoubleMatrix> singularValueDecompose() {
-		final int m = this.rowSize;
-		final int n = this.columnSize;
-		final double[] a = toColumnMajor();
-		final double[] s = new double[Math.min(m, n)];
-		final double[] u = new double[m * m];
-		final double[] vt = new double[n * n];
-		final double[] work = new double[Math.max(1, 5 * (m + n) + 10)];
-		final intW info = new intW(0);
-		Dgesvd.dgesvd("A", "A", m, n, a, 0, Math.max(1, m), s, 0, u, 0, Math.max(1, m), vt, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$
-		if (info.val != 0) {
-			throw new ArithmeticException("SVD did not converge"); //$NON-NLS-1$
-		}
-		final DoubleMatrix d = new DoubleMatrix(m, n);
-		for (int k = 0; k < s.length; k++) {
-			d.elements[k][k] = s[k];
-		}
-		return new SingularValueDecomposition<>(fromColumnMajor(u, m, m), d, fromColumnMajor(vt, n, n).transpose());
-	}
-
-	private double[] singularValues() {
-		final DoubleMatrix d = singularValueDecompose().getD();
-		return d.diagonalToVector().transpose().elements[0];
+		final double[][][] usv = DenseAlgebra.svd(this.elements);
+		return new SingularValueDecomposition<>(new DoubleMatrix(usv[0]), DiagonalMatrix.create(usv[1][0]).appendDown(new DoubleMatrix(this.rowSize - usv[1][0].length, usv[1][0].length)).appendRight(new DoubleMatrix(this.rowSize, this.columnSize - usv[1][0].length)), new DoubleMatrix(usv[2]));
 	}
 
 	/** @return the number of singular values above the rounding level */
 	public int rank() {
-		final double[] s = singularValues();
-		if (s.length == 0) {
-			return 0;
-		}
-		final double tolerance = Math.max(this.rowSize, this.columnSize) * s[0] * Math.ulp(1.0);
+		final double[] s = DenseAlgebra.svd(this.elements)[1][0];
 		int rank = 0;
 		for (double v : s) {
-			if (v > tolerance) {
+			if (v > Math.max(this.rowSize, this.columnSize) * s[0] * Math.ulp(1.0)) {
 				rank++;
 			}
 		}
@@ -568,68 +484,24 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 
 	/** @return the condition number in the 2-norm */
 	public DoubleNumber conditionNumber() {
-		final double[] s = singularValues();
-		return new DoubleNumber(s[s.length - 1] == 0 ? Double.POSITIVE_INFINITY : s[0] / s[s.length - 1]);
+		final double[] s = DenseAlgebra.svd(this.elements)[1][0];
+		return new DoubleNumber(s[0] / s[s.length - 1]);
 	}
 
-	/** @return the matrix exponential, by Padé approximation with scaling and squaring */
+	/** @return the matrix exponential */
 	public DoubleMatrix exp() {
-		requireSquare();
-		double norm = 0;
-		for (double[] row : this.elements) {
-			double sum = 0;
-			for (double v : row) {
-				sum += Math.abs(v);
-			}
-			norm = Math.max(norm, sum);
-		}
-		final int squarings = norm == 0 ? 0 : Math.max(0, 1 + (int)Math.floor(Math.log(norm) / Math.log(2)));
-		final DoubleMatrix a = divide(Math.pow(2, squarings));
-		final int q = 6;
-		double c = 0.5;
-		DoubleMatrix x = a;
-		DoubleMatrix numerator = unit(this).add(a.multiply(c));
-		DoubleMatrix denominator = unit(this).subtract(a.multiply(c));
-		for (int k = 2; k <= q; k++) {
-			c = c * (q - k + 1) / (k * (2.0 * q - k + 1));
-			x = a.multiply(x);
-			numerator = numerator.add(x.multiply(c));
-			denominator = k % 2 == 0 ? denominator.add(x.multiply(c)) : denominator.subtract(x.multiply(c));
-		}
-		DoubleMatrix f = denominator.leftDivide(numerator);
-		for (int k = 0; k < squarings; k++) {
-			f = f.multiply(f);
-		}
-		return f;
+		return new DoubleMatrix(DenseAlgebra.exp(this.elements));
 	}
 
 	/** @return the eigenvalues as a column vector */
 	public DoubleComplexMatrix eigenValue() {
-		final DoubleEigenSolution solution = eigen(false);
-		return new DoubleComplexMatrix(solution.getRealValue().diagonalToVector(), solution.getImagValue().diagonalToVector());
+		final double[][][] eigen = DenseAlgebra.eigen(this.elements, null, false);
+		return new DoubleComplexMatrix(new DoubleMatrix(eigen[0]).transpose(), new DoubleMatrix(eigen[1]).transpose());
 	}
 
 	/** @return the eigenvalues (diagonal) and eigenvectors (columns) */
 	public DoubleEigenSolution eigenDecompose() {
-		return eigen(true);
-	}
-
-	private DoubleEigenSolution eigen(boolean vectors) {
-		requireSquare();
-		final int n = this.rowSize;
-		final double[] a = toColumnMajor();
-		final double[] wr = new double[n];
-		final double[] wi = new double[n];
-		final double[] vr = new double[n * n];
-		final double[] work = new double[Math.max(1, 8 * n)];
-		final intW info = new intW(0);
-		Dgeev.dgeev("N", vectors ? "V" : "N", n, a, 0, Math.max(1, n), wr, 0, wi, 0, new double[1], 0, 1, vr, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		if (info.val != 0) {
-			throw new ArithmeticException("eigenvalues did not converge"); //$NON-NLS-1$
-		}
-		final double[] one = new double[n];
-		java.util.Arrays.fill(one, 1);
-		return solution(wr, wi, one, vr, n);
+		return solution(DenseAlgebra.eigen(this.elements, null, true));
 	}
 
 	/**
@@ -637,67 +509,17 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @return the generalized eigenvalues (diagonal) and eigenvectors (columns): this * v = λ * b * v
 	 */
 	public DoubleEigenSolution eigenDecompose(DoubleMatrix b) {
-		requireSquare();
-		final int n = this.rowSize;
-		final double[] a = toColumnMajor();
-		final double[] bb = b.toColumnMajor();
-		final double[] ar = new double[n];
-		final double[] ai = new double[n];
-		final double[] beta = new double[n];
-		final double[] vr = new double[n * n];
-		final double[] work = new double[Math.max(1, 8 * n + 16)];
-		final intW info = new intW(0);
-		Dggev.dggev("N", "V", n, a, 0, Math.max(1, n), bb, 0, Math.max(1, n), ar, 0, ai, 0, beta, 0, new double[1], 0, 1, vr, 0, Math.max(1, n), work, 0, work.length, info); //$NON-NLS-1$ //$NON-NLS-2$
-		if (info.val != 0) {
-			throw new ArithmeticException("generalized eigenvalues did not converge"); //$NON-NLS-1$
-		}
-		return solution(ar, ai, beta, vr, n);
+		return solution(DenseAlgebra.eigen(this.elements, b.elements, true));
 	}
 
-	private static DoubleEigenSolution solution(double[] ar, double[] ai, double[] beta, double[] vr, int n) {
-		final DoubleMatrix realValue = new DoubleMatrix(n, n);
-		final DoubleMatrix imagValue = new DoubleMatrix(n, n);
-		final DoubleMatrix realVector = new DoubleMatrix(n, n);
-		final DoubleMatrix imagVector = new DoubleMatrix(n, n);
-		for (int j = 0; j < n; j++) {
-			realValue.elements[j][j] = ar[j] / beta[j];
-			imagValue.elements[j][j] = ai[j] / beta[j];
-			for (int i = 0; i < n; i++) {
-				if (ai[j] == 0) {
-					realVector.elements[i][j] = vr[i + j * n];
-				} else if (ai[j] > 0) {
-					realVector.elements[i][j] = vr[i + j * n];
-					imagVector.elements[i][j] = vr[i + (j + 1) * n];
-				} else {
-					realVector.elements[i][j] = vr[i + (j - 1) * n];
-					imagVector.elements[i][j] = -vr[i + j * n];
-				}
-			}
-		}
-		return new DoubleEigenSolution(realValue, imagValue, realVector, imagVector);
-	}
-
-	/** LAPACK's eigenvalue selector, which it takes by reflection; unused without sorting. */
-	private static final class NoSelection {
-		@SuppressWarnings("unused")
-		boolean select(double re, double im) {
-			return false;
-		}
+	private static DoubleEigenSolution solution(double[][][] eigen) {
+		return new DoubleEigenSolution(DiagonalMatrix.create(eigen[0][0]), DiagonalMatrix.create(eigen[1][0]), new DoubleMatrix(eigen[2]), new DoubleMatrix(eigen[3]));
 	}
 
 	/** @return the real Schur form T and the orthogonal U with this = U T U' */
 	public SchurDecomposition<DoubleNumber, DoubleMatrix> schurDecompose() {
-		requireSquare();
-		final int n = this.rowSize;
-		final double[] a = toColumnMajor();
-		final double[] vs = new double[n * n];
-		final double[] work = new double[Math.max(1, 3 * n)];
-		final intW info = new intW(0);
-		Dgees.dgees("V", "N", new NoSelection(), n, a, 0, Math.max(1, n), new intW(0), new double[n], 0, new double[n], 0, vs, 0, Math.max(1, n), work, 0, work.length, new boolean[n], 0, info); //$NON-NLS-1$ //$NON-NLS-2$
-		if (info.val != 0) {
-			throw new ArithmeticException("Schur decomposition did not converge"); //$NON-NLS-1$
-		}
-		return new SchurDecomposition<>(fromColumnMajor(vs, n, n), fromColumnMajor(a, n, n));
+		final double[][][] ut = DenseAlgebra.schur(this.elements);
+		return new SchurDecomposition<>(new DoubleMatrix(ut[0]), new DoubleMatrix(ut[1]));
 	}
 
 	@Override
@@ -713,32 +535,10 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		final String[][] text = new String[this.rowSize][this.columnSize];
 		for (int i = 0; i < this.rowSize; i++) {
 			for (int j = 0; j < this.columnSize; j++) {
-				text[i][j] = DoubleNumber.format(this.elements[i][j]);
+				text[i][j] = TextGrid.format(this.elements[i][j]);
 			}
 		}
-		return layout(name, text);
-	}
-
-	static String layout(String name, String[][] text) {
-		final StringBuilder out = new StringBuilder(name).append(" = "); //$NON-NLS-1$
-		if (text.length == 0 || text[0].length == 0) {
-			return out.append("[ ]").append(System.lineSeparator()).toString(); //$NON-NLS-1$
-		}
-		out.append(System.lineSeparator());
-		final int[] width = new int[text[0].length];
-		for (String[] row : text) {
-			for (int j = 0; j < row.length; j++) {
-				width[j] = Math.max(width[j], row[j].length());
-			}
-		}
-		for (String[] row : text) {
-			out.append("[ "); //$NON-NLS-1$
-			for (int j = 0; j < row.length; j++) {
-				out.append(" ".repeat(width[j] - row[j].length())).append(row[j]).append(j == row.length - 1 ? " ]" : "  "); //$NON-NLS-1$ //$NON-NLS-2$
-			}
-			out.append(System.lineSeparator());
-		}
-		return out.toString();
+		return TextGrid.layout(name, text);
 	}
 
 	@Override

@@ -4,6 +4,7 @@
  */
 package org.obvotec.nfc.matrix;
 
+import org.obvotec.nfc.util.TextGrid;
 import org.obvotec.nfc.scalar.DoubleNumber;
 import org.obvotec.nfc.scalar.DoublePolynomial;
 import org.obvotec.nfc.scalar.Scalar;
@@ -105,6 +106,6 @@ public class DoublePolynomialMatrix implements Matrix {
 				text[i][j] = this.elements[i][j].toString();
 			}
 		}
-		System.out.print(DoubleMatrix.layout(name, text));
+		System.out.print(TextGrid.layout(name, text));
 	}
 }

@@ -4,6 +4,8 @@
  */
 package org.obvotec.nfc.matrix;
 
+import org.obvotec.nfc.util.TextGrid;
+
 /**
  * A matrix of integers, used above all for index lists. Indices start at 1.
  */
@@ -86,6 +88,6 @@ public class IntMatrix implements Matrix {
 				text[i][j] = Integer.toString(this.elements[i][j]);
 			}
 		}
-		System.out.print(DoubleMatrix.layout(name, text));
+		System.out.print(TextGrid.layout(name, text));
 	}
 }

@@ -4,6 +4,7 @@
  */
 package org.obvotec.nfc.scalar;
 
+import org.obvotec.nfc.util.TextGrid;
 import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 
@@ -159,14 +160,7 @@ public class DoubleComplexNumber implements ComplexNumericalScalar<DoubleNumber,
 
 	@Override
 	public String toString() {
-		if (this.im == 0) {
-			return DoubleNumber.format(this.re);
-		}
-		final String imaginary = DoubleNumber.format(Math.abs(this.im)) + "i"; //$NON-NLS-1$
-		if (this.re == 0) {
-			return (this.im < 0 ? "-" : "") + imaginary; //$NON-NLS-1$ //$NON-NLS-2$
-		}
-		return DoubleNumber.format(this.re) + (this.im < 0 ? "-" : "+") + imaginary; //$NON-NLS-1$ //$NON-NLS-2$
+		return TextGrid.format(this.re, this.im);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ package org.obvotec.nfc.scalar;
 
 import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
+import org.obvotec.nfc.util.TextGrid;
 
 /**
  * A real number in double precision.
@@ -58,7 +59,7 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 
 	@Override
 	public String toString() {
-		return format(this.value);
+		return TextGrid.format(this.value);
 	}
 
 	@Override
@@ -69,31 +70,5 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 	@Override
 	public int hashCode() {
 		return Double.hashCode(this.value);
-	}
-
-	/**
-	 * Formats a value compactly: at most six significant digits, trailing zeros dropped.
-	 * 
-	 * @param value the value
-	 * @return its text
-	 */
-	public static String format(double value) {
-		if (value == 0) {
-			return "0"; //$NON-NLS-1$
-		}
-		if (Double.isNaN(value) || Double.isInfinite(value)) {
-			return Double.toString(value);
-		}
-		final double magnitude = Math.abs(value);
-		String text;
-		if (magnitude >= 1e-4 && magnitude < 1e6) {
-			text = new java.math.BigDecimal(value).round(new java.math.MathContext(6)).stripTrailingZeros().toPlainString();
-		} else {
-			text = String.format(java.util.Locale.ROOT, "%.5e", value); //$NON-NLS-1$
-			final int e = text.indexOf('e');
-			String mantissa = text.substring(0, e).replaceAll("0+$", "").replaceAll("\\.$", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-			text = mantissa + text.substring(e);
-		}
-		return text;
 	}
 }

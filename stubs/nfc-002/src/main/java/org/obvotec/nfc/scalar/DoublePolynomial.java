@@ -4,6 +4,7 @@
  */
 package org.obvotec.nfc.scalar;
 
+import org.obvotec.nfc.util.TextGrid;
 import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 
@@ -107,28 +108,6 @@ public class DoublePolynomial implements Scalar {
 
 	@Override
 	public String toString() {
-		if (this.coefficients.length == 0) {
-			return "0"; //$NON-NLS-1$
-		}
-		final StringBuilder text = new StringBuilder();
-		for (int power = this.coefficients.length - 1; power >= 0; power--) {
-			final double c = this.coefficients[power];
-			if (c == 0) {
-				continue;
-			}
-			if (text.length() > 0) {
-				text.append(c < 0 ? " - " : " + "); //$NON-NLS-1$ //$NON-NLS-2$
-			} else if (c < 0) {
-				text.append('-');
-			}
-			final double magnitude = Math.abs(c);
-			if (magnitude != 1 || power == 0) {
-				text.append(DoubleNumber.format(magnitude)).append(power == 0 ? "" : " "); //$NON-NLS-1$ //$NON-NLS-2$
-			}
-			if (power >= 1) {
-				text.append(this.variable).append(power > 1 ? "^" + power : ""); //$NON-NLS-1$ //$NON-NLS-2$
-			}
-		}
-		return text.toString();
+		return TextGrid.polynomial(this.variable, this.coefficients, null);
 	}
 }

@@ -1,0 +1,320 @@
+/*
+ * Stand-in for the NFC numerical library (older generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.matrix;
+
+import java.util.Random;
+
+import org.obvotec.nfc.eig.EigenSolution;
+import org.obvotec.nfc.scalar.DoubleNumber;
+import org.obvotec.nfc.svd.SingularValueDecomposition;
+import org.obvotec.nfc.util.TextGrid;
+
+/**
+ * A real matrix in double precision.
+ */
+public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
+
+	private static final Random RANDOM = new Random();
+
+	/** An empty matrix. */
+	public DoubleMatrix() {
+		this(0, 0);
+	}
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public DoubleMatrix(int rowSize, int columnSize) {
+		super(zeros(rowSize, columnSize), null);
+	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleMatrix(double[] elements) {
+		super(new double[][] {elements.clone()}, null);
+	}
+
+	/**
+	 * @param elements the rows
+	 */
+	public DoubleMatrix(double[][] elements) {
+		super(copy(elements), null);
+	}
+
+	@Override
+	GridMatrix like(double[][] realPart, double[][] imaginaryPart) {
+		return imaginaryPart == null ? new DoubleMatrix(realPart) : new DoubleComplexMatrix(realPart, imaginaryPart);
+	}
+
+	@Override
+	String text(int row, int column) {
+		return TextGrid.format(this.re[row - 1][column - 1]);
+	}
+
+	/** @param size size @return the identity matrix */
+	public static DoubleMatrix unit(int size) {
+		return unit(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return ones on the diagonal */
+	public static DoubleMatrix unit(int rowSize, int columnSize) {
+		final DoubleMatrix unit = new DoubleMatrix(rowSize, columnSize);
+		for (int k = 0; k < Math.min(rowSize, columnSize); k++) {
+			unit.re[k][k] = 1;
+		}
+		return unit;
+	}
+
+	/** @param size a matrix @return the identity matrix of its size */
+	public static DoubleMatrix unit(Matrix size) {
+		return unit(size.getRowSize(), size.getColumnSize());
+	}
+
+	/** @param rowSize rows @param columnSize columns @param kind a matrix of the kind asked for @return ones on the diagonal */
+	public static DoubleMatrix unit(int rowSize, int columnSize, Matrix kind) {
+		return unit(rowSize, columnSize);
+	}
+
+	/** @param size size @return the square matrix of ones */
+	public static DoubleMatrix ones(int size) {
+		return ones(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return the matrix of ones */
+	public static DoubleMatrix ones(int rowSize, int columnSize) {
+		return new DoubleMatrix(rowSize, columnSize).addElementWise(1);
+	}
+
+	/** @param size a matrix @return the matrix of ones of its size */
+	public static DoubleMatrix ones(Matrix size) {
+		return ones(size.getRowSize(), size.getColumnSize());
+	}
+
+	/** @param rowSize rows @param columnSize columns @param kind a matrix of the kind asked for @return the matrix of ones */
+	public static DoubleMatrix ones(int rowSize, int columnSize, Matrix kind) {
+		return ones(rowSize, columnSize);
+	}
+
+	/** @param size a matrix @return the zero matrix of its size */
+	public static DoubleMatrix zero(Matrix size) {
+		return new DoubleMatrix(size.getRowSize(), size.getColumnSize());
+	}
+
+	/** @param rowSize rows @param columnSize columns @param kind a matrix of the kind asked for @return the zero matrix */
+	public static DoubleMatrix zero(int rowSize, int columnSize, Matrix kind) {
+		return new DoubleMatrix(rowSize, columnSize);
+	}
+
+	/** @param start first value @param end last value @return start, start+1, ... up to end */
+	public static DoubleMatrix series(double start, double end) {
+		return series(start, end, 1);
+	}
+
+	/**
+	 * @param start first value
+	 * @param end bound, reached when it lies on the step
+	 * @param step step, positive or negative
+	 * @return the row vector start, start+step, ... up to end
+	 */
+	public static DoubleMatrix series(double start, double end, double step) {
+		final int size = Math.max(0, (int)Math.floor((end - start) / step + 1e-10) + 1);
+		final DoubleMatrix series = new DoubleMatrix(1, size);
+		for (int j = 0; j < size; j++) {
+			series.re[0][j] = start + j * step;
+		}
+		return series;
+	}
+
+	/** @param rowSize rows @param columnSize columns @return uniform random numbers in [0, 1) */
+	public static DoubleMatrix uniformRandom(int rowSize, int columnSize) {
+		final DoubleMatrix random = new DoubleMatrix(rowSize, columnSize);
+		for (double[] row : random.re) {
+			for (int j = 0; j < row.length; j++) {
+				row[j] = RANDOM.nextDouble();
+			}
+		}
+		return random;
+	}
+
+	/** @param row row @param column column @return the element */
+	public double getDoubleElement(int row, int column) {
+		return this.re[row - 1][column - 1];
+	}
+
+	/** @param index index down the columns @return the element */
+	public double getDoubleElement(int index) {
+		return getDoubleElement(row(index), column(index));
+	}
+
+	@Override
+	public DoubleNumber getElement(int row, int column) {
+		return new DoubleNumber(getDoubleElement(row, column));
+	}
+
+	@Override
+	public DoubleNumber getElement(int index) {
+		return new DoubleNumber(getDoubleElement(index));
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, double value) {
+		this.re[row - 1][column - 1] = value;
+	}
+
+	/** @param index index down the columns @param value the new value */
+	public void setElement(int index, double value) {
+		setElement(row(index), column(index), value);
+	}
+
+	/** @param value addend @return value added to each element */
+	public DoubleMatrix addElementWise(double value) {
+		return (DoubleMatrix)addElementWise(new DoubleNumber(value));
+	}
+
+	/** @param value subtrahend @return value subtracted from each element */
+	public DoubleMatrix subtractElementWise(double value) {
+		return (DoubleMatrix)subtractElementWise(new DoubleNumber(value));
+	}
+
+	@Override
+	public DoubleMatrix transpose() {
+		return (DoubleMatrix)super.transpose();
+	}
+
+	@Override
+	public DoubleMatrix conjugateTranspose() {
+		return transpose();
+	}
+
+	@Override
+	public DoubleMatrix unaryMinus() {
+		return (DoubleMatrix)super.unaryMinus();
+	}
+
+	@Override
+	public DoubleMatrix reshape(int rowSize, int columnSize) {
+		return (DoubleMatrix)super.reshape(rowSize, columnSize);
+	}
+
+	@Override
+	public DoubleMatrix getSubVector(IntMatrix indices) {
+		return (DoubleMatrix)super.getSubVector(indices);
+	}
+
+	@Override
+	public DoubleMatrix inverse() {
+		return (DoubleMatrix)super.inverse();
+	}
+
+	/** @param value a real matrix @return the matrix product */
+	public DoubleMatrix multiply(DoubleMatrix value) {
+		return (DoubleMatrix)super.multiply(value);
+	}
+
+	/** @param value a real matrix @return [this value] */
+	public DoubleMatrix appendRight(DoubleMatrix value) {
+		return (DoubleMatrix)super.appendRight(value);
+	}
+
+	/** @param value a real matrix @return [this; value] */
+	public DoubleMatrix appendDown(DoubleMatrix value) {
+		return (DoubleMatrix)super.appendDown(value);
+	}
+
+	private DoubleMatrix mapReal(java.util.function.DoubleUnaryOperator f) {
+		return new DoubleMatrix(map(this.re, f));
+	}
+
+	/** @return the sine of each element */
+	public DoubleMatrix sinElementWise() {
+		return mapReal(Math::sin);
+	}
+
+	/** @return e to the power of each element */
+	public DoubleMatrix expElementWise() {
+		return mapReal(Math::exp);
+	}
+
+	/** @param exponent exponent @return each element to the power exponent */
+	public DoubleMatrix powerElementWise(double exponent) {
+		return mapReal(v -> Math.pow(v, exponent));
+	}
+
+	/** @return the matrix exponential */
+	public DoubleMatrix exp() {
+		return new DoubleMatrix(DenseAlgebra.exp(this.re));
+	}
+
+	/** @return the determinant */
+	public DoubleNumber determinant() {
+		return new DoubleNumber(DenseAlgebra.determinant(this.re));
+	}
+
+	/** @return the sum of the diagonal */
+	public DoubleNumber trace() {
+		double sum = 0;
+		for (int k = 0; k < Math.min(getRowSize(), getColumnSize()); k++) {
+			sum += this.re[k][k];
+		}
+		return new DoubleNumber(sum);
+	}
+
+	/** @return the number of singular values above the rounding level */
+	public int rank() {
+		final double[] s = DenseAlgebra.svd(this.re)[1][0];
+		int rank = 0;
+		for (double v : s) {
+			if (v > Math.max(getRowSize(), getColumnSize()) * s[0] * Math.ulp(1.0)) {
+				rank++;
+			}
+		}
+		return rank;
+	}
+
+	/** @return the condition number in the 2-norm */
+	public DoubleNumber conditionNumber() {
+		final double[] s = DenseAlgebra.svd(this.re)[1][0];
+		return new DoubleNumber(s[0] / s[s.length - 1]);
+	}
+
+	@Override
+	public DoubleComplexMatrix eigenValue() {
+		return super.eigenValue();
+	}
+
+	/** @return the eigenvalues (diagonal) and eigenvectors (columns) */
+	public EigenSolution<DoubleComplexMatrix> eigenDecompose() {
+		return solution(DenseAlgebra.eigen(this.re, null, true));
+	}
+
+	/**
+	 * @param b the second matrix
+	 * @return the generalized eigenvalues (diagonal) and eigenvectors (columns): this * v = λ * b * v
+	 */
+	public EigenSolution<DoubleComplexMatrix> eigenDecompose(DoubleMatrix b) {
+		return solution(DenseAlgebra.eigen(this.re, b.re, true));
+	}
+
+	private static EigenSolution<DoubleComplexMatrix> solution(double[][][] eigen) {
+		final DoubleComplexMatrix values = new DoubleComplexMatrix(new DoubleMatrix(eigen[0]), new DoubleMatrix(eigen[1]));
+		return new EigenSolution<>((DoubleComplexMatrix)values.vectorToDiagonal(), new DoubleComplexMatrix(eigen[2], eigen[3]));
+	}
+
+	/** @return the singular value decomposition */
+	public SingularValueDecomposition<DoubleMatrix> singularValueDecompose() {
+		final double[][][] usv = DenseAlgebra.svd(this.re);
+		final DoubleMatrix d = new DoubleMatrix(getRowSize(), getColumnSize());
+		for (int k = 0; k < usv[1][0].length; k++) {
+			d.re[k][k] = usv[1][0][k];
+		}
+		return new SingularValueDecomposition<>(new DoubleMatrix(usv[0]), d, new DoubleMatrix(usv[2]));
+	}
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the NFC numerical library (older generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.matrix;
+
+import org.obvotec.nfc.scalar.NumericalScalar;
+
+/**
+ * A matrix of numbers with the operations whose results are matrices of numbers again.
+ * 
+ * @param <T> the kind of number
+ */
+public interface NumericalMatrixOperator<T extends NumericalScalar<T>> extends NumericalMatrix<T> {
+
+	@Override
+	NumericalMatrixOperator<?> absElementWise();
+
+	@Override
+	NumericalMatrixOperator<?> getRealPart();
+
+	@Override
+	NumericalMatrixOperator<?> getImaginaryPart();
+
+	@Override
+	NumericalMatrixOperator<?> getSubVector(IntMatrix indices);
+
+	@Override
+	NumericalMatrixOperator<?> add(Matrix value);
+
+	/** @param row row @param column column @param value the new value */
+	void setElement(int row, int column, NumericalScalar<?> value);
+
+	/** @param index index down the columns @param value the new value */
+	void setElement(int index, NumericalScalar<?> value);
+
+	/** @return the elements of a vector in ascending order (by absolute value when complex), with where each came from */
+	IndexedMatrix<NumericalMatrixOperator<?>> sort();
+
+	/** @return the largest element (by absolute value when complex) */
+	T max();
+
+	/** @return the smallest element (by absolute value when complex) */
+	T min();
+
+	/** @return the singular values, in decreasing order, as a column vector */
+	Matrix singularValue();
+
+	/** @return the upper triangular R with R' R = this, for a symmetric positive definite matrix */
+	Matrix choleskyDecompose();
+
+	/** @return the square root of each element */
+	Matrix sqrtElementWise();
+
+	/** @param x the other argument @return atan2(this, x) of each pair of elements */
+	NumericalMatrixOperator<?> atan2ElementWise(Matrix x);
+}

@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the NFC numerical library (older generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.scalar;
+
+import org.obvotec.nfc.matrix.Matrix;
+
+/**
+ * A number: real or complex. Arithmetic with a number of the other kind gives the wider kind.
+ * 
+ * @param <T> the kind of number
+ */
+public interface NumericalScalar<T extends NumericalScalar<T>> extends Scalar {
+
+	/** @param value addend @return this + value */
+	NumericalScalar<?> add(NumericalScalar<?> value);
+
+	/** @param value subtrahend @return this - value */
+	NumericalScalar<?> subtract(NumericalScalar<?> value);
+
+	/** @param value factor @return this * value */
+	NumericalScalar<?> multiply(NumericalScalar<?> value);
+
+	/** @param value divisor @return this / value */
+	NumericalScalar<?> divide(NumericalScalar<?> value);
+
+	/** @param value factor @return this * value */
+	T multiply(int value);
+
+	/** @param value divisor @return this / value */
+	T divide(int value);
+
+	/** @return -this */
+	T unaryMinus();
+
+	/** @return the complex conjugate */
+	T conjugate();
+
+	/** @return |this| */
+	T abs();
+
+	/** @return 1 of this kind */
+	T createUnit();
+
+	/** @return the machine epsilon of this kind */
+	T getMachineEpsilon();
+
+	/** @return the real part */
+	NumericalScalar<?> getRealPart();
+
+	/** @return the imaginary part */
+	NumericalScalar<?> getImaginaryPart();
+
+	/** @return this number as a complex one */
+	NumericalScalar<?> toComplex();
+
+	/** @return the imaginary unit */
+	NumericalScalar<?> createImagUnit();
+
+	/** @return 1 / this */
+	T inverse();
+
+	/** @param value the value compared with @return whether the real part of this is at most value's */
+	boolean isLessThanOrEquals(NumericalScalar<?> value);
+
+	/** @return whether this is 0 */
+	boolean isZero();
+
+	/** @param value the value compared with @return whether the real part of this is greater */
+	boolean isGreaterThan(NumericalScalar<?> value);
+
+	/** @param elements elements @return the row vector of the elements */
+	Matrix createGrid(NumericalScalar<?>... elements);
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the NFC numerical library: how its numbers and grids print. Written for the
+ * stand-ins of both generations.
+ */
+package org.obvotec.nfc.util;
+
+/**
+ * Text of numbers and of named grids.
+ */
+public class TextGrid {
+
+	private TextGrid() {
+	}
+
+	/**
+	 * Formats a value compactly: at most six significant digits, trailing zeros dropped.
+	 * 
+	 * @param value the value
+	 * @return its text
+	 */
+	public static String format(double value) {
+		if (value == 0) {
+			return "0"; //$NON-NLS-1$
+		}
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return Double.toString(value);
+		}
+		final double magnitude = Math.abs(value);
+		String text;
+		if (magnitude >= 1e-4 && magnitude < 1e6) {
+			text = new java.math.BigDecimal(value).round(new java.math.MathContext(6)).stripTrailingZeros().toPlainString();
+		} else {
+			text = String.format(java.util.Locale.ROOT, "%.5e", value); //$NON-NLS-1$
+			final int e = text.indexOf('e');
+			String mantissa = text.substring(0, e).replaceAll("0+$", "").replaceAll("\\.$", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			text = mantissa + text.substring(e);
+		}
+		return text;
+	}
+
+	/**
+	 * Lays out a named grid of texts, one bracketed row a line, columns right-aligned.
+	 * 
+	 * @param name the name shown
+	 * @param text the texts, by row
+	 * @return the lines
+	 */
+	public static String layout(String name, String[][] text) {
+		final StringBuilder out = new StringBuilder(name).append(" = "); //$NON-NLS-1$
+		if (text.length == 0 || text[0].length == 0) {
+			return out.append("[ ]").append(System.lineSeparator()).toString(); //$NON-NLS-1$
+		}
+		out.append(System.lineSeparator());
+		final int[] width = new int[text[0].length];
+		for (String[] row : text) {
+			for (int j = 0; j < row.length; j++) {
+				width[j] = Math.max(width[j], row[j].length());
+			}
+		}
+		for (String[] row : text) {
+			out.append("[ "); //$NON-NLS-1$
+			for (int j = 0; j < row.length; j++) {
+				out.append(" ".repeat(width[j] - row[j].length())).append(row[j]).append(j == row.length - 1 ? " ]" : "  "); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			out.append(System.lineSeparator());
+		}
+		return out.toString();
+	}
+
+	/**
+	 * @param re real part
+	 * @param im imaginary part
+	 * @return the text of a complex number, e.g. 2+3i; a real one without its imaginary part
+	 */
+	public static String format(double re, double im) {
+		if (im == 0) {
+			return format(re);
+		}
+		final String imaginary = format(Math.abs(im)) + "i"; //$NON-NLS-1$
+		if (re == 0) {
+			return (im < 0 ? "-" : "") + imaginary; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return format(re) + (im < 0 ? "-" : "+") + imaginary; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @param variable the variable's name
+	 * @param re real parts of the coefficients, in ascending powers
+	 * @param im imaginary parts of the coefficients, or null for a real polynomial
+	 * @return the text of the polynomial, e.g. s^2 + 3 s + 2
+	 */
+	public static String polynomial(String variable, double[] re, double[] im) {
+		final StringBuilder text = new StringBuilder();
+		for (int power = re.length - 1; power >= 0; power--) {
+			final double imaginary = im == null ? 0 : im[power];
+			if (re[power] == 0 && imaginary == 0) {
+				continue;
+			}
+			final boolean complex = re[power] != 0 && imaginary != 0;
+			final double sign = complex ? 1 : Math.signum(re[power] + imaginary);
+			text.append(text.length() == 0 ? (sign < 0 ? "-" : "") : (sign < 0 ? " - " : " + ")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			final String coefficient = complex ? "(" + format(re[power], imaginary) + ")" : format(Math.abs(re[power]), Math.abs(imaginary)); //$NON-NLS-1$ //$NON-NLS-2$
+			if (!coefficient.equals("1") || power == 0) { //$NON-NLS-1$
+				text.append(coefficient).append(power == 0 ? "" : " "); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			if (power >= 1) {
+				text.append(variable).append(power > 1 ? "^" + power : ""); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
+		return text.length() == 0 ? "0" : text.toString(); //$NON-NLS-1$
+	}
+}
