@@ -90,7 +90,7 @@ public class Dft {
 		// 0.25, 0.5 and 0.75 Hz.
 		DoubleMatrix w = new DoubleMatrix(IntMatrix.series(0,size/2-1)).divide((double)(samplingInterval*size));
 		
-		DoubleMatrix power = y.multiply((DoubleComplexMatrix)y.conjugate()).getRealPart().divide((double)size);
+		DoubleMatrix power = y.multiplyElementWise((DoubleComplexMatrix)y.conjugate()).getRealPart().divide((double)size);
 		
 		Gnuplot gnuplot = new Gnuplot();
 		Canvas canvas = gnuplot.createCanvas();

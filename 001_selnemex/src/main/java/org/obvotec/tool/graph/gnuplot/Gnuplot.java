@@ -473,7 +473,7 @@ public class Gnuplot {
 
 					String plotString = canvas.getPlotString();
 					if (plotString.length() > 0) {
-						doCommand("plot " + plotString);
+						doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString);
 					}
 				}
 			}
@@ -488,7 +488,7 @@ public class Gnuplot {
 
 		String plotString = this.mainCanvas.getPlotString();
 		if (plotString.length() > 0) {
-			doCommand("plot " + plotString);
+			doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString);
 		}
 	}
 

@@ -149,6 +149,10 @@ public class Gnuplot {
 
 	}
 
+	File getWorkingDirectory() {
+		return this.environment.hasWorkingDirectory() ? this.environment.getWorkingDirectory() : null;
+	}
+
 	public Environment getEnvironment() {
 		return this.environment;
 	}
@@ -551,7 +555,7 @@ public class Gnuplot {
 
 					String plotString = canvas.getPlotString();
 					if (plotString.length() > 0) {
-						doCommand("plot " + plotString); //$NON-NLS-1$
+						doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
 			}
@@ -566,7 +570,7 @@ public class Gnuplot {
 
 		String plotString = this.mainCanvas.getPlotString();
 		if (plotString.length() > 0) {
-			doCommand("plot " + plotString); //$NON-NLS-1$
+			doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

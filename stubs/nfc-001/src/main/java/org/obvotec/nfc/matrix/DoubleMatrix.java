@@ -317,4 +317,44 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return new SingularValueDecomposition<>(new DoubleMatrix(usv[0]), d, new DoubleMatrix(usv[2]));
 	}
+
+	/** @return the cosine of each element */
+	public DoubleMatrix cosElementWise() {
+		return mapReal(Math::cos);
+	}
+
+	/** @return the common logarithm of each element */
+	public DoubleMatrix log10ElementWise() {
+		return mapReal(Math::log10);
+	}
+
+	@Override
+	public DoubleMatrix multiply(double value) {
+		return (DoubleMatrix)super.multiply(value);
+	}
+
+	@Override
+	public DoubleMatrix divide(double value) {
+		return (DoubleMatrix)super.divide(value);
+	}
+
+	/** @param value a real matrix of the same size @return the element-wise product */
+	public DoubleMatrix multiplyElementWise(DoubleMatrix value) {
+		return (DoubleMatrix)super.multiplyElementWise(value);
+	}
+
+	/** @param size size @return a square matrix of uniform random numbers in [0, 1) */
+	public static DoubleMatrix uniformRandom(int size) {
+		return uniformRandom(size, size);
+	}
+
+	/**
+	 * Writes this matrix as a data file for gnuplot: one line for each column.
+	 * 
+	 * @param fileName the file written
+	 * @throws java.io.IOException when the file can't be written
+	 */
+	public void writeMatFormat(String fileName) throws java.io.IOException {
+		TextGrid.writeColumns(this.re, new java.io.File(fileName));
+	}
 }

@@ -153,6 +153,11 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 		return zip(value, DoubleComplexNumber::subtract);
 	}
 
+	/** @param value factor, of the same size @return the element-wise product */
+	public DoubleComplexMatrix multiplyElementWise(DoubleComplexMatrix value) {
+		return zip(value, DoubleComplexNumber::multiply);
+	}
+
 	@Override
 	public DoubleComplexMatrix subtractElementWise(Scalar value) {
 		final DoubleComplexNumber v = toComplex(value);

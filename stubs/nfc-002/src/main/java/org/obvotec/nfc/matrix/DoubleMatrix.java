@@ -522,6 +522,25 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return new SchurDecomposition<>(new DoubleMatrix(ut[0]), new DoubleMatrix(ut[1]));
 	}
 
+	/**
+	 * Writes this matrix as a data file for gnuplot: one line for each column.
+	 * 
+	 * @param file the file written
+	 * @throws java.io.IOException when the file can't be written
+	 */
+	public void writeMatFormat(java.io.File file) throws java.io.IOException {
+		TextGrid.writeColumns(this.elements, file);
+	}
+
+	/**
+	 * @param fileName the file written
+	 * @throws java.io.IOException when the file can't be written
+	 * @see #writeMatFormat(java.io.File)
+	 */
+	public void writeMatFormat(String fileName) throws java.io.IOException {
+		writeMatFormat(new java.io.File(fileName));
+	}
+
 	@Override
 	public void print(String name) {
 		System.out.print(toString(name));

@@ -4,9 +4,7 @@
  */
 package org.obvotec.nfc.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 /**
  * A numbered menu answered on standard input.
@@ -35,16 +33,12 @@ public class Menu {
 			}
 			System.out.print("[1-" + options.length + "] (" + previousChoice + ") ? "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			System.out.flush();
-			final ByteArrayOutputStream line = new ByteArrayOutputStream();
-			int c = System.in.read();
-			if (c == -1) {
+			final String line = Console.readLine();
+			if (line == null) {
 				System.out.println();
 				return 0;
 			}
-			for (; c != -1 && c != '\n'; c = System.in.read()) {
-				line.write(c);
-			}
-			final String answer = line.toString(Charset.defaultCharset()).trim();
+			final String answer = line.trim();
 			if (answer.isEmpty()) {
 				return previousChoice;
 			}

@@ -20,12 +20,9 @@ public class Pause {
 	 * @throws IOException when standard input can't be read
 	 */
 	public static void pause() throws IOException {
-		System.out.print("Hit Enter to continue. "); //-NLS-1$
+		System.out.print("Hit Enter to continue. "); //$NON-NLS-1$
 		System.out.flush();
-		int c;
-		do {
-			c = System.in.read();
-		} while (c != -1 && c != '\n');
+		Console.readLine();
 		System.out.println();
 	}
 }

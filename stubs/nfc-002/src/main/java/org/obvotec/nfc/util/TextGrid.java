@@ -109,4 +109,25 @@ public class TextGrid {
 		}
 		return text.length() == 0 ? "0" : text.toString(); //$NON-NLS-1$
 	}
+
+	/**
+	 * Writes a matrix as a data file that gnuplot reads: one line for each column of the matrix,
+	 * so that row i of the matrix is column i of the file.
+	 * 
+	 * @param elements the matrix, by row
+	 * @param file the file written
+	 * @throws java.io.IOException when the file can't be written
+	 */
+	public static void writeColumns(double[][] elements, java.io.File file) throws java.io.IOException {
+		try (java.io.PrintWriter out = new java.io.PrintWriter(file, java.nio.charset.StandardCharsets.UTF_8)) {
+			final int columnSize = elements.length == 0 ? 0 : elements[0].length;
+			for (int j = 0; j < columnSize; j++) {
+				final StringBuilder line = new StringBuilder();
+				for (int i = 0; i < elements.length; i++) {
+					line.append(i == 0 ? "" : " ").append(Double.toString(elements[i][j])); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				out.println(line);
+			}
+		}
+	}
 }

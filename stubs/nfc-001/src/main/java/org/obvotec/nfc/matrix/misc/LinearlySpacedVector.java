@@ -17,6 +17,15 @@ public class LinearlySpacedVector {
 	/**
 	 * @param start first value
 	 * @param end last value
+	 * @return the row vector of 100 values from start to end, evenly spaced
+	 */
+	public static DoubleMatrix create(double start, double end) {
+		return create(start, end, 100);
+	}
+
+	/**
+	 * @param start first value
+	 * @param end last value
 	 * @param size number of values
 	 * @return the row vector of size values from start to end, evenly spaced
 	 */

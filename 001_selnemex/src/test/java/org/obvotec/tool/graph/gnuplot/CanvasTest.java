@@ -1,0 +1,72 @@
+package org.obvotec.tool.graph.gnuplot;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.obvotec.nfc.matrix.DoubleMatrix;
+import org.obvotec.tool.graph.gnuplot.decoration.LogScale;
+
+/**
+ * What gnuplot draws for a canvas's ranges, tics, labels, log scale and layout, read from the
+ * texts of an exported FIG file.
+ */
+public class CanvasTest {
+
+	private static final DoubleMatrix T = DoubleMatrix.series(0, 3, 0.1);
+
+	private static String exportFig(Gnuplot gnuplot) throws Exception {
+		final File fig = File.createTempFile("canvas", ".fig"); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			gnuplot.export(fig.getAbsolutePath(), "fig"); //$NON-NLS-1$
+			for (int wait = 0; wait < 50 && !Files.readString(fig.toPath(), StandardCharsets.ISO_8859_1).contains("\\001"); wait++) { //$NON-NLS-1$
+				Thread.sleep(100);
+			}
+			Thread.sleep(300);
+			return Files.readString(fig.toPath(), StandardCharsets.ISO_8859_1);
+		} finally {
+			gnuplot.close();
+			fig.delete();
+		}
+	}
+
+	@Test
+	public void rangeTicsAndLabelsReachThePlot() throws Exception {
+		final Gnuplot gnuplot = new Gnuplot();
+		final Canvas canvas = gnuplot.createCanvas();
+		canvas.setTitle("Ranged"); //$NON-NLS-1$
+		canvas.setXLabel("time [s]"); //$NON-NLS-1$
+		canvas.setXRange(0, 2);
+		canvas.setXTics(0, 0.25, 2);
+		canvas.plot(T, T.sinElementWise(), new String[] {"sine"}); //$NON-NLS-1$
+		final String fig = exportFig(gnuplot);
+		assertTrue(fig, fig.contains("Ranged\\001") && fig.contains("time [s]\\001") && fig.contains("sine\\001")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertTrue(fig, fig.contains("1.75\\001")); //$NON-NLS-1$
+		// the x axis ends at 2, where the data would go on to 3
+		assertFalse(fig, fig.contains(" 2.5\\001") || fig.contains(" 3\\001")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void logScaleGivesDecadeTics() throws Exception {
+		final Gnuplot gnuplot = new Gnuplot();
+		final Canvas canvas = gnuplot.createCanvas();
+		canvas.setLogScale(LogScale.LOG_SCALE_Y);
+		canvas.plot(T, T.multiply(2.3).expElementWise(), new String[] {"growth"}); //$NON-NLS-1$
+		final String fig = exportFig(gnuplot);
+		assertTrue(fig, fig.contains(" 10\\001") && fig.contains(" 100\\001") && fig.contains(" 1000\\001")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
+	public void eachCanvasOfAGridDrawsItsOwnPlot() throws Exception {
+		final Gnuplot gnuplot = new Gnuplot();
+		gnuplot.createCanvas(1, 2);
+		gnuplot.getCanvas(0, 0).plot(T, T.sinElementWise(), new String[] {"left"}); //$NON-NLS-1$
+		gnuplot.getCanvas(0, 1).plot(T, T.cosElementWise(), new String[] {"right"}); //$NON-NLS-1$
+		final String fig = exportFig(gnuplot);
+		assertTrue(fig, fig.contains("left\\001") && fig.contains("right\\001")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
