@@ -62,4 +62,9 @@ public class BooleanMatrix extends GridMatrix {
 		}
 		return new IntMatrix(java.util.Arrays.copyOf(found, count));
 	}
+
+	/** @return the negation of each element */
+	public BooleanMatrix notElementWise() {
+		return new BooleanMatrix(map(this.re, v -> v == 0 ? 1 : 0));
+	}
 }

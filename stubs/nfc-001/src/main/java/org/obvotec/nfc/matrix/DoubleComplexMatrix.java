@@ -77,4 +77,13 @@ public class DoubleComplexMatrix extends NumericalGridMatrix<DoubleComplexNumber
 	public DoubleComplexNumber getElement(int index) {
 		return complexElement(row(index), column(index));
 	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleComplexMatrix(DoubleComplexNumber[] elements) {
+		this(new DoubleComplexNumber[][] {elements});
+	}
 }

@@ -317,4 +317,14 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return new SingularValueDecomposition<>(new DoubleMatrix(usv[0]), d, new DoubleMatrix(usv[2]));
 	}
+
+	/** @param output where this matrix goes, in MX form @param name its name in the file @throws IOException when it can't be written */
+	public void writeMxFormat(java.io.OutputStream output, String name) throws java.io.IOException {
+		org.obvotec.nfc.matx.MatxMatrix.writeMxFormat(this, output, name);
+	}
+
+	/** @param output where this matrix goes, in MM form @param name its name @param precise whether numbers keep every digit @throws IOException when it can't be written */
+	public void writeMmFormat(java.io.Writer output, String name, boolean precise) throws java.io.IOException {
+		org.obvotec.nfc.matx.MatxMatrix.writeMmFormat(this, output, name, precise);
+	}
 }

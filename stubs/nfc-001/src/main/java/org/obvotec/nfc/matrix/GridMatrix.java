@@ -637,4 +637,9 @@ abstract class GridMatrix implements Matrix {
 		}
 		return getRowSize() == 1 ? product.transpose() : product;
 	}
+
+	/** @param value a polynomial or number @return value added to each element */
+	public Matrix addElementWise(Scalar value) {
+		return value instanceof Polynomial ? new PolynomialMatrix(this).addElementWise(value) : addElementWise((NumericalScalar<?>)value);
+	}
 }

@@ -270,6 +270,16 @@ public interface Matrix {
 		return getRowSize() == 0 || getColumnSize() == 0 ? 0 : Math.max(getRowSize(), getColumnSize());
 	}
 
+	/** @return 1 / each element */
+	default Matrix inverseElementWise() {
+		throw unsupported("inverseElementWise"); //$NON-NLS-1$
+	}
+
+	/** @return this with the parts of elements that are nearly zero set to zero */
+	default Matrix roundToZeroElementWise() {
+		throw unsupported("roundToZeroElementWise"); //$NON-NLS-1$
+	}
+
 	private UnsupportedOperationException unsupported(String operation) {
 		return new UnsupportedOperationException(getClass().getSimpleName() + "." + operation); //$NON-NLS-1$
 	}

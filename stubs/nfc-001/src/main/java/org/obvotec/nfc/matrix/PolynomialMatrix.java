@@ -5,9 +5,12 @@
 package org.obvotec.nfc.matrix;
 
 import java.util.function.BiFunction;
+import java.util.function.Function;
+import java.util.function.IntFunction;
 
 import org.obvotec.nfc.scalar.NumericalScalar;
 import org.obvotec.nfc.scalar.Polynomial;
+import org.obvotec.nfc.scalar.RationalPolynomial;
 import org.obvotec.nfc.scalar.Scalar;
 import org.obvotec.nfc.util.TextGrid;
 
@@ -43,7 +46,10 @@ public class PolynomialMatrix implements Matrix {
 		}
 	}
 
-	private PolynomialMatrix(Polynomial[][] elements) {
+	/**
+	 * @param elements the rows
+	 */
+	public PolynomialMatrix(Polynomial[][] elements) {
 		this.elements = elements;
 	}
 
@@ -153,5 +159,144 @@ public class PolynomialMatrix implements Matrix {
 			}
 		}
 		System.out.print(TextGrid.layout(name, text));
+	}
+
+	// --- parts, element-wise quotients, calculus, shifts, evaluation, equality ---
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public PolynomialMatrix(Polynomial[] elements) {
+		this(new Polynomial[][] {elements});
+	}
+
+	private PolynomialMatrix map(Function<Polynomial, Polynomial> f) {
+		return map(getRowSize(), getColumnSize(), (i, j) -> f.apply(this.elements[i][j]));
+	}
+
+	@Override
+	public PolynomialMatrix getRealPart() {
+		return map(Polynomial::getRealPart);
+	}
+
+	@Override
+	public PolynomialMatrix getImaginaryPart() {
+		return map(Polynomial::getImaginaryPart);
+	}
+
+	@Override
+	public RationalPolynomialMatrix divideElementWise(Matrix value) {
+		final PolynomialMatrix b = of(value);
+		final RationalPolynomial[][] quotient = new RationalPolynomial[getRowSize()][getColumnSize()];
+		for (int i = 0; i < quotient.length; i++) {
+			for (int j = 0; j < quotient[i].length; j++) {
+				quotient[i][j] = this.elements[i][j].divide(b.elements[i][j]);
+			}
+		}
+		return new RationalPolynomialMatrix(quotient);
+	}
+
+	@Override
+	public RationalPolynomialMatrix inverseElementWise() {
+		return ones(getRowSize(), getColumnSize()).divideElementWise(this);
+	}
+
+	/** @param value a polynomial or number @return value added to each element */
+	public PolynomialMatrix addElementWise(Scalar value) {
+		return add(ones(getRowSize(), getColumnSize()).multiply(value));
+	}
+
+	/** @return the derivative of each element */
+	public PolynomialMatrix derivative() {
+		return derivative(1);
+	}
+
+	/** @param order how often @return the derivative of each element */
+	public PolynomialMatrix derivative(int order) {
+		return map(p -> p.derivative(order));
+	}
+
+	/** @return the integral of each element */
+	public PolynomialMatrix integral() {
+		return integral(1);
+	}
+
+	/** @param order how often @return the integral of each element, with zero constants */
+	public PolynomialMatrix integral(int order) {
+		return map(p -> p.integral(order));
+	}
+
+	/** @return this times the variable */
+	public PolynomialMatrix shiftHigher() {
+		return shiftHigher(1);
+	}
+
+	/** @param power a power @return this times the variable to that power */
+	public PolynomialMatrix shiftHigher(int power) {
+		return map(p -> p.shiftHigher(power));
+	}
+
+	/** @return each element divided by the variable, its constant term dropped */
+	public PolynomialMatrix shiftLower() {
+		return map(Polynomial::shiftLower);
+	}
+
+	/** @param variable the new name of the variable of each element */
+	public void setVariable(String variable) {
+		for (Polynomial[] row : this.elements) {
+			for (Polynomial p : row) {
+				p.setVariable(variable);
+			}
+		}
+	}
+
+	/**
+	 * @param x a square matrix of as many rows as this has columns
+	 * @return the sum of P_k x^k over the coefficient matrices P_k of this matrix
+	 */
+	public Matrix evaluate(Matrix x) {
+		int degree = 0;
+		for (Polynomial[] row : this.elements) {
+			for (Polynomial p : row) {
+				degree = Math.max(degree, p.getDegree());
+			}
+		}
+		Matrix value = new DoubleMatrix(getRowSize(), x.getColumnSize());
+		for (int k = degree; k >= 0; k--) {
+			final int power = k;
+			value = value.multiply(x).add(numbers(getRowSize(), getColumnSize(), index -> element(index).getCoefficient(power)));
+		}
+		return value;
+	}
+
+	/** @param x a matrix of this size @return each element evaluated at the element of x in its place */
+	public Matrix evaluateElementWise(Matrix x) {
+		return numbers(getRowSize(), getColumnSize(), index -> element(index).evaluate(((NumericalMatrix<?>)x).getElement(index)));
+	}
+
+	private Polynomial element(int index) {
+		return this.elements[(index - 1) % getRowSize()][(index - 1) / getRowSize()];
+	}
+
+	/** @return the matrix of numbers f(1), f(2), ... down the columns; real when they all are */
+	static Matrix numbers(int rowSize, int columnSize, IntFunction<NumericalScalar<?>> f) {
+		final NumericalScalar<?>[] values = new NumericalScalar<?>[rowSize * columnSize];
+		for (int k = 0; k < values.length; k++) {
+			values[k] = f.apply(k + 1);
+		}
+		return values[0].createGrid(values).reshape(rowSize, columnSize);
+	}
+
+	/** @return whether value is a polynomial matrix with equal elements */
+	@Override
+	public boolean equals(Object value) {
+		return value instanceof PolynomialMatrix && java.util.Arrays.deepEquals(this.elements, ((PolynomialMatrix)value).elements);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.deepHashCode(this.elements);
 	}
 }

@@ -18,10 +18,10 @@ import org.obvotec.nfc.util.TextGrid;
 public class Polynomial implements Scalar {
 
 	/** real parts of the coefficients, ascending powers, no trailing zeros */
-	private final double[] re;
+	private double[] re;
 	/** imaginary parts, or null for real coefficients */
-	private final double[] im;
-	private final String variable;
+	private double[] im;
+	private String variable;
 
 	/**
 	 * The polynomial that is its variable alone, e.g. s.
@@ -195,5 +195,178 @@ public class Polynomial implements Scalar {
 	@Override
 	public String toString() {
 		return TextGrid.polynomial(this.variable, this.re, this.im);
+	}
+
+	// --- coefficients, parts, evaluation, calculus, shifts and equality ---
+
+	/** @param power a power of the variable @return its coefficient, complex when this polynomial is */
+	public NumericalScalar<?> getCoefficient(int power) {
+		final double r = power < this.re.length ? this.re[power] : 0;
+		return this.im == null ? new DoubleNumber(r) : new DoubleComplexNumber(r, power < this.re.length ? this.im[power] : 0);
+	}
+
+	/** @param power a power of the variable @param value its new coefficient */
+	public void setCoefficient(int power, double value) {
+		setCoefficient(power, new DoubleNumber(value));
+	}
+
+	/** @param power a power of the variable @param value its new coefficient */
+	public void setCoefficient(int power, NumericalScalar<?> value) {
+		final double[] r = Arrays.copyOf(this.re, Math.max(this.re.length, power + 1));
+		final double[] i = Arrays.copyOf(imaginary(), r.length);
+		r[power] = ((DoubleNumber)value.getRealPart()).doubleValue();
+		i[power] = ((DoubleNumber)value.getImaginaryPart()).doubleValue();
+		final Polynomial p = this.im == null ? new Polynomial(r, i, this.variable) : new Polynomial(r, i, this.variable).toComplex();
+		this.re = p.re;
+		this.im = p.im;
+	}
+
+	/** @param variable the variable's new name */
+	public void setVariable(String variable) {
+		this.variable = variable;
+	}
+
+	/** @return this polynomial with complex coefficients */
+	public Polynomial toComplex() {
+		final Polynomial c = new Polynomial(this.re, null, this.variable);
+		c.im = Arrays.copyOf(imaginary(), this.re.length);
+		return c;
+	}
+
+	/** @return the real parts of the coefficients */
+	public Polynomial getRealPart() {
+		return new Polynomial(this.re, null, this.variable);
+	}
+
+	/** @return the imaginary parts of the coefficients */
+	public Polynomial getImaginaryPart() {
+		return new Polynomial(imaginary(), null, this.variable);
+	}
+
+	/** @param x a value @return this polynomial's value there */
+	public NumericalScalar<?> evaluate(double x) {
+		return evaluate(new DoubleNumber(x));
+	}
+
+	/** @param x a value @return this polynomial's value there, real when both are real */
+	public NumericalScalar<?> evaluate(NumericalScalar<?> x) {
+		NumericalScalar<?> value = new DoubleNumber(0);
+		for (int k = this.re.length - 1; k >= 0; k--) {
+			value = value.multiply(x).add(getCoefficient(k));
+		}
+		return value;
+	}
+
+	/** @param x a polynomial @return this polynomial of x */
+	public Polynomial evaluate(Polynomial x) {
+		return homogeneous(x, new Polynomial(1), getDegree());
+	}
+
+	/** @param x a rational polynomial @return this polynomial of x */
+	public RationalPolynomial evaluate(RationalPolynomial x) {
+		return new RationalPolynomial(homogeneous(x.getNumerator(), x.getDenominator(), getDegree()), x.getDenominator().power(getDegree()));
+	}
+
+	/** @param x a square matrix @return the matrix polynomial, the constant term times the identity */
+	public Matrix evaluate(Matrix x) {
+		final Matrix unit = DoubleMatrix.unit(x.getRowSize());
+		Matrix value = new DoubleMatrix(x.getRowSize(), x.getColumnSize());
+		for (int k = this.re.length - 1; k >= 0; k--) {
+			value = value.multiply(x).add(unit.multiply(getCoefficient(k)));
+		}
+		return value;
+	}
+
+	/** @return the sum of c_k a^k b^(degree - k) over the coefficients c_k: b^degree times this polynomial of a/b */
+	Polynomial homogeneous(Polynomial a, Polynomial b, int degree) {
+		Polynomial sum = new Polynomial(0);
+		for (int k = 0; k < this.re.length; k++) {
+			sum = sum.add(a.power(k).multiply(b.power(degree - k)).multiply(getCoefficient(k)));
+		}
+		return sum;
+	}
+
+	/** @param order how often @return the derivative */
+	public Polynomial derivative(int order) {
+		Polynomial p = this;
+		for (int n = 0; n < order; n++) {
+			p = p.shifted(-1, k -> k);
+		}
+		return p;
+	}
+
+	/** @param order how often @return the integral, with zero constants */
+	public Polynomial integral(int order) {
+		Polynomial p = this;
+		for (int n = 0; n < order; n++) {
+			p = p.shifted(1, k -> 1.0 / (k + 1));
+		}
+		return p;
+	}
+
+	/** @return this times the variable */
+	public Polynomial shiftHigher() {
+		return shiftHigher(1);
+	}
+
+	/** @param power a power @return this times the variable to that power */
+	public Polynomial shiftHigher(int power) {
+		return shifted(power, k -> 1);
+	}
+
+	/** @return this divided by the variable, the constant term dropped */
+	public Polynomial shiftLower() {
+		return shifted(-1, k -> 1);
+	}
+
+	/** Moves each coefficient of power k to power k + shift, times factor(k); those below power 0 drop. */
+	private Polynomial shifted(int shift, java.util.function.IntToDoubleFunction factor) {
+		final double[] r = new double[Math.max(0, this.re.length + shift)];
+		final double[] i = new double[r.length];
+		for (int k = Math.max(0, -shift); k < this.re.length; k++) {
+			r[k + shift] = this.re[k] * factor.applyAsDouble(k);
+			i[k + shift] = imaginary()[k] * factor.applyAsDouble(k);
+		}
+		return new Polynomial(r, i, this.variable);
+	}
+
+	/** @return 1 / this */
+	public RationalPolynomial inverse() {
+		return new RationalPolynomial(new Polynomial(1), this);
+	}
+
+	/**
+	 * @param tolerance the bound
+	 * @return a copy whose real and imaginary parts of coefficients below tolerance times the largest coefficient's size are 0
+	 */
+	public Polynomial roundToZero(double tolerance) {
+		double largest = 0;
+		for (int k = 0; k < this.re.length; k++) {
+			largest = Math.max(largest, Math.hypot(this.re[k], imaginary()[k]));
+		}
+		final double bound = tolerance * largest;
+		final java.util.function.DoubleUnaryOperator round = v -> Math.abs(v) < bound ? 0 : v;
+		final Polynomial p = new Polynomial(Arrays.stream(this.re).map(round).toArray(), Arrays.stream(imaginary()).map(round).toArray(), this.variable);
+		return this.im == null ? p : p.toComplex();
+	}
+
+	/** @return whether value is a polynomial with the same coefficients */
+	@Override
+	public boolean equals(Object value) {
+		if (!(value instanceof Polynomial) || ((Polynomial)value).re.length != this.re.length) {
+			return false;
+		}
+		final Polynomial p = (Polynomial)value;
+		for (int k = 0; k < this.re.length; k++) {
+			if (p.re[k] != this.re[k] || p.imaginary()[k] != imaginary()[k]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return getDegree();
 	}
 }
