@@ -197,6 +197,7 @@ public class RationalPolynomial implements Scalar {
 		return value instanceof RationalPolynomial && this.numerator.multiply(((RationalPolynomial)value).denominator).equals(((RationalPolynomial)value).numerator.multiply(this.denominator));
 	}
 
+	/** One for all: equal functions may be written with scaled numerators and denominators. */
 	@Override
 	public int hashCode() {
 		return 0;
