@@ -135,4 +135,15 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 		}
 		return new DoubleMatrix(angle);
 	}
+
+	/** @return the argument (angle in radians) of each element */
+	public Matrix argumentElementWise() {
+		final double[][] angle = new double[getRowSize()][getColumnSize()];
+		for (int i = 0; i < angle.length; i++) {
+			for (int j = 0; j < angle[i].length; j++) {
+				angle[i][j] = Math.atan2(imaginary()[i][j], this.re[i][j]);
+			}
+		}
+		return new DoubleMatrix(angle);
+	}
 }

@@ -17,6 +17,15 @@ public class LogarithmicallySpacedVector {
 	/**
 	 * @param startExponent first value is 10 to this power
 	 * @param endExponent last value is 10 to this power
+	 * @return the row vector of 50 values from 10^startExponent to 10^endExponent
+	 */
+	public static DoubleMatrix create(double startExponent, double endExponent) {
+		return create(startExponent, endExponent, 50);
+	}
+
+	/**
+	 * @param startExponent first value is 10 to this power
+	 * @param endExponent last value is 10 to this power
 	 * @param size number of values
 	 * @return the row vector of size values from 10^startExponent to 10^endExponent, evenly spaced on a log scale
 	 */
