@@ -741,6 +741,101 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return out.toString();
 	}
 
+	// Members called by the block-diagram framework (org.obvotec.tool.control.system).
+
+	/** @return a copy */
+	public DoubleMatrix createClone() {
+		final DoubleMatrix clone = new DoubleMatrix(this.rowSize, this.columnSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			System.arraycopy(this.elements[i], 0, clone.elements[i], 0, this.columnSize);
+		}
+		return clone;
+	}
+
+	/** @param matrix a matrix @return the zero matrix of its size */
+	public static DoubleMatrix zero(DoubleMatrix matrix) {
+		return new DoubleMatrix(matrix.rowSize, matrix.columnSize);
+	}
+
+	/** @return whether every element is zero */
+	public boolean isZero() {
+		for (double[] row : this.elements) {
+			for (double v : row) {
+				if (v != 0) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** @return whether this is a square identity matrix */
+	public boolean isUnit() {
+		if (this.rowSize != this.columnSize) {
+			return false;
+		}
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				if (this.elements[i][j] != (i == j ? 1 : 0)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private ElementHolder<DoubleNumber> extremum(boolean maximum) {
+		int row = 1;
+		int column = 1;
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				final double v = this.elements[i][j];
+				final double best = this.elements[row - 1][column - 1];
+				if (maximum ? v > best : v < best) {
+					row = i + 1;
+					column = j + 1;
+				}
+			}
+		}
+		return new ElementHolder<>(getElement(row, column), row, column);
+	}
+
+	/** @return the smallest element and its position, the first one row by row on a tie */
+	public ElementHolder<DoubleNumber> minimum() {
+		return extremum(false);
+	}
+
+	/** @return the largest element and its position, the first one row by row on a tie */
+	public ElementHolder<DoubleNumber> maximum() {
+		return extremum(true);
+	}
+
+	/**
+	 * @param operator one of ".==", ".!=", ".<", ".<=", ".>", ".>="
+	 * @param value the value compared with
+	 * @return the element-wise comparison
+	 */
+	public BooleanMatrix compareElementWise(String operator, double value) {
+		final BooleanMatrix result = new BooleanMatrix(this.rowSize, this.columnSize);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				final int c = Double.compare(this.elements[i][j], value);
+				final boolean b;
+				switch (operator) {
+				case ".==": b = c == 0; break; //$NON-NLS-1$
+				case ".!=": b = c != 0; break; //$NON-NLS-1$
+				case ".<": b = c < 0; break; //$NON-NLS-1$
+				case ".<=": b = c <= 0; break; //$NON-NLS-1$
+				case ".>": b = c > 0; break; //$NON-NLS-1$
+				case ".>=": b = c >= 0; break; //$NON-NLS-1$
+				default: throw new IllegalArgumentException(operator);
+				}
+				result.setElement(i + 1, j + 1, b);
+			}
+		}
+		return result;
+	}
+
 	@Override
 	public String toString() {
 		return toString("ans"); //$NON-NLS-1$

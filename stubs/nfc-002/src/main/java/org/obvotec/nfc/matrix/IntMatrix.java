@@ -78,6 +78,39 @@ public class IntMatrix implements Matrix {
 		return indices;
 	}
 
+	// Members called by the block-diagram framework (org.obvotec.tool.control.system).
+
+	/** @return a copy */
+	public IntMatrix createClone() {
+		final IntMatrix clone = new IntMatrix(getRowSize(), getColumnSize());
+		for (int i = 0; i < getRowSize(); i++) {
+			clone.elements[i] = this.elements[i].clone();
+		}
+		return clone;
+	}
+
+	/** @param down the matrix put below @return [this; down] */
+	public IntMatrix appendDown(IntMatrix down) {
+		final IntMatrix joined = new IntMatrix(getRowSize() + down.getRowSize(), Math.max(getColumnSize(), down.getColumnSize()));
+		for (int i = 0; i < getRowSize(); i++) {
+			joined.elements[i] = this.elements[i].clone();
+		}
+		for (int i = 0; i < down.getRowSize(); i++) {
+			joined.elements[getRowSize() + i] = down.elements[i].clone();
+		}
+		return joined;
+	}
+
+	/** @param from first index @param to last index @return the elements from..to, shaped as this vector */
+	public IntMatrix getSubVector(int from, int to) {
+		final int size = Math.max(0, to - from + 1);
+		final IntMatrix part = getRowSize() == 1 ? new IntMatrix(1, size) : new IntMatrix(size, 1);
+		for (int k = 0; k < size; k++) {
+			part.elements[getRowSize() == 1 ? 0 : k][getRowSize() == 1 ? k : 0] = getIntElement(from + k);
+		}
+		return part;
+	}
+
 	@Override
 	public void print(String name) {
 		final String[][] text = new String[getRowSize()][getColumnSize()];

@@ -20,6 +20,11 @@ public interface Matrix {
 		return getRowSize() == 0 || getColumnSize() == 0 ? 0 : Math.max(getRowSize(), getColumnSize());
 	}
 
+	/** @return whether this matrix has no element */
+	default boolean isEmpty() {
+		return getRowSize() == 0 || getColumnSize() == 0;
+	}
+
 	/**
 	 * Prints this matrix under the given name.
 	 * 
