@@ -108,10 +108,24 @@ public abstract class DoubleBlockSystem extends DoubleSystemOperator {
 	}
 
 	/**
+	 * @return 入力ノードの番号(1始まり)のリスト
+	 */
+	List<Integer> getInputNodes() {
+		return this.inputNodes;
+	}
+
+	/**
+	 * @return 出力ノードの番号(1始まり)のリスト
+	 */
+	List<Integer> getOutputNodes() {
+		return this.outputNodes;
+	}
+
+	/**
 	 * @param node ノード(0始まり)
 	 * @return ノードの値の次数(入るシステムの出力数、なければ出るシステムの入力数)
 	 */
-	private int getNodeDegree(int node) {
+	int getNodeDegree(int node) {
 		for (DoubleSystemOperator[] row : this.elements) {
 			if (!row[node].isZero() && row[node].getOutputSize() >= 0) {
 				return row[node].getOutputSize();
@@ -177,7 +191,7 @@ public abstract class DoubleBlockSystem extends DoubleSystemOperator {
 				} else if (separatingLinearSystem && system.isDynamic() && system instanceof DoubleLinearSystemOperator) {
 					DoubleSystemOperator[] parts = this.separated.get(system);
 					if (parts == null) {
-						parts = new DoubleSystemOperator[] {createStrictlyProperLinearDynamicSystem(system), new DirectFeedthroughGain(((DoubleLinearSystemOperator)system).getD())};
+						parts = new DoubleSystemOperator[] {createStrictlyProperLinearDynamicSystem(system), new DoubleGainSystem(((DoubleLinearSystemOperator)system).getD())};
 						replaceDynamicSystemList(system, parts[0]);
 						this.separated.put(system, parts);
 						this.inputNodeOfSystem.put(parts[0], Integer.valueOf(row));
@@ -422,35 +436,6 @@ public abstract class DoubleBlockSystem extends DoubleSystemOperator {
 			if (noInput) {
 				value[column] = tmpValue[column];
 			}
-		}
-	}
-
-	/**
-	 * 直達項を持つ線形動的システムの直達項Dです。
-	 */
-	private static final class DirectFeedthroughGain extends DoubleSystemOperator implements DoubleStaticSystem {
-
-		private final DoubleMatrix gain;
-
-		DirectFeedthroughGain(DoubleMatrix gain) {
-			this.gain = gain;
-			setInputSize(gain.getColumnSize());
-			setOutputSize(gain.getRowSize());
-		}
-
-		@Override
-		public void initialize() {
-			// 状態を持たない
-		}
-
-		@Override
-		public DoubleMatrix outputEquation(double t, DoubleMatrix u) {
-			return this.gain.multiply(u);
-		}
-
-		@Override
-		public DoubleMatrix outputEquation(double t) {
-			return new DoubleMatrix(this.gain.getRowSize(), 1);
 		}
 	}
 }

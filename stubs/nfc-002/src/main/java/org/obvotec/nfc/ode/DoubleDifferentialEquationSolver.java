@@ -4,8 +4,6 @@
  */
 package org.obvotec.nfc.ode;
 
-import java.util.List;
-
 import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.nleq.NonLinearEquationSolver;
 
@@ -120,35 +118,33 @@ public abstract class DoubleDifferentialEquationSolver extends DoubleEquationSol
 				setTrial(true);
 				final double end = stepEnd(sampling, t, t1);
 				final DoubleMatrix k1 = model.derivative(t, x, inputOutput);
-				double tried = adaptive ? Math.min(h, end - t) : Math.min(this.stepSize, end - t);
+				// a fixed step keeps to the grid t0 + k h, so that times are not summed up rounding
+				double target = Math.min(end, adaptive ? t + h : t0 + (Math.floor((t - t0) / this.stepSize + 1e-9) + 1) * this.stepSize);
 				DoubleMatrix[] result;
 				while (true) {
-					result = step(model, t, x, k1, tried);
-					final double next = adaptive ? control(tried, x, result) : -tried;
+					result = step(model, t, x, k1, target - t);
+					final double next = adaptive ? control(target - t, x, result) : -1;
 					if (next < 0) {
-						h = -next;
+						h = adaptive ? -next : h;
 						break;
 					}
 					if (next < 1e-14 * Math.max(1, Math.abs(t))) {
 						throw new SolverStopException("step size underflow at t = " + t); //$NON-NLS-1$
 					}
-					tried = next;
+					target = t + next;
 				}
 				if (pieces != null) {
-					final double t2 = t + tried;
-					final DoubleMatrix x2 = result[0];
-					final DoubleMatrix inputOutput2 = model.output(t2, x2);
-					final List<Integer> piece1 = pieces.getPiece(t, x, inputOutput);
-					if (!piece1.equals(pieces.getPiece(t2, x2, inputOutput2))) {
-						final double point = pieces.getDiscontinuousPoint(t, x, inputOutput, t2, x2, inputOutput2);
-						if (point - t > 1e-10 * Math.max(1, Math.abs(t)) && point < t2) {
-							tried = point - t;
-							result = step(model, t, x, k1, tried);
+					final DoubleMatrix inputOutput2 = model.output(target, result[0]);
+					if (!pieces.getPiece(t, x, inputOutput).equals(pieces.getPiece(target, result[0], inputOutput2))) {
+						final double point = pieces.getDiscontinuousPoint(t, x, inputOutput, target, result[0], inputOutput2);
+						if (point - t > 1e-10 * Math.max(1, Math.abs(t)) && point < target) {
+							target = point;
+							result = step(model, t, x, k1, target - t);
 						}
 					}
 				}
-				atSamplingPoint = this.endIsSamplingPoint && reached(t + tried, end);
-				t = atSamplingPoint || reached(t + tried, t1) ? end : t + tried;
+				atSamplingPoint = this.endIsSamplingPoint && target == end;
+				t = target;
 				x = result[0];
 				if (atSamplingPoint) {
 					sampling.setAtSamplingPoint(true);

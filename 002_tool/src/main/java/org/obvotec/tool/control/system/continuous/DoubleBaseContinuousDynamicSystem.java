@@ -37,10 +37,11 @@ public abstract class DoubleBaseContinuousDynamicSystem extends DoubleSystemOper
             setForcedSystem(false);
         }
 
-        // The initial state and its derivative start as stateSize x 1 zero vectors.
-        // stateDerivative stays null until it is set.
+        // The initial state and its derivative start as stateSize x 1 zero vectors, and so does the
+        // derivative, which a block never sets when the system has no state.
         this.initialState = new DoubleMatrix(stateSize, 1);
         this.initialStateDerivative = new DoubleMatrix(stateSize, 1);
+        this.stateDerivative = new DoubleMatrix(stateSize, 1);
         // The state is a separate copy, so changing it never alters the initial state.
         this.state = (DoubleMatrix) this.initialState.createClone();
 
