@@ -4,6 +4,9 @@
  */
 package org.obvotec.nfc.matrix;
 
+import java.util.function.DoubleBinaryOperator;
+import java.util.function.DoubleUnaryOperator;
+
 import org.obvotec.nfc.scalar.ComplexNumericalScalar;
 import org.obvotec.nfc.scalar.RealNumericalScalar;
 
@@ -28,4 +31,172 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 
 	/** @return this matrix as a complex one */
 	CM toComplex();
+
+	// Members called by the block-diagram framework (org.obvotec.tool.control.system); the
+	// element-wise functions default to computing element by element through toDouble.
+
+	/** @return a copy */
+	RM createClone();
+
+	/** @param row row @param column column @return the element */
+	RS getElement(int row, int column);
+
+	/** @param index index down the columns @return the element */
+	RS getElement(int index);
+
+	/** @param row row @param column column @param value the new value */
+	void setElement(int row, int column, double value);
+
+	/** @param row row @param column column @param value the new value */
+	void setElement(int row, int column, RS value);
+
+	/** @param row row @return the row */
+	RM getRowVector(int row);
+
+	/** @param value the matrix put below @return [this; value] */
+	RM appendDown(RM value);
+
+	/** @param value addend @return this + value */
+	RM add(RM value);
+
+	/** @param value factor @return the matrix product */
+	RM multiply(RM value);
+
+	/** @param value factor @return this * value */
+	RM multiply(RS value);
+
+	/** @param b the right-hand sides @return x such that this * x = b */
+	RM leftDivide(RM b);
+
+	/** @return whether every element is zero */
+	boolean isZero();
+
+	/** @return the smallest element and its position */
+	ElementHolder<RS> minimum();
+
+	/** @return the largest element and its position */
+	ElementHolder<RS> maximum();
+
+	/** @param operator a comparison operator such as ".!=" @param value the value compared with @return the element-wise comparison */
+	BooleanMatrix compareElementWise(String operator, double value);
+
+	/** @param value factor @return the element-wise product */
+	RM multiplyElementWise(RM value);
+
+	/** @param value divisor @return the element-wise quotient */
+	RM divideElementWise(RM value);
+
+	/** @return the sign of each element */
+	RM signumElementWise();
+
+	/** @return the sine of each element */
+	RM sinElementWise();
+
+	private RM elementWise(DoubleUnaryOperator function) {
+		final RM result = createClone();
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				result.setElement(i, j, function.applyAsDouble(getElement(i, j).toDouble()));
+			}
+		}
+		return result;
+	}
+
+	private RM elementWise(RM value, DoubleBinaryOperator function) {
+		if (value.getRowSize() != getRowSize() || value.getColumnSize() != getColumnSize()) {
+			throw new MatrixSizeException("element-wise"); //$NON-NLS-1$
+		}
+		final RM result = createClone();
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				result.setElement(i, j, function.applyAsDouble(getElement(i, j).toDouble(), value.getElement(i, j).toDouble()));
+			}
+		}
+		return result;
+	}
+
+	/** @return 1 / each element */
+	default RM inverseElementWise() {
+		return elementWise(a -> 1 / a);
+	}
+
+	/** @return each element rounded toward minus infinity */
+	default RM floorElementWise() {
+		return elementWise(Math::floor);
+	}
+
+	/** @return each element rounded toward plus infinity */
+	default RM ceilElementWise() {
+		return elementWise(Math::ceil);
+	}
+
+	/** @return each element rounded to the nearest integer, halves away from zero */
+	default RM roundElementWise() {
+		return elementWise(a -> Math.signum(a) * Math.floor(Math.abs(a) + 0.5));
+	}
+
+	/** @return each element rounded toward zero */
+	default RM fixElementWise() {
+		return elementWise(a -> a < 0 ? Math.ceil(a) : Math.floor(a));
+	}
+
+	/** @return the cosine of each element */
+	default RM cosElementWise() {
+		return elementWise(Math::cos);
+	}
+
+	/** @return the tangent of each element */
+	default RM tanElementWise() {
+		return elementWise(Math::tan);
+	}
+
+	/** @return the arcsine of each element */
+	default RM asinElementWise() {
+		return elementWise(Math::asin);
+	}
+
+	/** @return the arccosine of each element */
+	default RM acosElementWise() {
+		return elementWise(Math::acos);
+	}
+
+	/** @return the arctangent of each element */
+	default RM atanElementWise() {
+		return elementWise(Math::atan);
+	}
+
+	/** @param value the second arguments @return atan2(this, value) element by element */
+	default RM atan2ElementWise(RM value) {
+		return elementWise(value, Math::atan2);
+	}
+
+	/** @return the hyperbolic sine of each element */
+	default RM sinhElementWise() {
+		return elementWise(Math::sinh);
+	}
+
+	/** @return the hyperbolic cosine of each element */
+	default RM coshElementWise() {
+		return elementWise(Math::cosh);
+	}
+
+	/** @return the hyperbolic tangent of each element */
+	default RM tanhElementWise() {
+		return elementWise(Math::tanh);
+	}
+
+	/** @return the inverse hyperbolic sine of each element */
+	default RM asinhElementWise() {
+		return elementWise(a -> Math.log(a + Math.sqrt(a * a + 1)));
+	}
+
+	/** @return the inverse hyperbolic cosine of each element */
+	default RM acoshElementWise() {
+		return elementWise(a -> Math.log(a + Math.sqrt(a * a - 1)));
+	}
+
+	/** @return the inverse hyperbolic tangent of each element */
+	default RM atanhElementWise() {
+		return elementWise(a -> 0.5 * Math.log((1 + a) / (1 - a)));
+	}
 }

@@ -4,9 +4,11 @@
  */
 package org.obvotec.nfc.nleq;
 
-import org.obvotec.nfc.matrix.DoubleMatrix;
+import org.obvotec.nfc.matrix.ComplexNumericalMatrix;
+import org.obvotec.nfc.matrix.RealNumericalMatrix;
 import org.obvotec.nfc.ode.SolverStopException;
-import org.obvotec.nfc.scalar.DoubleNumber;
+import org.obvotec.nfc.scalar.ComplexNumericalScalar;
+import org.obvotec.nfc.scalar.RealNumericalScalar;
 
 /**
  * Solves f(x) = 0 by Newton's method with a Jacobian from forward differences. While it evaluates
@@ -24,39 +26,44 @@ public class NonLinearEquationSolver {
 		return trial;
 	}
 
-	private static double norm(DoubleMatrix x) {
+	private static double norm(RealNumericalMatrix<?, ?, ?, ?> x) {
 		double norm = 0;
 		for (int i = 1; i <= x.getRowSize(); i++) {
-			norm = Math.max(norm, Math.abs(x.getDoubleElement(i, 1)));
+			norm = Math.max(norm, Math.abs(x.getElement(i, 1).toDouble()));
 		}
 		return norm;
 	}
 
 	/**
+	 * @param <RS> real scalar
+	 * @param <RM> real matrix (the vector)
+	 * @param <CS> complex scalar
+	 * @param <CM> complex matrix
 	 * @param function f
 	 * @param x0 the first guess, a column vector
 	 * @return x with f(x) = 0
 	 * @throws SolverStopException when f cannot be evaluated or Newton's method does not converge
 	 */
-	public static DoubleMatrix solve(NonLinearFunction<DoubleNumber, DoubleMatrix> function, DoubleMatrix x0) throws SolverStopException {
+	public static <RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> RM solve(NonLinearFunction<RS, RM> function, RM x0) throws SolverStopException {
 		final boolean outer = trial;
 		trial = true;
 		try {
 			final int n = x0.getRowSize();
-			DoubleMatrix x = x0.createClone();
+			RM x = x0.createClone();
 			for (int iteration = 0; iteration < 50; iteration++) {
-				final DoubleMatrix f = function.eval(x);
+				final RM f = function.eval(x);
 				if (norm(f) <= 1e-12 * (1 + norm(x))) {
 					return x;
 				}
-				final DoubleMatrix jacobian = new DoubleMatrix(n, n);
+				final RM jacobian = x.getElement(1, 1).createZeroGrid(n, n);
 				for (int j = 1; j <= n; j++) {
-					final double delta = 1e-7 * Math.max(1, Math.abs(x.getDoubleElement(j, 1)));
-					final DoubleMatrix xj = x.createClone();
-					xj.setElement(j, 1, x.getDoubleElement(j, 1) + delta);
-					final DoubleMatrix fj = function.eval(xj);
+					final double xj0 = x.getElement(j, 1).toDouble();
+					final double delta = 1e-7 * Math.max(1, Math.abs(xj0));
+					final RM xj = x.createClone();
+					xj.setElement(j, 1, xj0 + delta);
+					final RM fj = function.eval(xj);
 					for (int i = 1; i <= n; i++) {
-						jacobian.setElement(i, j, (fj.getDoubleElement(i, 1) - f.getDoubleElement(i, 1)) / delta);
+						jacobian.setElement(i, j, (fj.getElement(i, 1).toDouble() - f.getElement(i, 1).toDouble()) / delta);
 					}
 				}
 				try {

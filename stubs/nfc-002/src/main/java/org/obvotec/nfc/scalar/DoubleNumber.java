@@ -31,7 +31,7 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 		return new DoubleNumber(Math.PI);
 	}
 
-	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	@Override
 	public DoubleMatrix createZeroGrid(int rowSize, int columnSize) {
 		return new DoubleMatrix(rowSize, columnSize);
 	}
@@ -44,6 +44,16 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 	/** @param divisor divisor @return this / divisor */
 	public DoubleNumber divide(double divisor) {
 		return new DoubleNumber(this.value / divisor);
+	}
+
+	@Override
+	public double toDouble() {
+		return this.value;
+	}
+
+	@Override
+	public DoubleNumber create(double newValue) {
+		return new DoubleNumber(newValue);
 	}
 
 	@Override

@@ -22,4 +22,104 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 	 * @return whether this is greater than value
 	 */
 	boolean isGreaterThan(RS value);
+
+	// Members called by the block-diagram framework (org.obvotec.tool.control.system); the
+	// defaults compute through toDouble and create.
+
+	/** @return the value as a double */
+	double toDouble();
+
+	/** @param value a value @return that value as this kind of number */
+	RS create(double value);
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	RM createZeroGrid(int rowSize, int columnSize);
+
+	/** @return 1 */
+	default RS createUnit() {
+		return create(1);
+	}
+
+	/** @return NaN */
+	default RS getNaN() {
+		return create(Double.NaN);
+	}
+
+	/** @param size size @return the identity matrix */
+	default RM createUnitGrid(int size) {
+		final RM unit = createZeroGrid(size, size);
+		for (int k = 1; k <= size; k++) {
+			unit.setElement(k, k, 1);
+		}
+		return unit;
+	}
+
+	/** @param size size @return the square matrix of ones */
+	default RM createOnesGrid(int size) {
+		final RM ones = createZeroGrid(size, size);
+		for (int k = 1; k <= size * size; k++) {
+			ones.setElement((k - 1) % size + 1, (k - 1) / size + 1, 1);
+		}
+		return ones;
+	}
+
+	/** @param value addend @return this + value */
+	default RS add(RS value) {
+		return create(toDouble() + value.toDouble());
+	}
+
+	/** @param value subtrahend @return this - value */
+	default RS subtract(RS value) {
+		return create(toDouble() - value.toDouble());
+	}
+
+	/** @param value factor @return this * value */
+	default RS multiply(RS value) {
+		return create(toDouble() * value.toDouble());
+	}
+
+	/** @param value divisor @return this / value */
+	default RS divide(RS value) {
+		return create(toDouble() / value.toDouble());
+	}
+
+	/** @param value divisor @return this / value */
+	default RS divide(double value) {
+		return create(toDouble() / value);
+	}
+
+	/** @return -this */
+	default RS unaryMinus() {
+		return create(-toDouble());
+	}
+
+	/** @return the largest integer not above this */
+	default RS floor() {
+		return create(Math.floor(toDouble()));
+	}
+
+	/** @return the smallest integer not below this */
+	default RS ceil() {
+		return create(Math.ceil(toDouble()));
+	}
+
+	/** @return whether this is zero */
+	default boolean isZero() {
+		return toDouble() == 0;
+	}
+
+	/** @param value the value compared with @return whether this is less than value */
+	default boolean isLessThan(RS value) {
+		return toDouble() < value.toDouble();
+	}
+
+	/** @param value the value compared with @return whether this is less than value */
+	default boolean isLessThan(double value) {
+		return toDouble() < value;
+	}
+
+	/** @param value the value compared with @return whether this is greater than value */
+	default boolean isGreaterThan(double value) {
+		return toDouble() > value;
+	}
 }

@@ -13,13 +13,13 @@ package org.obvotec.tool.control.system.math;
  */
 public enum RoundingFunctionType {
     // 0
-    FLOOR(Messages.getString(Messages.getString("RoundingFunctionType.0")), "floor(u)"), //$NON-NLS-1$ //$NON-NLS-2$
+    FLOOR(Messages.getString("RoundingFunctionType.0"), "floor(u)"), //$NON-NLS-1$ //$NON-NLS-2$
     // 1
-    CEIL(Messages.getString(Messages.getString("RoundingFunctionType.1")), "ceil(u)"), //$NON-NLS-1$ //$NON-NLS-2$
+    CEIL(Messages.getString("RoundingFunctionType.1"), "ceil(u)"), //$NON-NLS-1$ //$NON-NLS-2$
     // 2
-    ROUND(Messages.getString(Messages.getString("RoundingFunctionType.2")), "round(u)"), //$NON-NLS-1$ //$NON-NLS-2$
+    ROUND(Messages.getString("RoundingFunctionType.2"), "round(u)"), //$NON-NLS-1$ //$NON-NLS-2$
     // 3
-    FIX(Messages.getString(Messages.getString("RoundingFunctionType.3")), "fix(u)"); //$NON-NLS-1$ //$NON-NLS-2$
+    FIX(Messages.getString("RoundingFunctionType.3"), "fix(u)"); //$NON-NLS-1$ //$NON-NLS-2$
 
     /**
      * Display text of the expression, for example "floor(u)". The rounding itself is chosen in
