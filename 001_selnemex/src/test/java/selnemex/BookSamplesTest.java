@@ -29,7 +29,7 @@ public class BookSamplesTest {
 		return printed.toString(StandardCharsets.UTF_8).replace(System.lineSeparator(), "\n"); //$NON-NLS-1$
 	}
 
-	private static void assertPrints(String sample, String... expected) throws Exception {
+	static void assertPrints(String sample, String... expected) throws Exception {
 		final String text = run(sample);
 		for (String part : expected) {
 			assertTrue(sample + " printed:\n" + text, text.contains(part)); //$NON-NLS-1$

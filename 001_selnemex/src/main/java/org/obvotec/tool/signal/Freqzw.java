@@ -46,7 +46,7 @@ public class Freqzw {
         b = b.appendRight(a.createZero(1, na - nb));
 
         // Unlike Freqz, this evaluates at e^(+jw) and at the caller's w instead of an equal grid.
-        Matrix ejw = ((NumericalMatrixOperator<?>) w.multiply(j)).exp();
+        Matrix ejw = ((NumericalMatrixOperator<?>) w.multiply(j)).expElementWise();
         Matrix h = Eval.eval(new Polynomial(b), ejw).divideElementWise(Eval.eval(new Polynomial(a), ejw));
 
         return new ArrayList<Matrix>(Arrays.asList(h, w));

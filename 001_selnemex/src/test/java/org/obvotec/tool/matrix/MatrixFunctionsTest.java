@@ -22,7 +22,8 @@ public class MatrixFunctionsTest {
 
 	private static final double TOLERANCE = 1e-9;
 
-	private static double[] real(Matrix m) {
+	/** @return the real parts of the elements, down the columns */
+	public static double[] real(Matrix m) {
 		final double[] values = new double[m.getRowSize() * m.getColumnSize()];
 		for (int k = 1; k <= values.length; k++) {
 			values[k - 1] = ((DoubleNumber)((NumericalMatrix<?>)m).getElement(k).getRealPart()).doubleValue();
@@ -30,7 +31,8 @@ public class MatrixFunctionsTest {
 		return values;
 	}
 
-	private static double[] imaginary(Matrix m) {
+	/** @return the imaginary parts of the elements, down the columns */
+	public static double[] imaginary(Matrix m) {
 		return real(m.getImaginaryPart());
 	}
 

@@ -62,4 +62,9 @@ public class BooleanMatrix extends GridMatrix {
 		}
 		return new IntMatrix(java.util.Arrays.copyOf(found, count));
 	}
+
+	/** @param value truth values of the same size, or one @return the element-wise or */
+	public BooleanMatrix orElementWise(BooleanMatrix value) {
+		return new BooleanMatrix(map(grid(add(value)).re, v -> v != 0 ? 1 : 0));
+	}
 }

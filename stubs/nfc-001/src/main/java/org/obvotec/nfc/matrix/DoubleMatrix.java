@@ -7,6 +7,8 @@ package org.obvotec.nfc.matrix;
 import java.util.Random;
 
 import org.obvotec.nfc.eig.EigenSolution;
+import org.obvotec.nfc.eig.QZDecomposition;
+import org.obvotec.nfc.leq.LUDecomposition;
 import org.obvotec.nfc.scalar.DoubleNumber;
 import org.obvotec.nfc.svd.SingularValueDecomposition;
 import org.obvotec.nfc.util.TextGrid;
@@ -170,8 +172,9 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 	}
 
 	/** @param index index down the columns @param value the new value */
+	@Override
 	public void setElement(int index, double value) {
-		setElement(row(index), column(index), value);
+		super.setElement(index, value);
 	}
 
 	/** @param value addend @return value added to each element */
@@ -316,5 +319,166 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 			d.re[k][k] = usv[1][0][k];
 		}
 		return new SingularValueDecomposition<>(new DoubleMatrix(usv[0]), d, new DoubleMatrix(usv[2]));
+	}
+
+	// --- decompositions, singular values, statistics ---
+
+	@Override
+	public DoubleMatrix multiply(double value) {
+		return (DoubleMatrix)super.multiply(value);
+	}
+
+	@Override
+	public DoubleMatrix divide(double value) {
+		return (DoubleMatrix)super.divide(value);
+	}
+
+	/** @param value a real matrix @return x with this * x = value */
+	public DoubleMatrix leftDivide(DoubleMatrix value) {
+		return (DoubleMatrix)super.leftDivide(value);
+	}
+
+	/** @return the cosine of each element */
+	public DoubleMatrix cosElementWise() {
+		return mapReal(Math::cos);
+	}
+
+	/** @return L, U and P with P * this = L * U, L unit lower triangular, U upper triangular */
+	public LUDecomposition<DoubleMatrix> luDecomposeWithPermutation() {
+		final double[][][] lup = DenseAlgebra.lu(this.re);
+		return new LUDecomposition<>(new DoubleMatrix(lup[0]), new DoubleMatrix(lup[1]), new DoubleMatrix(lup[2]));
+	}
+
+	/** @return L (a lower triangular matrix with its rows permuted) and U with this = L * U; P is the identity */
+	public LUDecomposition<DoubleMatrix> luDecompose() {
+		final LUDecomposition<DoubleMatrix> lup = luDecomposeWithPermutation();
+		return new LUDecomposition<>(lup.getP().transpose().multiply(lup.getL()), lup.getU(), unit(getRowSize()));
+	}
+
+	/**
+	 * @param b the second matrix
+	 * @return the real QZ decomposition of the pencil (this, b), with the generalized eigenvectors
+	 */
+	public QZDecomposition<NumericalMatrixOperator<?>> qzDecompose(DoubleMatrix b) {
+		final double[][][] qz = DenseAlgebra.qz(this.re, b.re);
+		final DoubleComplexMatrix x = new DoubleComplexMatrix(qz[4], qz[5]);
+		return new QZDecomposition<>(new DoubleMatrix(qz[0]), new DoubleMatrix(qz[1]), new DoubleMatrix(qz[2]), new DoubleMatrix(qz[3]), x.isReal() ? x.getRealPart() : x);
+	}
+
+	/** @return the eigenvectors, as columns */
+	public DoubleComplexMatrix eigenVector() {
+		return eigenDecompose().getVector();
+	}
+
+	/** @param b a real matrix @return the generalized eigenvalues (this * v = λ * b * v), as a column */
+	public DoubleComplexMatrix eigenValue(NumericalMatrixOperator<?> b) {
+		return (DoubleComplexMatrix)eigenDecompose(new DoubleMatrix(grid(b).re)).getValue().diagonalToVector();
+	}
+
+	/** @param b the second matrix @return the generalized eigenvectors, as columns */
+	public DoubleComplexMatrix eigenVector(DoubleMatrix b) {
+		return eigenDecompose(b).getVector();
+	}
+
+	/** @return the largest singular value */
+	public DoubleNumber maxSingularValue() {
+		return new DoubleNumber(DenseAlgebra.svd(this.re)[1][0][0]);
+	}
+
+	/** @return the smallest of the min(rows, columns) singular values */
+	public DoubleNumber minSingularValue() {
+		final double[] s = DenseAlgebra.svd(this.re)[1][0];
+		return new DoubleNumber(s[s.length - 1]);
+	}
+
+	/** @return the elements, down the columns */
+	private double[] elements() {
+		return reshape(1, getRowSize() * getColumnSize()).re[0];
+	}
+
+	private static double mean(double[] v) {
+		return java.util.Arrays.stream(v).sum() / v.length;
+	}
+
+	private static double max(double[] v) {
+		return java.util.Arrays.stream(v).max().orElse(Double.NaN);
+	}
+
+	private static double median(double[] v) {
+		final double[] sorted = java.util.Arrays.stream(v).sorted().toArray();
+		return sorted.length % 2 == 1 ? sorted[sorted.length / 2] : (sorted[sorted.length / 2 - 1] + sorted[sorted.length / 2]) / 2;
+	}
+
+	/** f of the elements of each column, as a row */
+	private DoubleMatrix columnWise(java.util.function.ToDoubleFunction<double[]> f) {
+		final double[][] columns = transpose().re;
+		final double[] value = new double[getColumnSize()];
+		for (int j = 0; j < value.length; j++) {
+			value[j] = f.applyAsDouble(columns[j]);
+		}
+		return new DoubleMatrix(value);
+	}
+
+	/** @return the largest element of each column, as a row */
+	public DoubleMatrix maxColumnWise() {
+		return columnWise(DoubleMatrix::max);
+	}
+
+	/** @return the largest element of each row, as a column */
+	public DoubleMatrix maxRowWise() {
+		return transpose().maxColumnWise().transpose();
+	}
+
+	/** @return the mean of each column, as a row */
+	public DoubleMatrix meanColumnWise() {
+		return columnWise(DoubleMatrix::mean);
+	}
+
+	/** @return the median of each row, as a column */
+	public DoubleMatrix medianRowWise() {
+		return transpose().columnWise(DoubleMatrix::median).transpose();
+	}
+
+	/** @return the cumulative sums down each column */
+	public DoubleMatrix cumulativeSumColumnWise() {
+		final double[][] sum = copy(this.re);
+		for (int i = 1; i < sum.length; i++) {
+			for (int j = 0; j < sum[i].length; j++) {
+				sum[i][j] += sum[i - 1][j];
+			}
+		}
+		return new DoubleMatrix(sum);
+	}
+
+	/** @return the cumulative sums along each row */
+	public DoubleMatrix cumulativeSumRowWise() {
+		return transpose().cumulativeSumColumnWise().transpose();
+	}
+
+	/** @return the cumulative sums along a vector, or down each column of a matrix */
+	public DoubleMatrix cumulativeSum() {
+		return getRowSize() == 1 ? cumulativeSumRowWise() : cumulativeSumColumnWise();
+	}
+
+	/** @return the mean of all elements */
+	public DoubleNumber mean() {
+		return new DoubleNumber(mean(elements()));
+	}
+
+	/** @return the standard deviation of all elements, normalized by their number less one */
+	public DoubleNumber std() {
+		final double[] v = elements();
+		final double mean = mean(v);
+		return new DoubleNumber(Math.sqrt(java.util.Arrays.stream(v).map(e -> (e - mean) * (e - mean)).sum() / (v.length - 1)));
+	}
+
+	/** @return the smallest element (the first, down the columns) and where it stands */
+	public ElementHolder<DoubleNumber> minimum() {
+		final double[] v = elements();
+		int k = 0;
+		for (int i = 1; i < v.length; i++) {
+			k = v[i] < v[k] ? i : k;
+		}
+		return new ElementHolder<>(new DoubleNumber(v[k]), row(k + 1), column(k + 1));
 	}
 }

@@ -37,8 +37,9 @@ abstract class GridMatrix implements Matrix {
 	/** @return the text of one element */
 	abstract String text(int row, int column);
 
+	/** A negative size counts as 0. */
 	static double[][] zeros(int rowSize, int columnSize) {
-		return new double[rowSize][columnSize];
+		return new double[Math.max(0, rowSize)][Math.max(0, columnSize)];
 	}
 
 	static GridMatrix numeric(double[][] realPart, double[][] imaginaryPart) {
@@ -145,9 +146,11 @@ abstract class GridMatrix implements Matrix {
 	}
 
 	static int[] range(int from, int to) {
-		final int[] range = new int[Math.max(0, to - from + 1)];
+		// from a larger index down to a smaller one (at least 1), the range counts down
+		final int step = from > to && to >= 1 ? -1 : 1;
+		final int[] range = new int[Math.max(0, (to - from) * step + 1)];
 		for (int k = 0; k < range.length; k++) {
-			range[k] = from + k;
+			range[k] = from + k * step;
 		}
 		return range;
 	}
@@ -290,7 +293,11 @@ abstract class GridMatrix implements Matrix {
 
 	@Override
 	public void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value) {
-		final GridMatrix v = grid(value);
+		GridMatrix v = grid(value);
+		// a vector fills a part of one row or column with as many elements, whichever way it lies
+		if ((rowFrom == rowTo || columnFrom == columnTo) && (v.getRowSize() == 1 || v.getColumnSize() == 1) && v.length() == (rowTo - rowFrom + 1) * (columnTo - columnFrom + 1)) {
+			v = grid(v.reshape(rowTo - rowFrom + 1, columnTo - columnFrom + 1));
+		}
 		if (v.getRowSize() != rowTo - rowFrom + 1 || v.getColumnSize() != columnTo - columnFrom + 1) {
 			throw new MatrixSizeException("setSubMatrix"); //$NON-NLS-1$
 		}
@@ -636,5 +643,52 @@ abstract class GridMatrix implements Matrix {
 			}
 		}
 		return getRowSize() == 1 ? product.transpose() : product;
+	}
+
+	// --- row-wise sums, products, rounding, arithmetic with numbers ---
+
+	@Override
+	public Matrix sumRowWise() {
+		return grid(transpose()).sumColumnWise().transpose();
+	}
+
+	@Override
+	public Matrix meanRowWise() {
+		return sumRowWise().divide(getColumnSize());
+	}
+
+	@Override
+	public NumericalScalar<?> product() {
+		DoubleComplexNumber product = new DoubleComplexNumber(1, 0);
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			product = product.multiply(complexElement(row(k), column(k)));
+		}
+		return this.im == null ? product.getRealPart() : product;
+	}
+
+	@Override
+	public Matrix roundElementWise() {
+		final java.util.function.DoubleUnaryOperator round = v -> Math.signum(v) * Math.floor(Math.abs(v) + 0.5);
+		return numeric(map(this.re, round), this.im == null ? null : map(this.im, round));
+	}
+
+	@Override
+	public Matrix createOnes() {
+		return createOnes(getRowSize(), getColumnSize());
+	}
+
+	@Override
+	public Matrix addElementWise(double value) {
+		return addElementWise(new DoubleNumber(value));
+	}
+
+	@Override
+	public Matrix subtractElementWise(double value) {
+		return subtractElementWise(new DoubleNumber(value));
+	}
+
+	@Override
+	public Matrix divide(Scalar value) {
+		return zip(scalar((NumericalScalar<?>)value), DoubleComplexNumber::divide);
 	}
 }

@@ -47,9 +47,9 @@ public class IntMatrix extends GridMatrix {
 		return Long.toString((long)this.re[row - 1][column - 1]);
 	}
 
-	/** @param start first value @param end last value @return start, start+1, ..., end; empty when end is less */
+	/** @param start first value @param end last value @return start, start+1, ..., end; start, start-1, ..., end when end is less */
 	public static IntMatrix series(int start, int end) {
-		return series(start, end, 1);
+		return series(start, end, end < start ? -1 : 1);
 	}
 
 	/**
@@ -84,5 +84,10 @@ public class IntMatrix extends GridMatrix {
 			indices[k - 1] = getElement(k);
 		}
 		return indices;
+	}
+
+	@Override
+	public DoubleMatrix multiply(double value) {
+		return (DoubleMatrix)super.multiply(value);
 	}
 }

@@ -270,6 +270,46 @@ public interface Matrix {
 		return getRowSize() == 0 || getColumnSize() == 0 ? 0 : Math.max(getRowSize(), getColumnSize());
 	}
 
+	/** @return the sum of each row, as a column */
+	default Matrix sumRowWise() {
+		throw unsupported("sumRowWise"); //$NON-NLS-1$
+	}
+
+	/** @return the mean of each row, as a column */
+	default Matrix meanRowWise() {
+		throw unsupported("meanRowWise"); //$NON-NLS-1$
+	}
+
+	/** @return the product of all elements */
+	default NumericalScalar<?> product() {
+		throw unsupported("product"); //$NON-NLS-1$
+	}
+
+	/** @return each element rounded to the nearest whole number, halves away from zero */
+	default Matrix roundElementWise() {
+		throw unsupported("roundElementWise"); //$NON-NLS-1$
+	}
+
+	/** @return a matrix of ones of this kind and size */
+	default Matrix createOnes() {
+		throw unsupported("createOnes"); //$NON-NLS-1$
+	}
+
+	/** @return value added to each element */
+	default Matrix addElementWise(double value) {
+		throw unsupported("addElementWise"); //$NON-NLS-1$
+	}
+
+	/** @return value subtracted from each element */
+	default Matrix subtractElementWise(double value) {
+		throw unsupported("subtractElementWise"); //$NON-NLS-1$
+	}
+
+	/** @return each element divided by value */
+	default Matrix divide(Scalar value) {
+		throw unsupported("divide"); //$NON-NLS-1$
+	}
+
 	private UnsupportedOperationException unsupported(String operation) {
 		return new UnsupportedOperationException(getClass().getSimpleName() + "." + operation); //$NON-NLS-1$
 	}

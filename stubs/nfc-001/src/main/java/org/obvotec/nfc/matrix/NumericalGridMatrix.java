@@ -7,6 +7,7 @@ package org.obvotec.nfc.matrix;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import org.obvotec.nfc.scalar.DoubleComplexNumber;
 import org.obvotec.nfc.scalar.NumericalScalar;
 
 /**
@@ -52,6 +53,7 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 
 	@Override
 	public void setElement(int index, NumericalScalar<?> value) {
+		grow(index);
 		setElement(row(index), column(index), value);
 	}
 
@@ -134,5 +136,109 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 			}
 		}
 		return new DoubleMatrix(angle);
+	}
+
+	// --- growing vectors, Fourier transforms, element-wise functions, norms ---
+
+	/** Lengthens a vector (a 1 x 1 or empty one as a row) with zeros so that it holds the index. */
+	private void grow(int index) {
+		if (index <= getRowSize() * getColumnSize() || getRowSize() > 1 && getColumnSize() > 1) {
+			return;
+		}
+		final boolean column = getColumnSize() == 1 && getRowSize() > 1;
+		final GridMatrix longer = grid(createZero(column ? index : 1, column ? 1 : index));
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			longer.set(longer.row(k), longer.column(k), this.re[row(k) - 1][column(k) - 1], this.im == null ? 0 : this.im[row(k) - 1][column(k) - 1]);
+		}
+		this.re = longer.re;
+		this.im = longer.im;
+	}
+
+	@Override
+	public void setElement(int index, double value) {
+		setElement(index, new org.obvotec.nfc.scalar.DoubleNumber(value));
+	}
+
+	/** The transform of each column, or of a row vector along it. */
+	private DoubleComplexMatrix transform(boolean inverse) {
+		final boolean row = getRowSize() == 1;
+		final GridMatrix columns = row ? grid(transpose()) : this;
+		final double[][] imaginary = columns.imaginary();
+		final double[][] r = zeros(columns.getRowSize(), columns.getColumnSize());
+		final double[][] m = zeros(columns.getRowSize(), columns.getColumnSize());
+		for (int j = 0; j < columns.getColumnSize(); j++) {
+			final double[] cr = new double[r.length];
+			final double[] ci = new double[r.length];
+			for (int i = 0; i < r.length; i++) {
+				cr[i] = columns.re[i][j];
+				ci[i] = imaginary[i][j];
+			}
+			final double[][] t = DenseAlgebra.fft(cr, ci, inverse);
+			for (int i = 0; i < r.length; i++) {
+				r[i][j] = t[0][i];
+				m[i][j] = t[1][i];
+			}
+		}
+		final DoubleComplexMatrix result = new DoubleComplexMatrix(r, m);
+		return row ? (DoubleComplexMatrix)result.transpose() : result;
+	}
+
+	@Override
+	public DoubleComplexMatrix fft() {
+		return transform(false);
+	}
+
+	@Override
+	public DoubleComplexMatrix ifft() {
+		return transform(true);
+	}
+
+	private static double real(DoubleComplexNumber c) {
+		return c.getRealPart().doubleValue();
+	}
+
+	private static double imaginary(DoubleComplexNumber c) {
+		return c.getImaginaryPart().doubleValue();
+	}
+
+	@Override
+	public NumericalMatrixOperator<?> expElementWise() {
+		return (NumericalMatrixOperator<?>)mapComplex(c -> new DoubleComplexNumber(Math.exp(real(c)) * Math.cos(imaginary(c)), Math.exp(real(c)) * Math.sin(imaginary(c))));
+	}
+
+	@Override
+	public NumericalMatrixOperator<?> logElementWise() {
+		boolean negative = false;
+		for (double[] row : this.re) {
+			for (double v : row) {
+				negative |= v < 0;
+			}
+		}
+		return (NumericalMatrixOperator<?>)zipComplex(this, (c, d) -> new DoubleComplexNumber(Math.log(Math.hypot(real(c), imaginary(c))), Math.atan2(imaginary(c), real(c))), this.im != null || negative);
+	}
+
+	/** Of the real parts. */
+	@Override
+	public NumericalMatrixOperator<?> remainderElementWise(NumericalScalar<?> value) {
+		return (NumericalMatrixOperator<?>)zipComplex(scalar(value), (a, b) -> new DoubleComplexNumber(real(a) % real(b), 0), false);
+	}
+
+	/**
+	 * @param tolerance the bound
+	 * @return a copy in which each real and imaginary part of magnitude below the bound is 0
+	 */
+	public NumericalMatrixOperator<?> roundToZeroElementWise(double tolerance) {
+		final java.util.function.DoubleUnaryOperator round = v -> Math.abs(v) < tolerance ? 0 : v;
+		return (NumericalMatrixOperator<?>)like(map(this.re, round), this.im == null ? null : map(this.im, round));
+	}
+
+	/** @return the Frobenius norm: the square root of the sum of the squared magnitudes */
+	public org.obvotec.nfc.scalar.DoubleNumber frobNorm() {
+		double sum = 0;
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			final double magnitude = complexElement(row(k), column(k)).abs().getRealPart().doubleValue();
+			sum += magnitude * magnitude;
+		}
+		return new org.obvotec.nfc.scalar.DoubleNumber(Math.sqrt(sum));
 	}
 }

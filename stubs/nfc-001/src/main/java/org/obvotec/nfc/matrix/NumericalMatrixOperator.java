@@ -54,4 +54,22 @@ public interface NumericalMatrixOperator<T extends NumericalScalar<T>> extends N
 
 	/** @param x the other argument @return atan2(this, x) of each pair of elements */
 	NumericalMatrixOperator<?> atan2ElementWise(Matrix x);
+
+	/** @param index index down the columns; past the end of a vector, the vector grows @param value the new value */
+	void setElement(int index, double value);
+
+	/** @return the discrete Fourier transform along a vector, or down each column of a matrix */
+	NumericalMatrixOperator<?> fft();
+
+	/** @return the inverse discrete Fourier transform along a vector, or down each column of a matrix */
+	NumericalMatrixOperator<?> ifft();
+
+	/** @return e to the power of each element */
+	NumericalMatrixOperator<?> expElementWise();
+
+	/** @return the natural logarithm of each element, complex where an element is negative */
+	NumericalMatrixOperator<?> logElementWise();
+
+	/** @param value the divisor @return the remainder of each element divided by value, with the sign of the element */
+	NumericalMatrixOperator<?> remainderElementWise(NumericalScalar<?> value);
 }

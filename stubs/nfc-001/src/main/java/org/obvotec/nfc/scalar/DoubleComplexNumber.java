@@ -202,4 +202,9 @@ public class DoubleComplexNumber implements ComplexScalar<DoubleComplexNumber> {
 	public int hashCode() {
 		return Double.hashCode(this.re) * 31 + Double.hashCode(this.im);
 	}
+
+	@Override
+	public DoubleComplexNumber createPI() {
+		return new DoubleComplexNumber(Math.PI, 0);
+	}
 }

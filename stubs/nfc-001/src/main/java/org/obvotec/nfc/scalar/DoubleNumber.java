@@ -166,4 +166,8 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 		return Double.hashCode(this.value);
 	}
 
+	@Override
+	public DoubleNumber createPI() {
+		return new DoubleNumber(Math.PI);
+	}
 }

@@ -72,4 +72,10 @@ public interface NumericalScalar<T extends NumericalScalar<T>> extends Scalar {
 
 	/** @param elements elements @return the row vector of the elements */
 	Matrix createGrid(NumericalScalar<?>... elements);
+
+	/** @param value factor @return this * value */
+	T multiply(double value);
+
+	/** @return pi of this kind */
+	T createPI();
 }

@@ -196,4 +196,16 @@ public class Polynomial implements Scalar {
 	public String toString() {
 		return TextGrid.polynomial(this.variable, this.re, this.im);
 	}
+
+	/**
+	 * @param x the points
+	 * @return the value of this polynomial at each element of x, in x's shape
+	 */
+	public Matrix evaluate(Matrix x) {
+		Matrix value = x.createZero();
+		for (int k = this.re.length - 1; k >= 0; k--) {
+			value = value.multiplyElementWise(x).addElementWise(this.im == null ? new DoubleNumber(this.re[k]) : new DoubleComplexNumber(this.re[k], this.im[k]));
+		}
+		return value;
+	}
 }

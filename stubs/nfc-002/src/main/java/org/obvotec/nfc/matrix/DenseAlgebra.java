@@ -10,8 +10,11 @@ import org.netlib.lapack.Dgesv;
 import org.netlib.lapack.Dgesvd;
 import org.netlib.lapack.Dgetrf;
 import org.netlib.lapack.Dggev;
+import org.netlib.lapack.Dgges;
 import org.netlib.lapack.Dpotrf;
+import org.netlib.lapack.Dtgevc;
 import org.netlib.util.intW;
+import org.jtransforms.fft.DoubleFFT_1D;
 
 /**
  * Determinants, linear equations, singular values, eigenvalues, the Schur form and the matrix
@@ -388,5 +391,124 @@ public class DenseAlgebra {
 			r[k][k] += shift[0];
 			i[k][k] += shift[1];
 		}
+	}
+
+	// --- LU with pivots, QZ and FFT ---
+
+	/**
+	 * LU decomposition with partial pivoting.
+	 * 
+	 * @param a a matrix, m x n
+	 * @return {L (m x k, unit lower triangular), U (k x n, upper triangular), P (m x m)} with
+	 *         P a = L U, k = min(m, n)
+	 */
+	public static double[][][] lu(double[][] a) {
+		final int m = a.length;
+		final int n = columns(a);
+		final int k = Math.min(m, n);
+		final double[] lu = toColumnMajor(a);
+		final int[] pivot = new int[k];
+		Dgetrf.dgetrf(m, n, lu, 0, Math.max(1, m), pivot, 0, new intW(0));
+		final double[][] l = new double[m][k];
+		final double[][] u = new double[k][n];
+		for (int i = 0; i < m; i++) {
+			for (int j = 0; j < n; j++) {
+				if (i > j && j < k) {
+					l[i][j] = lu[i + j * m];
+				} else if (i < k) {
+					u[i][j] = lu[i + j * m];
+				}
+			}
+			if (i < k) {
+				l[i][i] = 1;
+			}
+		}
+		// row i of P a is row order[i] of a, after the interchanges in turn
+		final int[] order = new int[m];
+		for (int i = 0; i < m; i++) {
+			order[i] = i;
+		}
+		for (int i = 0; i < k; i++) {
+			final int t = order[i];
+			order[i] = order[pivot[i] - 1];
+			order[pivot[i] - 1] = t;
+		}
+		final double[][] p = new double[m][m];
+		for (int i = 0; i < m; i++) {
+			p[i][order[i]] = 1;
+		}
+		return new double[][][] {l, u, p};
+	}
+
+	/**
+	 * The real QZ decomposition of a pencil (a, b): Q' a Z = AA and Q' b Z = BB, AA quasi upper
+	 * triangular (upper triangular when the generalized eigenvalues are real), BB upper
+	 * triangular, Q and Z orthogonal; AA(i,i)/BB(i,i) are then the generalized eigenvalues.
+	 * 
+	 * @param a a square matrix
+	 * @param b a matrix of a's size
+	 * @return {AA, BB, Q, Z, real parts of the right eigenvectors X (columns, in the order of the
+	 *         diagonal), their imaginary parts}, with a X diag(BB) = b X diag(AA)
+	 */
+	public static double[][][] qz(double[][] a, double[][] b) {
+		requireSquare(a);
+		final int n = a.length;
+		final int ld = Math.max(1, n);
+		final double[] s = toColumnMajor(a);
+		final double[] t = toColumnMajor(b);
+		final double[] q = new double[n * n];
+		final double[] z = new double[n * n];
+		final double[] ar = new double[n];
+		final double[] ai = new double[n];
+		final double[] work = new double[Math.max(1, 8 * n + 16)];
+		final intW info = new intW(0);
+		Dgges.dgges("V", "V", "N", new NoSelection(), n, s, 0, ld, t, 0, ld, new intW(0), ar, 0, ai, 0, new double[n], 0, q, 0, ld, z, 0, ld, work, 0, work.length, new boolean[n], 0, info); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (info.val != 0) {
+			throw new ArithmeticException("QZ decomposition did not converge"); //$NON-NLS-1$
+		}
+		final double[] x = z.clone();
+		Dtgevc.dtgevc("R", "B", new boolean[n], 0, n, s, 0, ld, t, 0, ld, new double[1], 0, 1, x, 0, ld, n, new intW(0), new double[Math.max(1, 6 * n)], 0, info); //$NON-NLS-1$ //$NON-NLS-2$
+		final double[][] realVector = new double[n][n];
+		final double[][] imagVector = new double[n][n];
+		for (int j = 0; j < n; j++) {
+			// a complex pair stands in two columns: real part, then imaginary part of the first
+			final int first = ai[j] < 0 ? j - 1 : j;
+			for (int i = 0; i < n; i++) {
+				realVector[i][j] = x[i + first * n];
+				imagVector[i][j] = ai[j] == 0 ? 0 : (ai[j] > 0 ? 1 : -1) * x[i + (first + 1) * n];
+			}
+		}
+		return new double[][][] {fromColumnMajor(s, n, n), fromColumnMajor(t, n, n), fromColumnMajor(q, n, n), fromColumnMajor(z, n, n), realVector, imagVector};
+	}
+
+	/**
+	 * The discrete Fourier transform X(k) = sum x(j) exp(-2 pi i j k / n) of any length n, or its
+	 * inverse x(j) = 1/n sum X(k) exp(2 pi i j k / n), handed to JTransforms.
+	 * 
+	 * @param re real parts
+	 * @param im imaginary parts, of the same length
+	 * @param inverse whether the inverse transform is wanted
+	 * @return {real parts, imaginary parts} of the transform
+	 */
+	public static double[][] fft(double[] re, double[] im, boolean inverse) {
+		final int n = re.length;
+		final double[] c = new double[2 * n];
+		for (int k = 0; k < n; k++) {
+			c[2 * k] = re[k];
+			c[2 * k + 1] = im[k];
+		}
+		if (n > 0) {
+			if (inverse) {
+				new DoubleFFT_1D(n).complexInverse(c, true);
+			} else {
+				new DoubleFFT_1D(n).complexForward(c);
+			}
+		}
+		final double[][] transform = new double[2][n];
+		for (int k = 0; k < n; k++) {
+			transform[0][k] = c[2 * k];
+			transform[1][k] = c[2 * k + 1];
+		}
+		return transform;
 	}
 }
