@@ -448,7 +448,7 @@ public class DenseAlgebra {
 	 * @param a a square matrix
 	 * @param b a matrix of a's size
 	 * @return {AA, BB, Q, Z, real parts of the right eigenvectors X (columns, in the order of the
-	 *         diagonal), their imaginary parts}, with a X diag(BB) = b X diag(AA)
+	 *         diagonal), their imaginary parts}; a X diag(BB) = b X diag(AA) when AA is triangular
 	 */
 	public static double[][][] qz(double[][] a, double[][] b) {
 		requireSquare(a);
