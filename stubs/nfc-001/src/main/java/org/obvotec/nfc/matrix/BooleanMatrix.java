@@ -67,4 +67,9 @@ public class BooleanMatrix extends GridMatrix {
 	public BooleanMatrix notElementWise() {
 		return new BooleanMatrix(map(this.re, v -> v == 0 ? 1 : 0));
 	}
+
+	/** @param value truth values of the same size, or one @return the element-wise or */
+	public BooleanMatrix orElementWise(BooleanMatrix value) {
+		return new BooleanMatrix(map(grid(add(value)).re, v -> v != 0 ? 1 : 0));
+	}
 }

@@ -267,8 +267,16 @@ public class Polynomial implements Scalar {
 		return new RationalPolynomial(homogeneous(x.getNumerator(), x.getDenominator(), getDegree()), x.getDenominator().power(getDegree()));
 	}
 
-	/** @param x a square matrix @return the matrix polynomial, the constant term times the identity */
+	/** @param x a square matrix, or a vector of points @return the matrix polynomial (the constant term times the identity), or the value at each point */
 	public Matrix evaluate(Matrix x) {
+		if (x.getRowSize() != x.getColumnSize()) {
+			// a vector of points: the value at each of them
+			Matrix value = x.createZero();
+			for (int k = this.re.length - 1; k >= 0; k--) {
+				value = value.multiplyElementWise(x).addElementWise(this.im == null ? new DoubleNumber(this.re[k]) : new DoubleComplexNumber(this.re[k], this.im[k]));
+			}
+			return value;
+		}
 		final Matrix unit = DoubleMatrix.unit(x.getRowSize());
 		Matrix value = new DoubleMatrix(x.getRowSize(), x.getColumnSize());
 		for (int k = this.re.length - 1; k >= 0; k--) {

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the NFC numerical library (newer generation): written from its callers in this
- * project, with only the members they call.
+ * Stand-in for the NFC numerical library: written from its callers in this project, with only
+ * the members they call. Shared by the stand-ins of both generations.
  */
 package org.obvotec.nfc.matrix;
 
 /**
- * An element of a matrix together with its position (indices start at 1).
+ * An element of a matrix together with where it stands, e.g. the smallest one.
  * 
- * @param <T> the element type
+ * @param <T> the kind of element
  */
 public class ElementHolder<T> {
 
@@ -17,8 +17,8 @@ public class ElementHolder<T> {
 
 	/**
 	 * @param element the element
-	 * @param row its row
-	 * @param column its column
+	 * @param row its row, from 1
+	 * @param column its column, from 1
 	 */
 	public ElementHolder(T element, int row, int column) {
 		this.element = element;
@@ -31,12 +31,12 @@ public class ElementHolder<T> {
 		return this.element;
 	}
 
-	/** @return its row */
+	/** @return its row, from 1 */
 	public int getRow() {
 		return this.row;
 	}
 
-	/** @return its column */
+	/** @return its column, from 1 */
 	public int getColumn() {
 		return this.column;
 	}
