@@ -1,5 +1,6 @@
 package org.obvotec.tool.control;
 
+import org.obvotec.nfc.matrix.AnyRealRationalPolynomialMatrix;
 import org.obvotec.nfc.matrix.ComplexNumericalMatrix;
 import org.obvotec.nfc.matrix.RealNumericalMatrix;
 import org.obvotec.nfc.scalar.ComplexNumericalScalar;
@@ -7,7 +8,7 @@ import org.obvotec.nfc.scalar.RealNumericalScalar;
 
 /**
  * 線形システム E dx/dt = Ax + Bu, y = Cx + Du の型です。
- * ブロック線図の枠組みが呼ぶ係数行列のみを宣言します。
+ * ブロック線図の枠組みと制御ツールが呼ぶメンバのみを宣言します。
  * 
  * @param <RS> 実数スカラ
  * @param <RM> 実数マトリクス
@@ -30,4 +31,30 @@ public interface LinearSystem<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM
 
 	/** @return 行列E */
 	RM getE();
+
+	// Members called by the control tools and the block systems of the generic family.
+
+	/** @return the number of inputs */
+	int getInputSize();
+
+	/** @return the number of outputs */
+	int getOutputSize();
+
+	/** @return the number of states */
+	int getStateSize();
+
+	/** @return whether the transfer function matrix is proper */
+	boolean isProper();
+
+	/** @return whether the system is continuous in time */
+	boolean isContinuous();
+
+	/** @param type the time domain */
+	void setTimeDomainType(TimeDomainType type);
+
+	/** @return the transfer function matrix */
+	AnyRealRationalPolynomialMatrix<RS, RM, CS, CM> getTransferFunctionMatrix();
+
+	/** @return a copy */
+	Object clone();
 }

@@ -181,7 +181,8 @@ public class Pmargin {
     // conjugate pairs and are dropped by the tolerance filter.
     DoubleComplexMatrix rt = eq.getRoots();
     // positive real roots
-    DoubleMatrix wcgs = rt.getSubVector(rt.getSubVector(rt.getImaginaryPart().absElementWise().compareElementWise(".<", tolerance).find()).getRealPart().compareElementWise(".>", 0.0).find()).getRealPart(); //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
+    DoubleComplexMatrix realRoots = rt.getSubVector(rt.getImaginaryPart().absElementWise().compareElementWise(".<", tolerance).find()); //$NON-NLS-1$
+    DoubleMatrix wcgs = realRoots.getSubVector(realRoots.getRealPart().compareElementWise(".>", 0.0).find()).getRealPart(); //$NON-NLS-1$
     DoubleNumber wcg;
     // -1 marks the case with no positive real root; the filter keeps only positive values, so a
     // negative wcg can come only from here.

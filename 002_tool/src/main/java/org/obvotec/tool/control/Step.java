@@ -108,8 +108,8 @@ public class Step {
         X = X.getRowVectors(2, X.getRowSize());
 
         // 結合系の出力応答の更新
-        YY.setSubMatrix(i, 1, Y, Y);
-        XX.setSubMatrix(i, 1, X, X);
+        YY.setSubMatrix((i - 1) * C.getRowSize() + 1, 1, Y, Y);
+        XX.setSubMatrix((i - 1) * A.getRowSize() + 1, 1, X, X);
       }
     } else {
       // 積分器とのserial接続

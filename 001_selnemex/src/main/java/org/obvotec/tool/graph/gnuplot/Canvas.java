@@ -1038,7 +1038,13 @@ public class Canvas extends AbstractPlotter {
         cmd1 = "";
       }
       final String cmd2;
-      if (i <= attribute2.length) {
+      // An old numbered style ("2", "with lines 3 0": line type, then point type) goes to gnuplot
+      // as linetype and pointtype, which gnuplot does not take after a colour.
+      final java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(i <= attribute2.length ? attribute2[i - 1].trim() : "");
+      final boolean isNumbered = numbered.matches();
+      if (isNumbered) {
+        cmd2 = numbered.group(1) == null ? "" : numbered.group(1);
+      } else if (i <= attribute2.length) {
         cmd2 = attribute2[i - 1];
       } else {
         cmd2 = "";
@@ -1050,7 +1056,7 @@ public class Canvas extends AbstractPlotter {
         this.lineNames.add(lineName);
       }
       String command = "";
-      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").toString();
+      final String lineTypeString = isNumbered ? "linetype " + numbered.group(2) + (numbered.group(3) == null ? "" : " pointtype " + numbered.group(3)) : new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").toString();
       final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       if (xRow == 1) {

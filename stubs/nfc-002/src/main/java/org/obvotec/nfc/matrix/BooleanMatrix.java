@@ -158,4 +158,11 @@ public class BooleanMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @return whether every element is true */
+	public boolean allTrue() {
+		return find().length() == getRowSize() * getColumnSize();
+	}
 }

@@ -16,7 +16,7 @@ import org.obvotec.nfc.scalar.Scalar;
  * @param <CS> complex scalar
  * @param <CM> complex matrix
  */
-public interface ComplexNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends Matrix {
+public interface ComplexNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends BaseMatrixOperator {
 
 	/** @param row row @param column column @return the element */
 	CS getElement(int row, int column);
@@ -62,4 +62,54 @@ public interface ComplexNumericalMatrix<RS extends RealNumericalScalar<RS, RM, C
 
 	/** @param from first row @param to last row @param value the new rows */
 	void setRowVectors(int from, int to, Matrix value);
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @param index index down the columns @return the element */
+	CS getElement(int index);
+
+	/** @param index index down the columns @param value the new value */
+	void setElement(int index, CS value);
+
+	/** @return a copy */
+	CM createClone();
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	CM createZero(int rowSize, int columnSize);
+
+	/** @return the transpose, without conjugation */
+	CM transpose();
+
+	/** @param value addend @return this + value */
+	CM add(CM value);
+
+	/** @param value subtrahend @return this - value */
+	CM subtract(CM value);
+
+	/** @param value a real or complex number @return this * value */
+	CM multiply(Scalar value);
+
+	/** @param b the right-hand sides @return x such that this * x = b */
+	CM leftDivide(CM b);
+
+	/** @return whether the rank equals the smaller of the row and column sizes */
+	boolean isFullRank();
+
+	/** @return the absolute value of each element */
+	CM absElementWise();
+
+	/** @return the real part */
+	RM getRealPart();
+
+	/** @return the imaginary part */
+	RM getImaginaryPart();
+
+	/** @param indices indices down the columns @return the elements */
+	CM getSubVector(IntMatrix indices);
+
+	/** @param operator ".==" or ".!=" @param value a real value @return the element-wise comparison */
+	BooleanMatrix compareElementWise(String operator, double value);
+
+	/** @return the elements in increasing order, and where each came from */
+	IndexedMatrix<CM> sort();
 }

@@ -6,9 +6,11 @@ package org.obvotec.nfc.matrix;
 
 import org.netlib.lapack.Dgees;
 import org.netlib.lapack.Dgeev;
+import org.netlib.lapack.Dgeqrf;
 import org.netlib.lapack.Dgesv;
 import org.netlib.lapack.Dgesvd;
 import org.netlib.lapack.Dgetrf;
+import org.netlib.lapack.Dorgqr;
 import org.netlib.lapack.Dggev;
 import org.netlib.lapack.Dgges;
 import org.netlib.lapack.Dpotrf;
@@ -510,5 +512,34 @@ public class DenseAlgebra {
 			transform[1][k] = c[2 * k + 1];
 		}
 		return transform;
+	}
+
+	// --- QR ---
+
+	/**
+	 * The Q R decomposition by Householder reflections.
+	 * 
+	 * @param a a matrix, m x n
+	 * @return {Q (m x m, orthogonal), R (m x n, upper triangular)} with a = Q R
+	 */
+	public static double[][][] qr(double[][] a) {
+		final int m = a.length;
+		final int n = columns(a);
+		final int k = Math.min(m, n);
+		final double[] r = toColumnMajor(a);
+		final double[] tau = new double[Math.max(1, k)];
+		final double[] work = new double[Math.max(1, 64 * Math.max(m, n))];
+		final intW info = new intW(0);
+		Dgeqrf.dgeqrf(m, n, r, 0, Math.max(1, m), tau, 0, work, 0, work.length, info);
+		final double[] q = new double[m * m];
+		System.arraycopy(r, 0, q, 0, m * k);
+		Dorgqr.dorgqr(m, m, k, q, 0, Math.max(1, m), tau, 0, work, 0, work.length, info);
+		final double[][] upper = fromColumnMajor(r, m, n);
+		for (int i = 0; i < m; i++) {
+			for (int j = 0; j < Math.min(i, n); j++) {
+				upper[i][j] = 0;
+			}
+		}
+		return new double[][][] {fromColumnMajor(q, m, m), upper};
 	}
 }

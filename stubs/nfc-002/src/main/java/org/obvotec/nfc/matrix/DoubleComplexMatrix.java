@@ -355,4 +355,150 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control). Linear equations, ranks and
+	// singular values of a complex matrix M = R + iI go through the real matrix [R -I; I R].
+
+	/** @param elements the elements of a row vector */
+	public DoubleComplexMatrix(DoubleComplexNumber[] elements) {
+		this(new DoubleComplexNumber[][] {elements});
+	}
+
+	/** @return a copy */
+	public DoubleComplexMatrix createClone() {
+		return new DoubleComplexMatrix(getRealPart(), getImaginaryPart());
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	public DoubleComplexMatrix createZero(int rowSize, int columnSize) {
+		return new DoubleComplexMatrix(rowSize, columnSize);
+	}
+
+	/** @param index index down the columns @param value the new value */
+	public void setElement(int index, DoubleComplexNumber value) {
+		setElement((index - 1) % getRowSize() + 1, (index - 1) / getRowSize() + 1, value);
+	}
+
+	/** @param indices indices down the columns @return the elements, shaped as this vector */
+	public DoubleComplexMatrix getSubVector(IntMatrix indices) {
+		final int[] index = indices.toIndices();
+		final DoubleComplexMatrix part = getRowSize() == 1 ? new DoubleComplexMatrix(1, index.length) : new DoubleComplexMatrix(index.length, 1);
+		for (int k = 0; k < index.length; k++) {
+			part.setElement(k + 1, getElement(index[k]));
+		}
+		return part;
+	}
+
+	private DoubleMatrix embedding() {
+		return getRealPart().appendRight(getImaginaryPart().unaryMinus()).appendDown(getImaginaryPart().appendRight(getRealPart()));
+	}
+
+	/** @return whether the rank equals the smaller of the row and column sizes */
+	public boolean isFullRank() {
+		return embedding().rank() == 2 * Math.min(getRowSize(), getColumnSize());
+	}
+
+	/** @param b the right-hand sides @return x such that this * x = b */
+	public DoubleComplexMatrix leftDivide(DoubleComplexMatrix b) {
+		final DoubleMatrix x = embedding().leftDivide(b.getRealPart().appendDown(b.getImaginaryPart()));
+		return new DoubleComplexMatrix(x.getRowVectors(1, getColumnSize()), x.getRowVectors(getColumnSize() + 1, 2 * getColumnSize()));
+	}
+
+	/** @return the inverse */
+	public DoubleComplexMatrix inverse() {
+		return leftDivide(new DoubleComplexMatrix(DoubleMatrix.unit(getRowSize())));
+	}
+
+	/** @return the singular values in decreasing order, as a column vector */
+	public DoubleComplexMatrix singularValue() {
+		final double[] twice = DenseAlgebra.svd(embedding().elements)[1][0];
+		final DoubleMatrix values = new DoubleMatrix(Math.min(getRowSize(), getColumnSize()), 1);
+		for (int k = 1; k <= values.getRowSize(); k++) {
+			values.setElement(k, 1, twice[2 * k - 2]);
+		}
+		return new DoubleComplexMatrix(values);
+	}
+
+	/** @return the largest singular value */
+	public DoubleComplexNumber maxSingularValue() {
+		return getRowSize() == 0 || getColumnSize() == 0 ? new DoubleComplexNumber(0, 0) : singularValue().getElement(1);
+	}
+
+	/** @return the absolute value of each element */
+	public DoubleComplexMatrix absElementWise() {
+		return map(DoubleComplexNumber::abs);
+	}
+
+	/** @param value divisor, of the same size @return the element-wise quotient */
+	public DoubleComplexMatrix divideElementWise(DoubleComplexMatrix value) {
+		return zip(value, DoubleComplexNumber::divide);
+	}
+
+	/** @param value subtrahend, a real or complex matrix of the same size @return this - value */
+	public DoubleComplexMatrix subtract(BaseMatrixOperator value) {
+		return subtract(toComplex(value));
+	}
+
+	/** The order of sort, max and min: by absolute value, then by argument. */
+	private static final java.util.Comparator<DoubleComplexNumber> ORDER = (a, b) -> {
+		final double x = a.abs().getRealPartValue();
+		final double y = b.abs().getRealPartValue();
+		if (Math.abs(x - y) > 1e-10 * Math.max(x, y)) {
+			return Double.compare(x, y);
+		}
+		return Double.compare(a.arg().doubleValue(), b.arg().doubleValue());
+	};
+
+	private java.util.List<DoubleComplexNumber> sorted() {
+		final java.util.List<DoubleComplexNumber> values = new java.util.ArrayList<>();
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			values.add(getElement(k));
+		}
+		values.sort(ORDER);
+		return values;
+	}
+
+	/** @return the elements in increasing order (of absolute value, then of argument), shaped as this vector, and where each came from */
+	public IndexedMatrix<DoubleComplexMatrix> sort() {
+		final java.util.List<DoubleComplexNumber> values = sorted();
+		final int[] from = new int[values.size()];
+		final boolean[] taken = new boolean[from.length];
+		for (int k = 0; k < from.length; k++) {
+			for (int m = 1; m <= from.length; m++) {
+				if (!taken[m - 1] && getElement(m).equals(values.get(k))) {
+					taken[m - 1] = true;
+					from[k] = m;
+					break;
+				}
+			}
+		}
+		final IntMatrix indices = new IntMatrix(from);
+		return new IndexedMatrix<>(getSubVector(indices), indices);
+	}
+
+	/** @return the largest element in absolute value */
+	public DoubleComplexNumber max() {
+		final java.util.List<DoubleComplexNumber> values = sorted();
+		return values.get(values.size() - 1);
+	}
+
+	/**
+	 * @param operator ".==" or ".!="
+	 * @param value a real value compared with
+	 * @return the element-wise comparison
+	 */
+	public BooleanMatrix compareElementWise(String operator, double value) {
+		final BooleanMatrix result = new BooleanMatrix(getRowSize(), getColumnSize());
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				final boolean equal = this.re[i - 1][j - 1] == value && this.im[i - 1][j - 1] == 0;
+				switch (operator) {
+					case ".==": result.setElement(i, j, equal); break; //$NON-NLS-1$
+					case ".!=": result.setElement(i, j, !equal); break; //$NON-NLS-1$
+					default: throw new IllegalArgumentException(operator);
+				}
+			}
+		}
+		return result;
+	}
 }

@@ -659,4 +659,216 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	public String toString() {
 		return toString("ans"); //$NON-NLS-1$
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control, Simplify, Eval).
+
+	/** @param elements the elements of a row vector */
+	public DoubleMatrix(DoubleNumber[] elements) {
+		this(1, elements.length);
+		for (int j = 0; j < elements.length; j++) {
+			this.elements[0][j] = elements[j].doubleValue();
+		}
+	}
+
+	/** @return the identity matrix of this size */
+	public DoubleMatrix createUnit() {
+		return unit(this);
+	}
+
+	/** @param size size @return the identity matrix */
+	public DoubleMatrix createUnit(int size) {
+		return unit(size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return ones on the diagonal */
+	public DoubleMatrix createUnit(int rowSize, int columnSize) {
+		return unit(rowSize, columnSize);
+	}
+
+	/** @return the zero matrix of this size */
+	public DoubleMatrix createZero() {
+		return zero(this);
+	}
+
+	/** @param size size @return the square zero matrix */
+	public DoubleMatrix createZero(int size) {
+		return new DoubleMatrix(size, size);
+	}
+
+	/** @param size size @return the square matrix of ones */
+	public DoubleMatrix createOnes(int size) {
+		return ones(size);
+	}
+
+	/**
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 * @param seed the seed of the random sequence
+	 * @return a matrix of numbers uniformly distributed in [0, 1), the same for the same seed
+	 */
+	public DoubleMatrix createUniformRandom(int rowSize, int columnSize, long seed) {
+		final java.util.Random random = new java.util.Random(seed);
+		final DoubleMatrix matrix = new DoubleMatrix(rowSize, columnSize);
+		for (double[] row : matrix.elements) {
+			for (int j = 0; j < columnSize; j++) {
+				row[j] = random.nextDouble();
+			}
+		}
+		return matrix;
+	}
+
+	/** @param index index down the columns @param value the new value */
+	public void setElement(int index, DoubleNumber value) {
+		this.elements[(index - 1) % this.rowSize][(index - 1) / this.rowSize] = value.doubleValue();
+	}
+
+	/**
+	 * Puts value into this matrix with its first element at (row, column).
+	 * 
+	 * @param row the first row
+	 * @param column the first column
+	 * @param value the part
+	 * @param same the part again, as the callers give it
+	 */
+	public void setSubMatrix(int row, int column, Matrix value, Matrix same) {
+		setSubMatrix(row, row + value.getRowSize() - 1, column, column + value.getColumnSize() - 1, value);
+	}
+
+	/** @param value factor @return the matrix product */
+	public DoubleComplexMatrix multiply(DoubleComplexMatrix value) {
+		return toComplex().multiply(value);
+	}
+
+	/** @return the columns in reverse order */
+	public DoubleMatrix flipLeftRight() {
+		final DoubleMatrix flipped = new DoubleMatrix(this.rowSize, this.columnSize);
+		for (int j = 0; j < this.columnSize; j++) {
+			for (int i = 0; i < this.rowSize; i++) {
+				flipped.elements[i][j] = this.elements[i][this.columnSize - 1 - j];
+			}
+		}
+		return flipped;
+	}
+
+	/** @return the common logarithm of each element */
+	public DoubleMatrix log10ElementWise() {
+		return map(Math::log10);
+	}
+
+	/** @return the absolute value of each element */
+	public DoubleMatrix absElementWise() {
+		return map(Math::abs);
+	}
+
+	/** @return the largest element */
+	public DoubleNumber max() {
+		return maximum().getElement();
+	}
+
+	/** @return the smallest element */
+	public DoubleNumber min() {
+		return minimum().getElement();
+	}
+
+	/** @param exponent a non-negative exponent @return this square matrix to that power */
+	public DoubleMatrix power(int exponent) {
+		DoubleMatrix p = unit(this);
+		for (int k = 0; k < exponent; k++) {
+			p = p.multiply(this);
+		}
+		return p;
+	}
+
+	/** @return the smallest singular value */
+	public DoubleNumber minSingularValue() {
+		final double[] s = DenseAlgebra.svd(this.elements)[1][0];
+		return new DoubleNumber(s.length == 0 ? 0 : s[s.length - 1]);
+	}
+
+	/** @return whether the rank equals the smaller of the row and column sizes */
+	public boolean isFullRank() {
+		return rank() == Math.min(this.rowSize, this.columnSize);
+	}
+
+	/** @return the Q R decomposition, Q orthogonal and R upper triangular */
+	public org.obvotec.nfc.eig.QRDecomposition<DoubleNumber, DoubleMatrix> qrDecompose() {
+		final double[][][] qr = DenseAlgebra.qr(this.elements);
+		return new org.obvotec.nfc.eig.QRDecomposition<>(new DoubleMatrix(qr[0]), new DoubleMatrix(qr[1]));
+	}
+
+	/**
+	 * @param b the second matrix of the pencil (this, b)
+	 * @return the real QZ decomposition Q' this Z = AA, Q' b Z = BB
+	 */
+	public org.obvotec.nfc.eig.RealQZDecomposition<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> qzDecompose(DoubleMatrix b) {
+		final double[][][] qz = DenseAlgebra.qz(this.elements, b.elements);
+		return new org.obvotec.nfc.eig.RealQZDecomposition<>(new DoubleMatrix(qz[0]), new DoubleMatrix(qz[1]), new DoubleMatrix(qz[2]), new DoubleMatrix(qz[3]));
+	}
+
+	/** @return the transpose (the matrix is real) */
+	public DoubleMatrix conjugateTranspose() {
+		return transpose();
+	}
+
+	@Override
+	public DoubleMatrix clone() {
+		final DoubleMatrix clone = createClone();
+		clone.elementFormat = this.elementFormat;
+		return clone;
+	}
+
+	/** Prints this matrix as ans. */
+	public void print() {
+		print("ans"); //$NON-NLS-1$
+	}
+
+	/** The format of an element in {@link #getPrintingElementsString(int)}, as for String.format; null for the compact form. */
+	private String elementFormat;
+
+	/** @param format the format of an element, as for String.format */
+	public void setElementFormat(String format) {
+		this.elementFormat = format;
+	}
+
+	/** @return the format of an element, or null for the compact form */
+	public String getElementFormat() {
+		return this.elementFormat;
+	}
+
+	/**
+	 * A header line with the column numbers (1) (2) ..., then one line for each row that begins
+	 * with the row number; every line of the text has the same width.
+	 * 
+	 * @param maximumColumnSize the most columns shown; the rest are left out
+	 * @return the text of the elements
+	 */
+	public String getPrintingElementsString(int maximumColumnSize) {
+		final int columns = Math.min(this.columnSize, maximumColumnSize);
+		final String[][] text = new String[this.rowSize + 1][columns + 1];
+		final int labelWidth = ("(" + this.rowSize + ")").length(); //$NON-NLS-1$ //$NON-NLS-2$
+		text[0][0] = ""; //$NON-NLS-1$
+		for (int i = 1; i <= this.rowSize; i++) {
+			text[i][0] = "(" + i + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		final StringBuilder out = new StringBuilder();
+		for (int j = 1; j <= columns; j++) {
+			text[0][j] = "(" + j + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+			for (int i = 1; i <= this.rowSize; i++) {
+				final double v = this.elements[i - 1][j - 1];
+				text[i][j] = this.elementFormat == null ? TextGrid.format(v) : String.format(java.util.Locale.ROOT, this.elementFormat, v).trim();
+			}
+		}
+		for (String[] line : text) {
+			out.append(String.format("%-" + labelWidth + "s", line[0])); //$NON-NLS-1$ //$NON-NLS-2$
+			for (int j = 1; j <= columns; j++) {
+				int width = 0;
+				for (String[] other : text) {
+					width = Math.max(width, other[j].length());
+				}
+				out.append(" ".repeat(width + 2 - line[j].length())).append(line[j]); //$NON-NLS-1$
+			}
+			out.append(System.lineSeparator());
+		}
+		return out.toString();
+	}
 }

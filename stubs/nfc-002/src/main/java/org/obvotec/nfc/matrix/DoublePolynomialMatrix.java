@@ -108,4 +108,26 @@ public class DoublePolynomialMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @param rowSize rows @param columnSize columns; a matrix of zero polynomials */
+	public DoublePolynomialMatrix(int rowSize, int columnSize) {
+		this(new DoubleMatrix(rowSize, columnSize));
+	}
+
+	/** @param row row @param column column @return the element */
+	public DoublePolynomial getElement(int row, int column) {
+		return this.elements[row - 1][column - 1];
+	}
+
+	/** @param row row @param column column @param value the new element */
+	public void setElement(int row, int column, DoublePolynomial value) {
+		this.elements[row - 1][column - 1] = value;
+	}
+
+	/** @return the matrix of this size whose elements are the constant 1 */
+	public DoublePolynomialMatrix createOnes() {
+		return new DoublePolynomialMatrix(DoubleMatrix.ones(getRowSize(), getColumnSize()));
+	}
 }

@@ -7,7 +7,7 @@ package org.obvotec.nfc.matrix;
 /**
  * A matrix of any kind of element. Indices start at 1.
  */
-public interface Matrix {
+public interface Matrix extends java.io.Serializable {
 
 	/** @return the number of rows */
 	int getRowSize();

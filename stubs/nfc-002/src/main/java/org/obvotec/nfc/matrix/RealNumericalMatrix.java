@@ -18,7 +18,7 @@ import org.obvotec.nfc.scalar.RealNumericalScalar;
  * @param <CS> complex scalar
  * @param <CM> complex matrix
  */
-public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends Matrix {
+public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends BaseMatrixOperator {
 
 	/** @param from first index @param to last index @return the elements from..to of a vector */
 	RM getSubVector(int from, int to);
@@ -199,4 +199,112 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 	default RM atanhElementWise() {
 		return elementWise(a -> 0.5 * Math.log((1 + a) / (1 - a)));
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control). The overloads that take a
+	// BaseMatrixOperator take a matrix of this kind that the caller holds under a wider type.
+
+	/** @return the identity matrix of this size */
+	RM createUnit();
+
+	/** @param rowSize rows @param columnSize columns @return ones on the diagonal */
+	RM createUnit(int rowSize, int columnSize);
+
+	/** @return the zero matrix of this size */
+	RM createZero();
+
+	/** @param size size @return the square zero matrix */
+	RM createZero(int size);
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	RM createZero(int rowSize, int columnSize);
+
+	/** @param size size @return the square matrix of ones */
+	RM createOnes(int size);
+
+	/** @param rowSize rows @param columnSize columns @param seed seed @return uniform random numbers in [0, 1), the same for the same seed */
+	RM createUniformRandom(int rowSize, int columnSize, long seed);
+
+	/** @param rowFrom first row @param rowTo last row @param columnFrom first column @param columnTo last column @return the part */
+	RM getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo);
+
+	/** @param rowFrom first row @param rowTo last row @param columnFrom first column @param columnTo last column @param value the new part */
+	void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value);
+
+	/** @param row first row @param column first column @param value the part @param same the part again */
+	void setSubMatrix(int row, int column, Matrix value, Matrix same);
+
+	/** @param column column @return the column */
+	RM getColumnVector(int column);
+
+	/** @param from first column @param to last column @return the columns */
+	RM getColumnVectors(int from, int to);
+
+	/** @param column column @param value the new column */
+	void setColumnVector(int column, Matrix value);
+
+	/** @return the transpose */
+	RM transpose();
+
+	/** @return the transpose (the matrix is real) */
+	RM conjugateTranspose();
+
+	/** @return the columns in reverse order */
+	RM flipLeftRight();
+
+	/** @return -this */
+	RM unaryMinus();
+
+	/** @return the inverse */
+	RM inverse();
+
+	/** @param value divisor @return this * inverse(value) */
+	RM divide(RM value);
+
+	/** @param value divisor @return this / value */
+	RM divide(RS value);
+
+	/** @param value factor @return this * value */
+	RM multiply(double value);
+
+	/** @param exponent a non-negative exponent @return this square matrix to that power */
+	RM power(int exponent);
+
+	/** @param value the matrix put on the right @return [this value] */
+	RM appendRight(RM value);
+
+	/** @param value a matrix of this kind put on the right @return [this value] */
+	@SuppressWarnings("unchecked")
+	default RM appendRight(BaseMatrixOperator value) {
+		return appendRight((RM)value);
+	}
+
+	/** @param value a matrix of this kind put below @return [this; value] */
+	@SuppressWarnings("unchecked")
+	default RM appendDown(BaseMatrixOperator value) {
+		return appendDown((RM)value);
+	}
+
+	/** @param value a matrix of this kind @return this - value */
+	@SuppressWarnings("unchecked")
+	default RM subtract(BaseMatrixOperator value) {
+		return subtract((RM)value);
+	}
+
+	/** @return the largest element */
+	RS max();
+
+	/** @return the smallest element */
+	RS min();
+
+	/** @return the smallest singular value */
+	RS minSingularValue();
+
+	/** @return the eigenvalues as a column vector */
+	CM eigenValue();
+
+	/** @return the Q R decomposition */
+	org.obvotec.nfc.eig.QRDecomposition<RS, RM> qrDecompose();
+
+	/** @param b the second matrix of the pencil @return the real QZ decomposition */
+	org.obvotec.nfc.eig.RealQZDecomposition<RS, RM, CS, CM> qzDecompose(RM b);
 }

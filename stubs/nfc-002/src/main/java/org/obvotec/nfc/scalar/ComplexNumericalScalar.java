@@ -15,7 +15,7 @@ import org.obvotec.nfc.matrix.RealNumericalMatrix;
  * @param <CS> complex scalar
  * @param <CM> complex matrix
  */
-public interface ComplexNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends Scalar {
+public interface ComplexNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends NumericalScalar {
 
 	/** @return |this| as a complex number with zero imaginary part */
 	CS abs();
@@ -52,4 +52,15 @@ public interface ComplexNumericalScalar<RS extends RealNumericalScalar<RS, RM, C
 
 	/** @param rowSize rows @param columnSize columns @param elements elements @return the matrix */
 	CM createGrid(int rowSize, int columnSize, CS[][] elements);
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @return the imaginary part */
+	RS getImaginaryPart();
+
+	/** @param value addend @return this + value */
+	CS add(CS value);
+
+	/** @param realPart real part @param imaginaryPart imaginary part @return that complex number */
+	CS create(RS realPart, RS imaginaryPart);
 }

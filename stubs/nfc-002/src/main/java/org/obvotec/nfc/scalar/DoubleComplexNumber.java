@@ -172,4 +172,26 @@ public class DoubleComplexNumber implements ComplexNumericalScalar<DoubleNumber,
 	public int hashCode() {
 		return Double.hashCode(this.re) * 31 + Double.hashCode(this.im);
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @param value a real number */
+	public DoubleComplexNumber(DoubleNumber value) {
+		this(value.doubleValue(), 0);
+	}
+
+	@Override
+	public DoubleNumber getImaginaryPart() {
+		return new DoubleNumber(this.im);
+	}
+
+	/** @return the argument (angle) in radians, in (-pi, pi] */
+	public DoubleNumber arg() {
+		return new DoubleNumber(Math.atan2(this.im, this.re));
+	}
+
+	@Override
+	public DoubleComplexNumber create(DoubleNumber realPart, DoubleNumber imaginaryPart) {
+		return new DoubleComplexNumber(realPart.doubleValue(), imaginaryPart.doubleValue());
+	}
 }

@@ -81,4 +81,26 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 	public int hashCode() {
 		return Double.hashCode(this.value);
 	}
+
+	// Members called by the control tools (org.obvotec.tool.control).
+
+	/** @return positive infinity */
+	public DoubleNumber getInfinity() {
+		return new DoubleNumber(Double.POSITIVE_INFINITY);
+	}
+
+	@Override
+	public DoubleComplexNumber toComplex() {
+		return new DoubleComplexNumber(this);
+	}
+
+	@Override
+	public DoubleNumber[] createArray(int size) {
+		return new DoubleNumber[size];
+	}
+
+	@Override
+	public DoubleNumber[][] createArray(int rowSize, int columnSize) {
+		return new DoubleNumber[rowSize][columnSize];
+	}
 }

@@ -14,8 +14,8 @@ import org.obvotec.nfc.matrix.DoubleMatrix;
 public class DoublePolynomial implements Scalar {
 
 	/** Coefficients in ascending powers, without trailing zeros (the zero polynomial has none). */
-	private final double[] coefficients;
-	private final String variable;
+	private double[] coefficients;
+	private String variable;
 
 	/**
 	 * The polynomial that is its variable alone, e.g. s.
@@ -109,5 +109,137 @@ public class DoublePolynomial implements Scalar {
 	@Override
 	public String toString() {
 		return TextGrid.polynomial(this.variable, this.coefficients, null);
+	}
+
+	// Members called by the control tools (org.obvotec.tool.control, Simplify, Eval). A coefficient
+	// vector lists the coefficients in ascending powers: its k-th element is that of s^(k-1).
+
+	/** @param coefficients the coefficients in ascending powers, read down the columns */
+	public DoublePolynomial(DoubleMatrix coefficients) {
+		this(values(coefficients), "s"); //$NON-NLS-1$
+	}
+
+	/** @param vector a matrix @return its elements, read down the columns */
+	static double[] values(DoubleMatrix vector) {
+		final double[] values = new double[vector.getRowSize() * vector.getColumnSize()];
+		for (int k = 0; k < values.length; k++) {
+			values[k] = vector.getDoubleElement(k + 1);
+		}
+		return values;
+	}
+
+	/** @param coefficients the coefficients in ascending powers */
+	public DoublePolynomial(double[] coefficients) {
+		this(coefficients, "s"); //$NON-NLS-1$
+	}
+
+	/** @return the coefficients in ascending powers, a row vector of degree + 1 elements */
+	public DoubleMatrix getCoefficients() {
+		return new DoubleMatrix(this.coefficients.length == 0 ? new double[1] : this.coefficients.clone());
+	}
+
+	/** @param power a power of the variable @return its coefficient */
+	public DoubleNumber getCoefficient(int power) {
+		return new DoubleNumber(coefficient(power));
+	}
+
+	/** @return the variable's name */
+	public String getVariable() {
+		return this.variable;
+	}
+
+	/** @param name the variable's new name */
+	public void setVariable(String name) {
+		this.variable = name;
+	}
+
+	/** @return whether this is the zero polynomial */
+	public boolean isZero() {
+		return this.coefficients.length == 0;
+	}
+
+	/** @param value addend @return this + value */
+	public DoublePolynomial add(double value) {
+		return add(new DoublePolynomial(value));
+	}
+
+	/** @param value factor @return this * value */
+	public DoublePolynomial multiply(double value) {
+		return multiply(new DoublePolynomial(value));
+	}
+
+	/** @param value factor @return this * value, with complex coefficients */
+	public DoubleComplexPolynomial multiply(DoubleComplexNumber value) {
+		return new DoubleComplexPolynomial(this).multiply(new DoubleComplexPolynomial(value));
+	}
+
+	/** @return -this */
+	public DoublePolynomial unaryMinus() {
+		return multiply(-1);
+	}
+
+	/** @param exponent a non-negative exponent @return this to that power */
+	public DoublePolynomial power(int exponent) {
+		DoublePolynomial p = new DoublePolynomial(new double[] {1}, this.variable);
+		for (int k = 0; k < exponent; k++) {
+			p = p.multiply(this);
+		}
+		return p;
+	}
+
+	/** @param value divisor @return the rational polynomial this / value */
+	public DoubleRationalPolynomial divide(DoublePolynomial value) {
+		return new DoubleRationalPolynomial(this, value);
+	}
+
+	/** @param x a value of the variable @return the value of this polynomial there, by Horner's rule */
+	public DoubleNumber evaluate(DoubleNumber x) {
+		double value = 0;
+		for (int k = this.coefficients.length - 1; k >= 0; k--) {
+			value = value * x.doubleValue() + this.coefficients[k];
+		}
+		return new DoubleNumber(value);
+	}
+
+	/**
+	 * Sets the coefficients that are at most tolerance in size to zero, in place, dropping the
+	 * highest powers that become zero.
+	 * 
+	 * @param tolerance the size up to which a coefficient counts as zero; a negative one means the
+	 *        rounding level of the largest coefficient
+	 * @return this polynomial
+	 */
+	public DoublePolynomial simplify(double tolerance) {
+		double largest = 0;
+		for (double c : this.coefficients) {
+			largest = Math.max(largest, Math.abs(c));
+		}
+		final double level = tolerance < 0 ? largest * this.coefficients.length * Math.ulp(1.0) : tolerance;
+		final double[] kept = this.coefficients.clone();
+		for (int k = 0; k < kept.length; k++) {
+			kept[k] = Math.abs(kept[k]) <= level ? 0 : kept[k];
+		}
+		this.coefficients = new DoublePolynomial(kept, this.variable).coefficients;
+		return this;
+	}
+
+	/** @return this polynomial, with its coefficients at the rounding level set to zero; see {@link #simplify(double)} */
+	public DoublePolynomial simplify() {
+		return simplify(-1);
+	}
+
+	/** Prints this polynomial as ans. */
+	public void print() {
+		print("ans"); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DoublePolynomial && java.util.Arrays.equals(((DoublePolynomial)o).coefficients, this.coefficients);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(this.coefficients);
 	}
 }

@@ -15,7 +15,7 @@ import org.obvotec.nfc.matrix.RealNumericalMatrix;
  * @param <CS> complex scalar
  * @param <CM> complex matrix
  */
-public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends Scalar {
+public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends RealNumericalMatrix<RS, RM, CS, CM>, CS extends ComplexNumericalScalar<RS, RM, CS, CM>, CM extends ComplexNumericalMatrix<RS, RM, CS, CM>> extends NumericalScalar {
 
 	/**
 	 * @param value the value compared with
@@ -121,5 +121,77 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 	/** @param value the value compared with @return whether this is greater than value */
 	default boolean isGreaterThan(double value) {
 		return toDouble() > value;
+	}
+
+	// Members called by the control tools (org.obvotec.tool.control); the defaults compute through
+	// toDouble and create.
+
+	/** @return this number as a complex one */
+	CS toComplex();
+
+	/** @param size length @return an array of this kind of number */
+	RS[] createArray(int size);
+
+	/** @param rowSize rows @param columnSize columns @return a two-dimensional array of this kind of number */
+	RS[][] createArray(int rowSize, int columnSize);
+
+	/** @return 0 */
+	default RS createZero() {
+		return create(0);
+	}
+
+	/** @return the machine epsilon of this kind of number */
+	default RS getMachineEpsilon() {
+		return create(Math.ulp(1.0));
+	}
+
+	/** @return |this| */
+	default RS abs() {
+		return create(Math.abs(toDouble()));
+	}
+
+	/** @return the square root */
+	default RS sqrt() {
+		return create(Math.sqrt(toDouble()));
+	}
+
+	/** @return 1 / this */
+	default RS inverse() {
+		return create(1 / toDouble());
+	}
+
+	/** @param exponent exponent @return this to that power */
+	default RS power(int exponent) {
+		return create(Math.pow(toDouble(), exponent));
+	}
+
+	/** @param value addend @return this + value */
+	default RS add(double value) {
+		return create(toDouble() + value);
+	}
+
+	/** @param tolerance the size up to which a number counts as zero @return whether |this| is at most tolerance */
+	default boolean isZero(RS tolerance) {
+		return Math.abs(toDouble()) <= tolerance.toDouble();
+	}
+
+	/** @param rowSize rows @param columnSize columns @return the matrix with ones on the diagonal */
+	default RM createUnitGrid(int rowSize, int columnSize) {
+		final RM unit = createZeroGrid(rowSize, columnSize);
+		for (int k = 1; k <= Math.min(rowSize, columnSize); k++) {
+			unit.setElement(k, k, 1);
+		}
+		return unit;
+	}
+
+	/** @param rowSize rows @param columnSize columns @param elements the rows @return the matrix of the elements */
+	default RM createGrid(int rowSize, int columnSize, RS[][] elements) {
+		final RM grid = createZeroGrid(rowSize, columnSize);
+		for (int i = 1; i <= rowSize; i++) {
+			for (int j = 1; j <= columnSize; j++) {
+				grid.setElement(i, j, elements[i - 1][j - 1]);
+			}
+		}
+		return grid;
 	}
 }
