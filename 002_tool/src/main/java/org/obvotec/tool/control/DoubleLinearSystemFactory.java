@@ -27,7 +27,8 @@ public class DoubleLinearSystemFactory {
 	}
 
 	/**
-	 * E dx/dt = Ax + Bu, y = Cx + Du のシステムを作ります。Eが正則でなければディスクリプタ形式になります。
+	 * E dx/dt = Ax + Bu, y = Cx + Du のシステムを作ります。Eが正則ならば dx/dt = E^-1Ax + E^-1Bu のプロパーなシステム,
+	 * 正則でなければディスクリプタ形式になります。
 	 * 
 	 * @param a A
 	 * @param b B
@@ -37,8 +38,11 @@ public class DoubleLinearSystemFactory {
 	 * @return 線形システム
 	 */
 	public static DoubleLinearSystem createLinearSystem(DoubleMatrix a, DoubleMatrix b, DoubleMatrix c, DoubleMatrix d, DoubleMatrix e) {
+		if (e.isUnit()) {
+			return new DoubleProperLinearSystem(a, b, c, d);
+		}
 		if (e.isFullRank()) {
-			return new DoubleProperLinearSystem(a, b, c, d, e);
+			return new DoubleProperLinearSystem(e.leftDivide(a), e.leftDivide(b), c, d);
 		}
 		return new DoubleImproperLinearSystem(a, b, c, d, e);
 	}
