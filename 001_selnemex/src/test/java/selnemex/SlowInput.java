@@ -11,20 +11,30 @@ import java.nio.charset.StandardCharsets;
 public class SlowInput extends InputStream {
 
 	private final InputStream lines;
+	private final long pause;
 	private boolean lineStart = true;
 
 	/**
 	 * @param text the lines typed
 	 */
 	public SlowInput(String text) {
+		this(text, 1500);
+	}
+
+	/**
+	 * @param text the lines typed
+	 * @param pause milliseconds before each line
+	 */
+	public SlowInput(String text, long pause) {
 		this.lines = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+		this.pause = pause;
 	}
 
 	@Override
 	public int read() throws java.io.IOException {
 		if (this.lineStart) {
 			try {
-				Thread.sleep(1500);
+				Thread.sleep(this.pause);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

@@ -198,6 +198,8 @@ public class Canvas extends AbstractPlotter {
   public void setText(final String text, final double x, final double y, final String attribute) {
     this.textLabel.setLabel(text, x, y, attribute);
     addDecoration(this.textLabel);
+    // gnuplot keeps every label it is sent, while the decorations keep only the last one
+    this.gnuplot.doCommand(this.textLabel.getCommand());
     // Unlike the other setters, a text label is redrawn only when not holding.
     if (isHolding() == false) {
       this.gnuplot.redraw();
@@ -1037,15 +1039,23 @@ public class Canvas extends AbstractPlotter {
       } else {
         cmd1 = "";
       }
-      final String cmd2;
+      String cmd2;
       if (i <= attribute2.length) {
         cmd2 = attribute2[i - 1];
       } else {
         cmd2 = "";
       }
+      // gnuplot 3's "[with style] linetype [pointtype]" (e.g. "with lines 3 0"), which gnuplot 5
+      // refuses: the line type picks the color, and the point type is left to gnuplot
+      final java.util.regex.Matcher legacy = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(\\s+\\d+)?").matcher(cmd2);
+      int type = i - 1;
+      if (legacy.matches()) {
+        type = Integer.parseInt(legacy.group(2)) % this.colors.length;
+        cmd2 = legacy.group(1) == null ? "" : legacy.group(1);
+      }
       if (this.keepingLineProperties == false) {
         this.lineWidthes.add(new LineWidth(1));
-        this.lineTypes.add(new LineType(i - 1));
+        this.lineTypes.add(new LineType(type));
         this.lineVisibles.add(true);
         this.lineNames.add(lineName);
       }
@@ -1251,9 +1261,10 @@ public class Canvas extends AbstractPlotter {
    * @param command コマンド
    */
   public void doCommand(final String command) {
-    // The frame command always goes before the given command.
+    // The frame command always goes before the given command. gnuplot 3's "set data style" is
+    // "set style data" now.
     this.gnuplot.doCommand(this.frame.getCommand());
-    this.gnuplot.doCommand(command);
+    this.gnuplot.doCommand(command.replace("set data style", "set style data"));
   }
 
   /**

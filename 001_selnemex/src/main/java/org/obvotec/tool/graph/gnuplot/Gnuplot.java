@@ -580,6 +580,10 @@ public class Gnuplot {
 	}
 
 	private void removeCanvases() {
+		// reset() removes the grid and keeps the multiplot flag, so the grid may be gone already
+		if (this.canvases == null) {
+			return;
+		}
 		int column = 0;
 		// An empty grid gives zero columns; every cell is expected to be non-null.
 		if (this.canvases.length > 0) {

@@ -86,4 +86,12 @@ public class DoubleComplexMatrix extends NumericalGridMatrix<DoubleComplexNumber
 	public DoubleComplexMatrix(DoubleComplexNumber[] elements) {
 		this(new DoubleComplexNumber[][] {elements});
 	}
+
+	/** @return the rank: half that of the real matrix [Re -Im; Im Re] */
+	@Override
+	public int rank() {
+		final Matrix re = getRealPart();
+		final Matrix im = getImaginaryPart();
+		return ((DoubleMatrix)re.appendRight(im.unaryMinus()).appendDown(im.appendRight(re))).rank() / 2;
+	}
 }

@@ -532,4 +532,28 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return random;
 	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleMatrix(DoubleNumber[] elements) {
+		this(java.util.Arrays.stream(elements).mapToDouble(DoubleNumber::doubleValue).toArray());
+	}
+
+	/** @return whether every element is 0 */
+	public boolean isZero() {
+		return java.util.Arrays.stream(this.re).flatMapToDouble(java.util.Arrays::stream).allMatch(v -> v == 0);
+	}
+
+	@Override
+	public DoubleMatrix absElementWise() {
+		return (DoubleMatrix)super.absElementWise();
+	}
+
+	@Override
+	public DoubleMatrix sqrtElementWise() {
+		return (DoubleMatrix)super.sqrtElementWise();
+	}
 }

@@ -269,4 +269,23 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 		}
 		return new org.obvotec.nfc.scalar.DoubleNumber(Math.sqrt(sum));
 	}
+
+	@Override
+	public org.obvotec.nfc.scalar.DoubleNumber norm(NormType type) {
+		switch (type) {
+			case ONE:
+				return ((DoubleMatrix)absElementWise().sumColumnWise()).max();
+			case INFINITY:
+				return ((NumericalGridMatrix<?>)transpose()).norm(NormType.ONE);
+			case TWO:
+				return ((DoubleMatrix)singularValue()).max();
+			default:
+				return frobNorm();
+		}
+	}
+
+	@Override
+	public NumericalMatrixOperator<?> flipLeftRight() {
+		return (NumericalMatrixOperator<?>)select(range(1, getRowSize()), IntMatrix.series(getColumnSize(), 1, -1).indices());
+	}
 }

@@ -18,4 +18,7 @@ public interface NumericalMatrix<T extends NumericalScalar<T>> extends Matrix {
 
 	/** @param index index down the columns @return the element */
 	T getElement(int index);
+
+	/** @param index index down the columns @param value the new value */
+	void setElement(int index, NumericalScalar<?> value);
 }

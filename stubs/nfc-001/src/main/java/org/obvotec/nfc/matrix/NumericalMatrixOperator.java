@@ -72,4 +72,16 @@ public interface NumericalMatrixOperator<T extends NumericalScalar<T>> extends N
 
 	/** @param value the divisor @return the remainder of each element divided by value, with the sign of the element */
 	NumericalMatrixOperator<?> remainderElementWise(NumericalScalar<?> value);
+
+	/** @return the eigenvalues, as a complex column vector */
+	NumericalMatrixOperator<?> eigenValue();
+
+	/** @return the number of linearly independent rows (columns) */
+	int rank();
+
+	/** @param type which norm @return the norm */
+	NumericalScalar<?> norm(NormType type);
+
+	/** @return the columns in reverse order */
+	NumericalMatrixOperator<?> flipLeftRight();
 }

@@ -192,4 +192,13 @@ public class RationalPolynomialMatrix implements Matrix {
 	private static String group(String term) {
 		return term.contains(" ") ? "(" + term + ")" : term; //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/** @return the denominator of each element */
+	public PolynomialMatrix getDenominatorElementWise() {
+		final Polynomial[][] denominators = new Polynomial[getRowSize()][getColumnSize()];
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			denominators[(k - 1) % getRowSize()][(k - 1) / getRowSize()] = element(k).getDenominator();
+		}
+		return new PolynomialMatrix(denominators);
+	}
 }

@@ -207,4 +207,25 @@ public class DoubleComplexNumber implements ComplexScalar<DoubleComplexNumber> {
 	public DoubleComplexNumber createPI() {
 		return new DoubleComplexNumber(Math.PI, 0);
 	}
+
+	@Override
+	public boolean isLessThan(double v) {
+		return this.re < v;
+	}
+
+	@Override
+	public DoubleComplexNumber power(int exponent) {
+		DoubleComplexNumber p = createUnit();
+		for (int k = 0; k < exponent; k++) {
+			p = p.multiply(this);
+		}
+		return p;
+	}
+
+	@Override
+	public DoubleComplexNumber sqrt() {
+		final double r = Math.sqrt(Math.hypot(this.re, this.im));
+		final double half = Math.atan2(this.im, this.re) / 2;
+		return new DoubleComplexNumber(r * Math.cos(half), r * Math.sin(half));
+	}
 }

@@ -170,4 +170,20 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 	public DoubleNumber createPI() {
 		return new DoubleNumber(Math.PI);
 	}
+
+	@Override
+	public boolean isLessThan(double v) {
+		return this.value < v;
+	}
+
+	@Override
+	public DoubleNumber power(int exponent) {
+		return new DoubleNumber(Math.pow(this.value, exponent));
+	}
+
+	/** @return the square root; NaN for a negative number */
+	@Override
+	public DoubleNumber sqrt() {
+		return new DoubleNumber(Math.sqrt(this.value));
+	}
 }

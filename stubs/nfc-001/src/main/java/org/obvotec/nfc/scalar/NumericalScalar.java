@@ -78,4 +78,16 @@ public interface NumericalScalar<T extends NumericalScalar<T>> extends Scalar {
 
 	/** @return pi of this kind */
 	T createPI();
+
+	/** @param value the value compared with @return whether the real part of this is less than value */
+	boolean isLessThan(double value);
+
+	/** @param exponent a non-negative exponent @return this to the power exponent */
+	T power(int exponent);
+
+	/** @param value addend @return this + value */
+	T add(double value);
+
+	/** @return the principal square root */
+	T sqrt();
 }

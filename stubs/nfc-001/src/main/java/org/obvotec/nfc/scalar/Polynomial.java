@@ -377,4 +377,11 @@ public class Polynomial implements Scalar {
 	public int hashCode() {
 		return getDegree();
 	}
+
+	/**
+	 * @param coefficients the coefficients in ascending powers, from the constant term
+	 */
+	public Polynomial(double[] coefficients) {
+		this(coefficients, null, "s"); //$NON-NLS-1$
+	}
 }

@@ -213,4 +213,9 @@ public class RationalPolynomial implements Scalar {
 	public int hashCode() {
 		return 0;
 	}
+
+	/** @param value factor @return this * value */
+	public RationalPolynomial multiply(RationalPolynomial value) {
+		return new RationalPolynomial(this.numerator.multiply(value.numerator), this.denominator.multiply(value.denominator));
+	}
 }
