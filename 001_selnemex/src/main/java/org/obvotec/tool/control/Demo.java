@@ -522,7 +522,7 @@ public class Demo {
     System.out.println("\tMatrix Cc = C.appendRight(DoubleMatrix.Z(1));"); //$NON-NLS-1$
     System.out.println("\tMatrix Dc = DoubleMatrix.Z(1);"); //$NON-NLS-1$
     System.out.println("\tAc.print(\"Ac\");"); //$NON-NLS-1$
-    System.out.println("\tB.print(\"Bc\");"); //$NON-NLS-1$
+    System.out.println("\tBc.print(\"Bc\");"); //$NON-NLS-1$
     System.out.println("\tCc.print(\"Cc\");"); //$NON-NLS-1$
     System.out.println("\tDc.print(\"Dc\");"); //$NON-NLS-1$
     System.out.println(""); //$NON-NLS-1$
@@ -537,7 +537,7 @@ public class Demo {
     Matrix Dc = new DoubleMatrix(1, 1);
 
     Ac.print("Ac"); //$NON-NLS-1$
-    B.print("Bc"); //$NON-NLS-1$
+    Bc.print("Bc"); //$NON-NLS-1$
     Cc.print("Cc"); //$NON-NLS-1$
     Dc.print("Dc"); //$NON-NLS-1$
 

@@ -47,7 +47,7 @@ public class DemoTest {
 				// 2: the gain that places -2+-3j and -10, and the poles it gives
 				"p = s^3 + 6 s^2 + 11 s + 6", "[ 12.4  4.2  0.8 ]", "[ -2+3i ]", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				// 3: the servo gains, from Ackermann's formula
-				"[ -157.947  -36.0166  -57.8947  -38.0332  52.6316 ]", "Fi = -52.63157894736", //$NON-NLS-1$ //$NON-NLS-2$
+				"[ -157.947  -36.0166  -57.8947  -38.0332  52.6316 ]", "Fi = -52.63157894736", "Bc = \n[ 0 ]\n[ 0 ]\n[ 0 ]\n[ 0 ]\n[ 1 ]", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				// 4: the observer gain for -2+-j and -5
 				"po = s^3 + 9 s^2 + 25 s + 25", "Fo = \n[  4 ]\n[ -5 ]\n[  5 ]", //$NON-NLS-1$ //$NON-NLS-2$
 				// 5: the LQR gain and the closed-loop poles
