@@ -112,4 +112,11 @@ public class MatrixFunctionsTest {
 		assertEquals("100", Dec2hex.dec2hex(256)); //$NON-NLS-1$
 		assertEquals("0", Dec2hex.dec2hex(0)); //$NON-NLS-1$
 	}
+
+	@Test
+	public void barOutlinesEachValueAsABox() {
+		final List<Matrix> outline = Bar.bar(new DoubleMatrix(new double[] {1, 2, 3}), new DoubleMatrix(new double[] {1, 3, 2}));
+		assertArrayEquals(new double[] {0.5, 0.5, 1.5, 1.5, 1.5, 2.5, 2.5, 2.5, 3.5, 3.5}, real(outline.get(0)), TOLERANCE);
+		assertArrayEquals(new double[] {0, 1, 1, 0, 3, 3, 0, 2, 2, 0}, real(outline.get(1)), TOLERANCE);
+	}
 }

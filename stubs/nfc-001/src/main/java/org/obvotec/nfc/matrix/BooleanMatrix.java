@@ -72,4 +72,24 @@ public class BooleanMatrix extends GridMatrix {
 	public BooleanMatrix orElementWise(BooleanMatrix value) {
 		return new BooleanMatrix(map(grid(add(value)).re, v -> v != 0 ? 1 : 0));
 	}
+
+	/** @param rowSize rows @param columnSize columns */
+	public BooleanMatrix(int rowSize, int columnSize) {
+		super(zeros(rowSize, columnSize), null);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a matrix of true values */
+	public static BooleanMatrix ones(int rowSize, int columnSize) {
+		return new BooleanMatrix(map(zeros(rowSize, columnSize), v -> 1));
+	}
+
+	/** @param index index down the columns @return the element */
+	public boolean getElement(int index) {
+		return this.re[row(index) - 1][column(index) - 1] != 0;
+	}
+
+	/** @param index index down the columns @param value the new value */
+	public void setElement(int index, boolean value) {
+		set(row(index), column(index), value ? 1 : 0, 0);
+	}
 }

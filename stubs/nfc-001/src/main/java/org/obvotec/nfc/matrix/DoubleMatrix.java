@@ -532,4 +532,21 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return random;
 	}
+
+	/** @param rows row indices @param column column @param value the new elements, one for each row */
+	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
+		final int[] r = rows.indices();
+		for (int k = 0; k < r.length; k++) {
+			setElement(r[k], column, grid(value).re[k % value.getRowSize()][k / value.getRowSize()]);
+		}
+	}
+
+	/**
+	 * @param file the file written
+	 * @throws java.io.IOException when the file can't be written
+	 * @see #writeMatFormat(String)
+	 */
+	public void writeMatFormat(java.io.File file) throws java.io.IOException {
+		TextGrid.writeColumns(this.re, file);
+	}
 }

@@ -90,4 +90,33 @@ public class IntMatrix extends GridMatrix {
 	public DoubleMatrix multiply(double value) {
 		return (DoubleMatrix)super.multiply(value);
 	}
+
+	/** @param rowSize rows @param columnSize columns */
+	public IntMatrix(int rowSize, int columnSize) {
+		this(zeros(rowSize, columnSize));
+	}
+
+	/** @param row row @param column column @return the element */
+	public int getIntElement(int row, int column) {
+		return getElement(row, column);
+	}
+
+	/** @param row row @param column column @param value the new value */
+	public void setElement(int row, int column, int value) {
+		set(row, column, value, 0);
+	}
+
+	/** @param row row @param value the new row */
+	public void setRowVector(int row, IntMatrix value) {
+		setSubMatrix(row, row, 1, getColumnSize(), value);
+	}
+
+	/** @return the sum of the elements */
+	public int intSum() {
+		int sum = 0;
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			sum += getElement(k);
+		}
+		return sum;
+	}
 }

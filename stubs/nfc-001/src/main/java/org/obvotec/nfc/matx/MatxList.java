@@ -68,12 +68,12 @@ public class MatxList {
 	// --- sizes, elements and sub lists, comparison, equality, MX and MM files ---
 
 	/**
-	 * A list of empty slots.
+	 * A list of empty slots, each the integer 0 until it is set.
 	 * 
 	 * @param size how many
 	 */
 	public MatxList(int size) {
-		this(new Object[size]);
+		this(java.util.Collections.nCopies(size, Integer.valueOf(0)).toArray());
 	}
 
 	/** @return the number of elements */
@@ -217,5 +217,10 @@ public class MatxList {
 	/** @param output where the list goes, in MM form @param name its name @param precise whether numbers keep every digit @throws IOException when an element has no MM form */
 	public void writeMmFormat(Writer output, String name, boolean precise) throws IOException {
 		MatxFormat.writeMm(this, output, name, precise);
+	}
+
+	/** @param index index @return the element, a list */
+	public MatxList getList(int index) {
+		return (MatxList)getObject(index);
 	}
 }

@@ -158,4 +158,23 @@ public class BooleanMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	/** @param rowSize rows @param columnSize columns @return a matrix of true values */
+	public static BooleanMatrix ones(int rowSize, int columnSize) {
+		final BooleanMatrix ones = new BooleanMatrix(rowSize, columnSize);
+		for (boolean[] row : ones.elements) {
+			java.util.Arrays.fill(row, true);
+		}
+		return ones;
+	}
+
+	/** @param index index down the columns @return the element */
+	public boolean getElement(int index) {
+		return getElement((index - 1) % getRowSize() + 1, (index - 1) / getRowSize() + 1);
+	}
+
+	/** @param index index down the columns @param value the new value */
+	public void setElement(int index, boolean value) {
+		setElement((index - 1) % getRowSize() + 1, (index - 1) / getRowSize() + 1, value);
+	}
 }

@@ -659,4 +659,23 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	public String toString() {
 		return toString("ans"); //$NON-NLS-1$
 	}
+
+	/** @return the smallest element */
+	public DoubleNumber min() {
+		return minimum().getElement();
+	}
+
+	/** @return the largest element */
+	public DoubleNumber max() {
+		return maximum().getElement();
+	}
+
+	/** @param rows row indices @param column column @param value the new elements, one for each row */
+	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
+		final double[][] v = realElements(value);
+		final int[] r = rows.toIndices();
+		for (int k = 0; k < r.length; k++) {
+			this.elements[r[k] - 1][column - 1] = v[k % v.length][k / v.length];
+		}
+	}
 }

@@ -123,4 +123,25 @@ public class IntMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	/** @param row row @return the row */
+	public IntMatrix getRowVector(int row) {
+		return new IntMatrix(this.elements[row - 1]);
+	}
+
+	/** @param row row @param value the new row */
+	public void setRowVector(int row, IntMatrix value) {
+		System.arraycopy(value.elements[0], 0, this.elements[row - 1], 0, getColumnSize());
+	}
+
+	/** @return the sum of the elements */
+	public int intSum() {
+		int sum = 0;
+		for (int[] row : this.elements) {
+			for (int v : row) {
+				sum += v;
+			}
+		}
+		return sum;
+	}
 }

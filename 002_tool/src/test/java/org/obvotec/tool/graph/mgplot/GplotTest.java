@@ -1,0 +1,36 @@
+package org.obvotec.tool.graph.mgplot;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.obvotec.nfc.matrix.DoubleMatrix;
+
+/**
+ * Gplot draws through Mgplot's gnuplot process; here gnuplot draws to a text terminal whose
+ * output goes to a file.
+ */
+public class GplotTest {
+
+	@Test
+	public void aNamedLineIsDrawnWithGrid() throws Exception {
+		final File drawn = File.createTempFile("gplot", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			System.setProperty("MGPLOT_TERM", "dumb size 100,30; set output '" + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			final DoubleMatrix t = DoubleMatrix.series(0, 6, 0.1);
+			Gplot.grid(true);
+			Gplot.plot(t, t.sinElementWise(), new String[] {"sine wave"}); //$NON-NLS-1$
+			String text = ""; //$NON-NLS-1$
+			for (int wait = 0; wait < 50 && !text.contains("sine wave"); wait++) { //$NON-NLS-1$
+				Thread.sleep(100);
+				text = Files.readString(drawn.toPath());
+			}
+			assertTrue(text, text.contains("sine wave") && text.contains("-1") && text.contains(":")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		} finally {
+			Mgplot.quit();
+			drawn.delete();
+		}
+	}
+}
