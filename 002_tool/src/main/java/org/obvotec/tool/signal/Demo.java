@@ -244,12 +244,12 @@ public class Demo {
     System.out.println(Messages.getString("Demo.94")); //$NON-NLS-1$
     printNewLine();
 
-    System.out.println("\ty = ((RealMatrix)t.sinElementWise().add(t.multiply(3)).sinElementWise().divide(3));"); //$NON-NLS-1$
+    System.out.println("\ty = t.sinElementWise().add(t.multiply(3).sinElementWise().divide(3));"); //$NON-NLS-1$
     System.out.println("\tgp.plot(t,y,new String[]{\"sin(t)+sin(3*t)/3\"});"); //$NON-NLS-1$
     printNewLine();
     Pause.pause();
 
-    y = t.sinElementWise().add(t.multiply(3)).sinElementWise().divide(3);
+    y = t.sinElementWise().add(t.multiply(3).sinElementWise().divide(3));
     c.plot(t, y, new String[] { "sin(t)+sin(3*t)/3" }); //$NON-NLS-1$
 
     System.out.print(Messages.getString("Demo.100")); //$NON-NLS-1$

@@ -39,9 +39,8 @@ public class Freqzw {
     a = a.appendRight(a.createZero(1, nb - na));
     b = b.appendRight(a.createZero(1, na - nb));
     
-    // Unlike freqz, the polynomials are evaluated at exp(+jw), at the frequencies exactly as
-    // given.
-    DoubleComplexMatrix ejw = (DoubleComplexMatrix) new DoubleComplexMatrix(w).multiply(j).exp();
+    // As in freqz, the polynomials are evaluated at exp(-jw), at the frequencies exactly as given.
+    DoubleComplexMatrix ejw = (DoubleComplexMatrix) new DoubleComplexMatrix(w).multiply(j).unaryMinus().expElementWise();
     DoubleComplexMatrix h = (DoubleComplexMatrix) Eval.eval(new DoubleComplexPolynomial(b), ejw).divideElementWise(Eval.eval(new DoubleComplexPolynomial(a), ejw));
     return new ArrayList<>(Arrays.asList(h, new DoubleComplexMatrix(w)));
   }

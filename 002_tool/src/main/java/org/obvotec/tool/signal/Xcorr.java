@@ -106,7 +106,8 @@ public class Xcorr {
 			}
 		}
 
-		c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+		// Column 2 holds the pair (x, y): the cross-correlation.
+		c = c.getSubMatrix(1, c.getRowSize(), 2, 2);
 		if (x_.getRowSize() == 1) {
 			c = c.transpose();
 		}

@@ -1,39 +1,20 @@
 package org.obvotec.tool.matrix;
 
 import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import static org.obvotec.tool.DemoRunner.answers;
 
 import org.junit.Test;
+import org.obvotec.tool.DemoRunner;
 
 /**
  * The matrix demo, run from its main with its menu answered on standard input.
  */
 public class DemoTest {
 
-	private static String answers(String choice, int pauses) {
-		return choice + "\n" + "\n".repeat(pauses); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
 	@Test
 	public void itemsOneToFourRunAndTheLastItemEndsTheDemo() {
 		final String input = answers("1", 14) + answers("2", 13) + answers("3", 15) + answers("4", 15) + "5\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		final InputStream in = System.in;
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
-			System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-			Demo.main(new String[0]);
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		final String text = printed.toString(StandardCharsets.UTF_8);
+		final String text = DemoRunner.run(() -> Demo.main(new String[0]), input);
 		// item 1: a series and a block matrix
 		assertTrue(text, text.contains("[ 1  1.5  2  2.5  3 ]")); //$NON-NLS-1$
 		assertTrue(text, text.contains("[ 1  1  1  0  3 ]")); //$NON-NLS-1$

@@ -158,4 +158,11 @@ public class BooleanMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	/** @param value the other matrix @return the element-wise or */
+	public BooleanMatrix orElementWise(BooleanMatrix value) {
+		return zip(value, false);
+	}
 }

@@ -5,6 +5,7 @@
 package org.obvotec.nfc.matrix;
 
 import org.netlib.lapack.Dgees;
+import org.netlib.lapack.Dgels;
 import org.netlib.lapack.Dgeev;
 import org.netlib.lapack.Dgesv;
 import org.netlib.lapack.Dgesvd;
@@ -93,11 +94,14 @@ public class DenseAlgebra {
 	}
 
 	/**
-	 * @param a a square, regular matrix
+	 * @param a a square, regular matrix, or one of full rank with more rows than columns
 	 * @param b right-hand sides, as many rows as a
-	 * @return x with a * x = b
+	 * @return x with a * x = b, or the least-squares solution
 	 */
 	public static double[][] solve(double[][] a, double[][] b) {
+		if (a.length > columns(a) && b.length == a.length) {
+			return leastSquares(a, b);
+		}
 		requireSquare(a);
 		if (b.length != a.length) {
 			throw new MatrixSizeException("leftDivide"); //$NON-NLS-1$
@@ -510,5 +514,24 @@ public class DenseAlgebra {
 			transform[1][k] = c[2 * k + 1];
 		}
 		return transform;
+	}
+
+	/**
+	 * @param a a matrix of full rank with more rows than columns
+	 * @param b right-hand sides, as many rows as a
+	 * @return x that makes the 2-norm of a * x - b least, handed to LAPACK's QR (dgels)
+	 */
+	private static double[][] leastSquares(double[][] a, double[][] b) {
+		final int m = a.length;
+		final int n = columns(a);
+		final int nrhs = columns(b);
+		final double[] x = toColumnMajor(b);
+		final double[] work = new double[Math.max(1, n + Math.max(m, nrhs) * 64)];
+		final intW info = new intW(0);
+		Dgels.dgels("N", m, n, nrhs, toColumnMajor(a), 0, m, x, 0, m, work, 0, work.length, info); //$NON-NLS-1$
+		if (info.val > 0) {
+			throw new ArithmeticException("rank deficient matrix"); //$NON-NLS-1$
+		}
+		return java.util.Arrays.copyOf(fromColumnMajor(x, m, nrhs), n);
 	}
 }

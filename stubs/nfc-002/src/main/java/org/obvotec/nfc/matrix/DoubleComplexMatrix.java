@@ -355,4 +355,57 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	/** @param value divisor, of the same size @return the element-wise quotient */
+	public DoubleComplexMatrix divideElementWise(DoubleComplexMatrix value) {
+		return zip(value, DoubleComplexNumber::divide);
+	}
+
+	/** @return the absolute value of each element, with zero imaginary parts */
+	public DoubleComplexMatrix absElementWise() {
+		return map(DoubleComplexNumber::abs);
+	}
+
+	/** @return the natural logarithm of each element, its imaginary part the angle in (-pi, pi] */
+	public DoubleComplexMatrix logElementWise() {
+		return map(a -> new DoubleComplexNumber(Math.log(Math.hypot(a.getRealPartValue(), a.getImaginaryPartValue())), Math.atan2(a.getImaginaryPartValue(), a.getRealPartValue())));
+	}
+
+	/** @return the discrete Fourier transform of a vector, or of each column of a matrix */
+	public DoubleComplexMatrix fft() {
+		return fft(getRowSize() == 1 ? getColumnSize() : getRowSize());
+	}
+
+	/** @param length the length transformed: the data are cut or padded with zeros to it @return the transform */
+	public DoubleComplexMatrix fft(int length) {
+		return transform(length, false);
+	}
+
+	/** @return the inverse discrete Fourier transform of a vector, or of each column of a matrix */
+	public DoubleComplexMatrix ifft() {
+		return transform(getRowSize() == 1 ? getColumnSize() : getRowSize(), true);
+	}
+
+	private DoubleComplexMatrix transform(int length, boolean inverse) {
+		if (getRowSize() == 1) {
+			return transpose().transform(length, inverse).transpose();
+		}
+		final DoubleComplexMatrix transform = new DoubleComplexMatrix(length, getColumnSize());
+		for (int j = 0; j < getColumnSize(); j++) {
+			final double[] columnRe = new double[length];
+			final double[] columnIm = new double[length];
+			for (int i = 0; i < Math.min(length, getRowSize()); i++) {
+				columnRe[i] = this.re[i][j];
+				columnIm[i] = this.im[i][j];
+			}
+			final double[][] t = DenseAlgebra.fft(columnRe, columnIm, inverse);
+			for (int i = 0; i < length; i++) {
+				transform.re[i][j] = t[0][i];
+				transform.im[i][j] = t[1][i];
+			}
+		}
+		return transform;
+	}
 }

@@ -17,9 +17,9 @@ import org.obvotec.nfc.svd.SingularValueDecomposition;
  */
 public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> {
 
-	final double[][] elements;
-	private final int rowSize;
-	private final int columnSize;
+	double[][] elements;
+	private int rowSize;
+	private int columnSize;
 
 	/**
 	 * A zero matrix.
@@ -112,9 +112,9 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return series;
 	}
 
-	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	/** @param rowSize rows @param columnSize columns @return a zero matrix; empty along a size below 0 */
 	public DoubleMatrix createZero(int rowSize, int columnSize) {
-		return new DoubleMatrix(rowSize, columnSize);
+		return new DoubleMatrix(Math.max(0, rowSize), Math.max(0, columnSize));
 	}
 
 	/** @param rowSize rows @param columnSize columns @return a matrix of ones */
@@ -239,7 +239,11 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @param value the new part, of the same size
 	 */
 	public void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value) {
-		final double[][] v = realElements(value);
+		double[][] v = realElements(value);
+		// a vector fills a part of one row or column with as many elements, whichever way it lies
+		if ((rowFrom == rowTo || columnFrom == columnTo) && v.length == columnTo - columnFrom + 1 && v.length > 0 && v[0].length == rowTo - rowFrom + 1) {
+			v = new DoubleMatrix(v).transpose().elements;
+		}
 		if (v.length != rowTo - rowFrom + 1 || (v.length > 0 && v[0].length != columnTo - columnFrom + 1)) {
 			throw new MatrixSizeException("setSubMatrix"); //$NON-NLS-1$
 		}
@@ -658,5 +662,121 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	@Override
 	public String toString() {
 		return toString("ans"); //$NON-NLS-1$
+	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	private static final java.util.Random RANDOM = new java.util.Random();
+
+	/** @param matrix a matrix @return normally distributed random numbers (mean 0, variance 1) of its size */
+	public static DoubleMatrix normalRandom(DoubleMatrix matrix) {
+		return zero(matrix).map(a -> RANDOM.nextGaussian());
+	}
+
+	/**
+	 * Sets an element by its index down the columns; a vector (or an empty matrix) grows to take
+	 * an index past its end, the new elements zero.
+	 * 
+	 * @param index index down the columns
+	 * @param value the new value
+	 */
+	public void setElement(int index, double value) {
+		final int length = this.rowSize * this.columnSize;
+		if (index > length) {
+			if (this.rowSize > 1 && this.columnSize > 1) {
+				throw new MatrixSizeException("setElement(" + index + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			final boolean column = this.rowSize > 1;
+			final double[][] grown = column ? new double[index][1] : new double[1][index];
+			for (int k = 0; k < length; k++) {
+				grown[column ? k : 0][column ? 0 : k] = getDoubleElement(k + 1);
+			}
+			this.elements = grown;
+			this.rowSize = grown.length;
+			this.columnSize = grown[0].length;
+		}
+		this.elements[(index - 1) % this.rowSize][(index - 1) / this.rowSize] = value;
+	}
+
+	/** @param indices indices down the columns @param values the new values, as many */
+	public void setSubVector(IntMatrix indices, DoubleMatrix values) {
+		final int[] index = indices.toIndices();
+		for (int k = 0; k < index.length; k++) {
+			setElement(index[k], values.getDoubleElement(k + 1));
+		}
+	}
+
+	/** @param size size @return the identity matrix */
+	public DoubleMatrix createUnit(int size) {
+		return unit(size);
+	}
+
+	/** @return the zero matrix of this size */
+	public DoubleMatrix createZero() {
+		return zero(this);
+	}
+
+	/** @return the matrix of ones of this size */
+	public DoubleMatrix createOnes() {
+		return ones(this.rowSize, this.columnSize);
+	}
+
+	/** @return a copy: a real matrix is its own conjugate */
+	public DoubleMatrix conjugate() {
+		return createClone();
+	}
+
+	/** @param value addend @return value added to each element */
+	public DoubleMatrix addElementWise(double value) {
+		return map(a -> a + value);
+	}
+
+	/** @param value subtrahend @return each element less value */
+	public DoubleMatrix subtractElementWise(double value) {
+		return map(a -> a - value);
+	}
+
+	/** @param value subtrahend @return each element less value */
+	public DoubleMatrix subtractElementWise(DoubleNumber value) {
+		return subtractElementWise(value.doubleValue());
+	}
+
+	/** @param value divisor @return the remainder of each element, with the sign of the element (rem) */
+	public DoubleMatrix remainderElementWise(DoubleNumber value) {
+		return map(a -> a % value.doubleValue());
+	}
+
+	/** @return the absolute value of each element */
+	public DoubleMatrix absElementWise() {
+		return map(Math::abs);
+	}
+
+	/** @return the largest element */
+	public DoubleNumber max() {
+		return maximum().getElement();
+	}
+
+	/** @return the mean of each row, as a column */
+	public DoubleMatrix meanRowWise() {
+		return multiply(ones(this.columnSize, 1)).divide(this.columnSize);
+	}
+
+	/**
+	 * @param operator one of ".==", ".!=", ".<", ".<=", ".>", ".>="
+	 * @param value the value compared with
+	 * @return the element-wise comparison
+	 */
+	public BooleanMatrix compareElementWise(String operator, DoubleNumber value) {
+		return compareElementWise(operator, value.doubleValue());
+	}
+
+	/** @return the discrete Fourier transform of a vector, or of each column of a matrix */
+	public DoubleComplexMatrix fft() {
+		return toComplex().fft();
+	}
+
+	/** @param length the length transformed: the data are cut or padded with zeros to it @return the transform */
+	public DoubleComplexMatrix fft(int length) {
+		return toComplex().fft(length);
 	}
 }

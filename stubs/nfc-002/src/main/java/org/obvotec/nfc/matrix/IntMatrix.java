@@ -36,12 +36,22 @@ public class IntMatrix implements Matrix {
 	/**
 	 * @param start first value
 	 * @param end last value
-	 * @return the row vector start, start+1, ..., end; empty when end is less than start
+	 * @return the row vector start, start+1, ..., end; start, start-1, ..., end when end is less
 	 */
 	public static IntMatrix series(int start, int end) {
-		final IntMatrix series = new IntMatrix(1, Math.max(0, end - start + 1));
-		for (int k = start; k <= end; k++) {
-			series.elements[0][k - start] = k;
+		return series(start, end, end < start ? -1 : 1);
+	}
+
+	/**
+	 * @param start first value
+	 * @param end bound
+	 * @param step step, positive or negative
+	 * @return the row vector start, start+step, ... as far as end
+	 */
+	public static IntMatrix series(int start, int end, int step) {
+		final IntMatrix series = new IntMatrix(1, Math.max(0, Math.floorDiv(end - start, step) + 1));
+		for (int k = 0; k < series.getColumnSize(); k++) {
+			series.elements[0][k] = start + k * step;
 		}
 		return series;
 	}

@@ -199,4 +199,18 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 	default RM atanhElementWise() {
 		return elementWise(a -> 0.5 * Math.log((1 + a) / (1 - a)));
 	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	/** @param rowSize rows @param columnSize columns @return a zero matrix of this kind */
+	RM createZero(int rowSize, int columnSize);
+
+	/** @return the transpose */
+	RM transpose();
+
+	/** @return -this */
+	RM unaryMinus();
+
+	/** @param rowFrom first row @param rowTo last row, before rowFrom for the rows in reverse @param columnFrom first column @param columnTo last column @return the part */
+	RM getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo);
 }

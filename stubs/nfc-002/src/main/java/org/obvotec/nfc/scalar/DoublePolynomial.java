@@ -110,4 +110,15 @@ public class DoublePolynomial implements Scalar {
 	public String toString() {
 		return TextGrid.polynomial(this.variable, this.coefficients, null);
 	}
+
+	// Members called by the matrix functions (org.obvotec.tool.matrix.Eval).
+
+	/** @param x the value of the variable @return the value of the polynomial there (Horner's scheme) */
+	public DoubleNumber evaluate(DoubleNumber x) {
+		double value = 0;
+		for (int k = this.coefficients.length - 1; k >= 0; k--) {
+			value = value * x.doubleValue() + this.coefficients[k];
+		}
+		return new DoubleNumber(value);
+	}
 }

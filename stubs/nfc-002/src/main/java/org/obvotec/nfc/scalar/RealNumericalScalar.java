@@ -122,4 +122,26 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 	default boolean isGreaterThan(double value) {
 		return toDouble() > value;
 	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	/** @return |this| */
+	default RS abs() {
+		return create(Math.abs(toDouble()));
+	}
+
+	/** @return 1 / this */
+	default RS inverse() {
+		return create(1 / toDouble());
+	}
+
+	/** @return the machine epsilon of this kind of number */
+	default RS getMachineEpsilon() {
+		return create(Math.ulp(1.0));
+	}
+
+	/** @param value the value compared with @return whether this is at most value */
+	default boolean isLessThanOrEquals(RS value) {
+		return toDouble() <= value.toDouble();
+	}
 }
