@@ -177,4 +177,11 @@ public class BooleanMatrix implements Matrix {
 	public void setElement(int index, boolean value) {
 		setElement((index - 1) % getRowSize() + 1, (index - 1) / getRowSize() + 1, value);
 	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	/** @param value the other matrix @return the element-wise or */
+	public BooleanMatrix orElementWise(BooleanMatrix value) {
+		return zip(value, false);
+	}
 }
