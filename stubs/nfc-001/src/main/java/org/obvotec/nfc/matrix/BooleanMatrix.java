@@ -72,4 +72,39 @@ public class BooleanMatrix extends GridMatrix {
 	public BooleanMatrix orElementWise(BooleanMatrix value) {
 		return new BooleanMatrix(map(grid(add(value)).re, v -> v != 0 ? 1 : 0));
 	}
+
+	/**
+	 * A matrix of false.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public BooleanMatrix(int rowSize, int columnSize) {
+		super(zeros(rowSize, columnSize), null);
+	}
+
+	/** @param row row @param column column @return the element */
+	public boolean getElement(int row, int column) {
+		return this.re[row - 1][column - 1] != 0;
+	}
+
+	/** @param row row @param column column @param value the new element */
+	public void setElement(int row, int column, boolean value) {
+		this.re[row - 1][column - 1] = value ? 1 : 0;
+	}
+
+	@Override
+	public BooleanMatrix transpose() {
+		return (BooleanMatrix)super.transpose();
+	}
+
+	/** @return for each column, whether it holds a true element (a row vector) */
+	public BooleanMatrix anyTrueColumnWise() {
+		return new BooleanMatrix(map(grid(sumColumnWise()).re, v -> v != 0 ? 1 : 0));
+	}
+
+	/** @return for each row, whether it holds a true element (a column vector) */
+	public BooleanMatrix anyTrueRowWise() {
+		return transpose().anyTrueColumnWise().transpose();
+	}
 }

@@ -532,4 +532,33 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return random;
 	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleMatrix(DoubleNumber[] elements) {
+		this(java.util.Arrays.stream(elements).mapToDouble(DoubleNumber::doubleValue).toArray());
+	}
+
+	/** @return the elements down the columns */
+	public double[] toArray() {
+		return elements();
+	}
+
+	@Override
+	public DoubleMatrix absElementWise() {
+		return (DoubleMatrix)super.absElementWise();
+	}
+
+	/** @return the sign (-1, 0 or 1) of each element */
+	public DoubleMatrix signumElementWise() {
+		return mapReal(Math::signum);
+	}
+
+	/** @return each element rounded toward zero */
+	public DoubleMatrix fixElementWise() {
+		return mapReal(v -> v < 0 ? Math.ceil(v) : Math.floor(v));
+	}
 }

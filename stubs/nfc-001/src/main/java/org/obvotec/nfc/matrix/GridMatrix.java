@@ -20,7 +20,9 @@ import org.obvotec.nfc.util.TextGrid;
  * only move elements keep the kind of matrix; arithmetic gives a real matrix, or a complex one
  * when an operand is complex.
  */
-abstract class GridMatrix implements Matrix {
+abstract class GridMatrix implements Matrix, org.obvotec.nfc.matx.MatxObject, java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	double[][] re;
 	/** null for a real kind */
@@ -695,5 +697,91 @@ abstract class GridMatrix implements Matrix {
 	@Override
 	public Matrix divide(Scalar value) {
 		return zip(scalar((NumericalScalar<?>)value), DoubleComplexNumber::divide);
+	}
+	// --- equality, tests and forms used by the block-diagram framework ---
+
+	/** Equal when of the same kind and size with equal elements (0 and -0 are equal). */
+	@Override
+	public boolean equals(Object value) {
+		if (value == null || value.getClass() != getClass() || ((GridMatrix)value).getRowSize() != getRowSize() || ((GridMatrix)value).getColumnSize() != getColumnSize()) {
+			return false;
+		}
+		final GridMatrix other = (GridMatrix)value;
+		final double[][] im1 = imaginary();
+		final double[][] im2 = other.imaginary();
+		for (int i = 0; i < getRowSize(); i++) {
+			for (int j = 0; j < getColumnSize(); j++) {
+				if (this.re[i][j] != other.re[i][j] || im1[i][j] != im2[i][j]) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int hash = 31 * getRowSize() + getColumnSize();
+		for (double[] row : this.re) {
+			for (double v : row) {
+				hash = 31 * hash + (v == 0 ? 0 : Double.hashCode(v));
+			}
+		}
+		return hash;
+	}
+
+	@Override
+	public boolean isZero() {
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			if (this.re[row(k) - 1][column(k) - 1] != 0 || this.im != null && this.im[row(k) - 1][column(k) - 1] != 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean isUnit() {
+		return equals(like(grid(createUnit(getRowSize())).select(range(1, getRowSize()), range(1, getColumnSize())).re, this.im == null ? null : zeros(getRowSize(), getColumnSize())));
+	}
+
+	@Override
+	public Matrix getRowVectors(int from, int to) {
+		return select(range(from, to), range(1, getColumnSize()));
+	}
+
+	@Override
+	public Matrix inverse(double tolerance, boolean stopIfSingular) {
+		if (this.im != null || getRowSize() != getColumnSize()) {
+			return inverse();
+		}
+		final double[][][] svd = DenseAlgebra.svd(this.re);
+		final double[] s = svd[1][0];
+		if (s.length == 0 || s[s.length - 1] > tolerance) {
+			return inverse();
+		}
+		if (stopIfSingular) {
+			throw new ArithmeticException("singular matrix"); //$NON-NLS-1$
+		}
+		final double[][] vs = copy(svd[2]);
+		for (double[] row : vs) {
+			for (int j = 0; j < s.length; j++) {
+				row[j] = s[j] > tolerance ? row[j] / s[j] : 0;
+			}
+		}
+		return numeric(DenseAlgebra.multiply(vs, grid(new DoubleMatrix(svd[0]).transpose()).re), null);
+	}
+
+	/** @param format the format of an element, as String.format takes, or null for the shortest form @return the matrix as text, [1,2;3,4] */
+	@Override
+	public String toMmString(String format) {
+		final StringBuilder text = new StringBuilder("["); //$NON-NLS-1$
+		for (int i = 1; i <= getRowSize(); i++) {
+			for (int j = 1; j <= getColumnSize(); j++) {
+				text.append(j == 1 ? "" : ",").append(format == null || this.im != null ? text(i, j) : String.format(format, Double.valueOf(this.re[i - 1][j - 1]))); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			text.append(i == getRowSize() ? "" : ";"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return text.append(']').toString();
 	}
 }

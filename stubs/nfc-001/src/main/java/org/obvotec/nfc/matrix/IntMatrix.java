@@ -90,4 +90,19 @@ public class IntMatrix extends GridMatrix {
 	public DoubleMatrix multiply(double value) {
 		return (DoubleMatrix)super.multiply(value);
 	}
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public IntMatrix(int rowSize, int columnSize) {
+		super(zeros(rowSize, columnSize), null);
+	}
+
+	/** @param row row @param column column @param value the new element */
+	public void setElement(int row, int column, int value) {
+		this.re[row - 1][column - 1] = value;
+	}
 }

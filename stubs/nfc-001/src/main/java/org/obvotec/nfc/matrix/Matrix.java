@@ -320,6 +320,32 @@ public interface Matrix {
 		throw unsupported("divide"); //$NON-NLS-1$
 	}
 
+	// --- used by the block-diagram framework ---
+
+	/** @return whether every element is zero */
+	default boolean isZero() {
+		throw unsupported("isZero"); //$NON-NLS-1$
+	}
+
+	/** @return whether this is a unit matrix: ones on the diagonal, zeros elsewhere */
+	default boolean isUnit() {
+		throw unsupported("isUnit"); //$NON-NLS-1$
+	}
+
+	/** @param from first row @param to last row @return the rows from..to */
+	default Matrix getRowVectors(int from, int to) {
+		throw unsupported("getRowVectors"); //$NON-NLS-1$
+	}
+
+	/**
+	 * @param tolerance singular values at or below it count as zero
+	 * @param stopIfSingular whether a singular matrix throws; else the pseudo-inverse is given
+	 * @return the inverse
+	 */
+	default Matrix inverse(double tolerance, boolean stopIfSingular) {
+		throw unsupported("inverse"); //$NON-NLS-1$
+	}
+
 	private UnsupportedOperationException unsupported(String operation) {
 		return new UnsupportedOperationException(getClass().getSimpleName() + "." + operation); //$NON-NLS-1$
 	}

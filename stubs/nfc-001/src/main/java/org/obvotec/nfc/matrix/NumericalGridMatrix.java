@@ -269,4 +269,12 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 		}
 		return new org.obvotec.nfc.scalar.DoubleNumber(Math.sqrt(sum));
 	}
+
+	@Override
+	public boolean isFullRank() {
+		// a complex matrix as the real one [Re -Im; Im Re], of twice its rank
+		final GridMatrix real = this.im == null ? this : grid(getRealPart().appendRight(getImaginaryPart().unaryMinus()).appendDown(getImaginaryPart().appendRight(getRealPart())));
+		final double[] s = DenseAlgebra.svd(real.re)[1][0];
+		return s.length == 0 || s[s.length - 1] > Math.max(getRowSize(), getColumnSize()) * s[0] * Math.ulp(1.0);
+	}
 }

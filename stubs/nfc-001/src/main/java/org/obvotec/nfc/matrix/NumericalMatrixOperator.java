@@ -72,4 +72,7 @@ public interface NumericalMatrixOperator<T extends NumericalScalar<T>> extends N
 
 	/** @param value the divisor @return the remainder of each element divided by value, with the sign of the element */
 	NumericalMatrixOperator<?> remainderElementWise(NumericalScalar<?> value);
+
+	/** @return whether the rank is the smaller of the sizes */
+	boolean isFullRank();
 }

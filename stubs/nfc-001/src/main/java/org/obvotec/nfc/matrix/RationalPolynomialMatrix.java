@@ -192,4 +192,56 @@ public class RationalPolynomialMatrix implements Matrix {
 	private static String group(String term) {
 		return term.contains(" ") ? "(" + term + ")" : term; //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	/**
+	 * @param value another matrix
+	 * @param tolerance the difference allowed, relative to the largest coefficient (at least 1)
+	 * @return whether the elements are the same functions within the tolerance: the coefficients of the cross products
+	 *         of numerators and denominators agree
+	 */
+	public boolean equals(RationalPolynomialMatrix value, double tolerance) {
+		if (value.getRowSize() != getRowSize() || value.getColumnSize() != getColumnSize()) {
+			return false;
+		}
+		for (int k = 1; k <= getRowSize() * getColumnSize(); k++) {
+			final double[] a = element(k).getNumerator().multiply(value.element(k).getDenominator()).getAscendingCoefficients();
+			final double[] b = value.element(k).getNumerator().multiply(element(k).getDenominator()).getAscendingCoefficients();
+			double scale = 1;
+			for (double c : a) {
+				scale = Math.max(scale, Math.abs(c));
+			}
+			for (int i = 0; i < Math.max(a.length, b.length); i++) {
+				if (Math.abs((i < a.length ? a[i] : 0) - (i < b.length ? b[i] : 0)) > tolerance * scale) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public RationalPolynomialMatrix unaryMinus() {
+		return map(r -> new RationalPolynomial(r.getNumerator().multiply(-1), r.getDenominator()));
+	}
+
+	@Override
+	public RationalPolynomialMatrix transpose() {
+		final RationalPolynomial[][] t = new RationalPolynomial[getColumnSize()][getRowSize()];
+		for (int i = 0; i < getRowSize(); i++) {
+			for (int j = 0; j < getColumnSize(); j++) {
+				t[j][i] = this.elements[i][j];
+			}
+		}
+		return new RationalPolynomialMatrix(t);
+	}
+
+	/** The transpose, with the coefficients conjugated. */
+	@Override
+	public RationalPolynomialMatrix conjugateTranspose() {
+		return transpose().map(r -> new RationalPolynomial(conjugate(r.getNumerator()), conjugate(r.getDenominator())));
+	}
+
+	private static Polynomial conjugate(Polynomial p) {
+		return p.getRealPart().subtract(p.getImaginaryPart().multiply(new org.obvotec.nfc.scalar.DoubleComplexNumber(0, 1)));
+	}
 }

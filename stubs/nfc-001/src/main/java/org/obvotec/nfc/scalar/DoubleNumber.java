@@ -170,4 +170,9 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 	public DoubleNumber createPI() {
 		return new DoubleNumber(Math.PI);
 	}
+
+	@Override
+	public String toString(String format) {
+		return format == null ? toString() : String.format(format, Double.valueOf(this.value));
+	}
 }

@@ -78,4 +78,9 @@ public interface NumericalScalar<T extends NumericalScalar<T>> extends Scalar {
 
 	/** @return pi of this kind */
 	T createPI();
+
+	/** @param format a format as String.format takes, or null for the shortest form @return the number as text */
+	default String toString(String format) {
+		return toString();
+	}
 }

@@ -377,4 +377,16 @@ public class Polynomial implements Scalar {
 	public int hashCode() {
 		return getDegree();
 	}
+
+	/**
+	 * @param coefficients the coefficients in ascending powers, the constant term first
+	 */
+	public Polynomial(double[] coefficients) {
+		this(coefficients, null, "s"); //$NON-NLS-1$
+	}
+
+	/** @return the real parts of the coefficients in ascending powers, the constant term first */
+	public double[] getAscendingCoefficients() {
+		return this.re.clone();
+	}
 }

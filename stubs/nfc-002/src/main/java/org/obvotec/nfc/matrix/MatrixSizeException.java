@@ -17,4 +17,13 @@ public class MatrixSizeException extends RuntimeException {
 	public MatrixSizeException(String message) {
 		super(message);
 	}
+
+	/**
+	 * @param first one operand
+	 * @param second the other operand
+	 * @param message what did not fit
+	 */
+	public MatrixSizeException(Object first, Object second, String message) {
+		super(message + " (" + first.getClass().getSimpleName() + ", " + second.getClass().getSimpleName() + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
 }

@@ -1,0 +1,20 @@
+package org.obvotec.tool.control.system.discrete;
+
+import java.util.List;
+
+import org.obvotec.tool.control.system.SystemOperator;
+
+/**
+ * 離散時間静的システムだけのブロック線図です。
+ */
+public class BlockDiscreteStaticSystem extends BlockDiscreteSystem {
+
+	/**
+	 * @param elements 隣接行列の要素
+	 * @param inputNodes 入力ノードのリスト
+	 * @param outputNodes 出力ノードのリスト
+	 */
+	public BlockDiscreteStaticSystem(SystemOperator[][] elements, List<Integer> inputNodes, List<Integer> outputNodes) {
+		super(elements, inputNodes, outputNodes);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the NFC numerical library (older generation): written from its callers in this
+ * project, with only the members they call.
+ */
+package org.obvotec.nfc.rpn;
+
+/**
+ * Writes an expression, leaving out terms that are 0 and factors that are 1 (a factor -1 changes
+ * the sign).
+ */
+public class ExpressionProcessor extends AbstractExpressionProcessor {
+
+	@Override
+	boolean isCancelling() {
+		return true;
+	}
+}
