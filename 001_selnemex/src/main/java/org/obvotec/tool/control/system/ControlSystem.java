@@ -111,10 +111,51 @@ public class ControlSystem {
 		if (this.system != null) {
 			return this.system;
 		}
+		setupSizes(this.adjacencyMatrix.getElements());
 		this.adjacencyMatrix.setupUndefinedMultiplexer();
 		this.adjacencyMatrix.setupUndefinedDeMultiplexer();
 		final AdjacencyMatrix contracted = this.adjacencyMatrix.contractMultiplexerAndDeMultiplexer().contractDeMultiplexerAndMultiplexer();
 		return contracted.getSystemBetweenSourceAndSink().getBlockSystem();
+	}
+
+	/**
+	 * 入出力数が未定義のシステムに、それが結ぶノードの信号の大きさ(分かる範囲で)を設定します。
+	 * 
+	 * @param elements 隣接行列の要素
+	 */
+	private static void setupSizes(SystemOperator[][] elements) {
+		for (boolean changed = true; changed;) {
+			changed = false;
+			for (int row = 0; row < elements.length; row++) {
+				for (int column = 0; column < elements.length; column++) {
+					final SystemOperator element = elements[row][column];
+					if (element.isZero()) {
+						continue;
+					}
+					if (element.getInputSize() == -1 && nodeSize(elements, row) != -1) {
+						element.setInputSize(nodeSize(elements, row));
+						changed |= element.getInputSize() != -1;
+					}
+					if (element.getOutputSize() == -1 && nodeSize(elements, column) != -1) {
+						element.setOutputSize(nodeSize(elements, column));
+						changed |= element.getOutputSize() != -1;
+					}
+				}
+			}
+		}
+	}
+
+	/** @return the size of the signal of a node, from a system leaving or entering it, or -1 when none knows it */
+	private static int nodeSize(SystemOperator[][] elements, int node) {
+		for (int k = 0; k < elements.length; k++) {
+			if (!elements[node][k].isZero() && elements[node][k].getInputSize() != -1) {
+				return elements[node][k].getInputSize();
+			}
+			if (!elements[k][node].isZero() && elements[k][node].getOutputSize() != -1) {
+				return elements[k][node].getOutputSize();
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class CoulombViscousFriction extends BaseContinuousStaticSystem implement
 	public Matrix outputEquation(final double currentTime, final Matrix inU) {
 		// y = sign(u)(gain|u| + offset) per element. For example, gain 2, offset 1 and u=-3 give
 		// -7.
-		return ((DoubleMatrix) inU).signumElementWise().multiply(((DoubleMatrix) inU).absElementWise().multiply(this.gain).addElementWise(this.offset));
+		return ((DoubleMatrix) inU).signumElementWise().multiplyElementWise(((DoubleMatrix) inU).absElementWise().multiply(this.gain).addElementWise(this.offset));
 	}
 
 	/**
