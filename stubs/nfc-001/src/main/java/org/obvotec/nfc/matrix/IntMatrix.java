@@ -91,19 +91,9 @@ public class IntMatrix extends GridMatrix {
 		return (DoubleMatrix)super.multiply(value);
 	}
 
-	/** @param rowSize rows @param columnSize columns */
-	public IntMatrix(int rowSize, int columnSize) {
-		this(zeros(rowSize, columnSize));
-	}
-
 	/** @param row row @param column column @return the element */
 	public int getIntElement(int row, int column) {
 		return getElement(row, column);
-	}
-
-	/** @param row row @param column column @param value the new value */
-	public void setElement(int row, int column, int value) {
-		set(row, column, value, 0);
 	}
 
 	/** @param row row @param value the new row */
@@ -118,5 +108,20 @@ public class IntMatrix extends GridMatrix {
 			sum += getElement(k);
 		}
 		return sum;
+	}
+
+	/**
+	 * A zero matrix.
+	 * 
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 */
+	public IntMatrix(int rowSize, int columnSize) {
+		super(zeros(rowSize, columnSize), null);
+	}
+
+	/** @param row row @param column column @param value the new element */
+	public void setElement(int row, int column, int value) {
+		this.re[row - 1][column - 1] = value;
 	}
 }
