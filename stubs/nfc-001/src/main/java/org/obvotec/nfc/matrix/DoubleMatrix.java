@@ -533,6 +533,23 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		return random;
 	}
 
+	/** @param rows row indices @param column column @param value the new elements, one for each row */
+	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
+		final int[] r = rows.indices();
+		for (int k = 0; k < r.length; k++) {
+			setElement(r[k], column, grid(value).re[k % value.getRowSize()][k / value.getRowSize()]);
+		}
+	}
+
+	/**
+	 * @param file the file written
+	 * @throws java.io.IOException when the file can't be written
+	 * @see #writeMatFormat(String)
+	 */
+	public void writeMatFormat(java.io.File file) throws java.io.IOException {
+		TextGrid.writeColumns(this.re, file);
+	}
+
 	/**
 	 * A row vector.
 	 * 
@@ -542,9 +559,9 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		this(java.util.Arrays.stream(elements).mapToDouble(DoubleNumber::doubleValue).toArray());
 	}
 
-	/** @return whether every element is 0 */
-	public boolean isZero() {
-		return java.util.Arrays.stream(this.re).flatMapToDouble(java.util.Arrays::stream).allMatch(v -> v == 0);
+	/** @return the elements down the columns */
+	public double[] toArray() {
+		return elements();
 	}
 
 	@Override
@@ -555,5 +572,15 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 	@Override
 	public DoubleMatrix sqrtElementWise() {
 		return (DoubleMatrix)super.sqrtElementWise();
+	}
+
+	/** @return the sign (-1, 0 or 1) of each element */
+	public DoubleMatrix signumElementWise() {
+		return mapReal(Math::signum);
+	}
+
+	/** @return each element rounded toward zero */
+	public DoubleMatrix fixElementWise() {
+		return mapReal(v -> v < 0 ? Math.ceil(v) : Math.floor(v));
 	}
 }

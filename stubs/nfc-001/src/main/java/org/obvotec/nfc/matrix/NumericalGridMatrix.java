@@ -288,4 +288,10 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 	public NumericalMatrixOperator<?> flipLeftRight() {
 		return (NumericalMatrixOperator<?>)select(range(1, getRowSize()), IntMatrix.series(getColumnSize(), 1, -1).indices());
 	}
+
+	/** A complex matrix counts by the rank of its real form (see DoubleComplexMatrix.rank). */
+	@Override
+	public boolean isFullRank() {
+		return rank() == Math.min(getRowSize(), getColumnSize());
+	}
 }

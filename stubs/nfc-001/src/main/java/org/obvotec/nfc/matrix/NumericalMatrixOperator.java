@@ -84,4 +84,7 @@ public interface NumericalMatrixOperator<T extends NumericalScalar<T>> extends N
 
 	/** @return the columns in reverse order */
 	NumericalMatrixOperator<?> flipLeftRight();
+
+	/** @return whether the rank is the smaller of the sizes */
+	boolean isFullRank();
 }

@@ -186,4 +186,9 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 	public DoubleNumber sqrt() {
 		return new DoubleNumber(Math.sqrt(this.value));
 	}
+
+	@Override
+	public String toString(String format) {
+		return format == null ? toString() : String.format(format, Double.valueOf(this.value));
+	}
 }

@@ -379,9 +379,14 @@ public class Polynomial implements Scalar {
 	}
 
 	/**
-	 * @param coefficients the coefficients in ascending powers, from the constant term
+	 * @param coefficients the coefficients in ascending powers, the constant term first
 	 */
 	public Polynomial(double[] coefficients) {
 		this(coefficients, null, "s"); //$NON-NLS-1$
+	}
+
+	/** @return the real parts of the coefficients in ascending powers, the constant term first */
+	public double[] getAscendingCoefficients() {
+		return this.re.clone();
 	}
 }
