@@ -120,7 +120,7 @@ public class Demo {
     // interrupt is rethrown to run().
     try {
       Pause.pause();
-    } catch (InterruptedException e) {
+    } catch (Exception e) {
       throw e;
     } finally {
       gp.close();
@@ -281,7 +281,7 @@ public class Demo {
       canvas2.setGridVisible(true);
       canvas2.semilogx(x2, y2, new String[] {"sin(x)"}); //$NON-NLS-1$
       Pause.pause();
-    } catch (InterruptedException e) {
+    } catch (Exception e) {
       if (gp != null) {
         gp.close();
       }
@@ -443,7 +443,7 @@ public class Demo {
       canvas.reset();
       canvas.plot(x, y, new String[] {"t * sin(t)"}); //$NON-NLS-1$
       Pause.pause();
-    } catch (InterruptedException e) {
+    } catch (Exception e) {
       if (gp != null) {
         gp.close();
       }

@@ -67,7 +67,7 @@ public class Demo {
 						new Bench().run();
 						break;
 					default:
-						throw new IllegalArgumentException();
+						if (answer != 0 && answer != options.length) throw new IllegalArgumentException();
 				}
 				if (answer == 0 || answer == options.length)
 					return;
@@ -105,7 +105,7 @@ public class Demo {
 						runSymbolicDemonstration();
 						break;
 					default:
-						throw new IllegalArgumentException();
+						if (answer != 0 && answer != options.length) throw new IllegalArgumentException();
 				}
 			} catch (IOException e) {
 			}
@@ -143,7 +143,7 @@ public class Demo {
 		System.out.println(""); //$NON-NLS-1$
 		Pause.pause();
 
-		double b = 1.41412;
+		double b = 1.4142;
 		System.out.println("b = " + b); //$NON-NLS-1$
 		System.out.println(""); //$NON-NLS-1$
 

@@ -181,15 +181,9 @@ public class RationalPolynomialMatrix implements Matrix {
 		final String[][] text = new String[getRowSize()][getColumnSize()];
 		for (int i = 0; i < text.length; i++) {
 			for (int j = 0; j < text[i].length; j++) {
-				final String n = this.elements[i][j].getNumerator().toString();
-				final String d = this.elements[i][j].getDenominator().toString();
-				text[i][j] = d.equals("1") ? n : group(n) + "/" + group(d); //$NON-NLS-1$ //$NON-NLS-2$
+				text[i][j] = TextGrid.quotient(this.elements[i][j].getNumerator().toString(), this.elements[i][j].getDenominator().toString());
 			}
 		}
 		System.out.print(TextGrid.layout(name, text));
-	}
-
-	private static String group(String term) {
-		return term.contains(" ") ? "(" + term + ")" : term; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -6,6 +6,7 @@ package org.obvotec.nfc.scalar;
 
 import org.obvotec.nfc.matrix.Matrix;
 import org.obvotec.nfc.matrix.NumericalMatrix;
+import org.obvotec.nfc.util.TextGrid;
 
 /**
  * A ratio of two polynomials.
@@ -32,15 +33,7 @@ public class RationalPolynomial implements Scalar {
 	/** The numerator over a rule over the denominator, each centred. */
 	@Override
 	public String toString() {
-		final String top = this.numerator.toString();
-		final String bottom = this.denominator.toString();
-		final int width = Math.max(top.length(), bottom.length()) + 2;
-		final String nl = System.lineSeparator();
-		return centre(top, width) + nl + "-".repeat(width) + nl + centre(bottom, width); //$NON-NLS-1$
-	}
-
-	private static String centre(String text, int width) {
-		return " ".repeat((width - text.length()) / 2) + text; //$NON-NLS-1$
+		return TextGrid.fraction(this.numerator.toString(), this.denominator.toString());
 	}
 
 	// --- parts, arithmetic, evaluation, calculus, shifts and equality ---

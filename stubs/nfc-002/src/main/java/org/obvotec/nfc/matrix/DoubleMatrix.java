@@ -793,4 +793,68 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	public DoubleComplexMatrix fft(int length) {
 		return toComplex().fft(length);
 	}
+
+	// Members called by the block-diagram sinks and sources, the bench and the graph demo
+	// (org.obvotec.tool.control.system, org.obvotec.tool.control.util, org.obvotec.tool.graph).
+
+	/** @param size size @return a square matrix of random numbers, uniformly distributed in [0, 1) */
+	public static DoubleMatrix uniformRandom(int size) {
+		return uniformRandom(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return random numbers, uniformly distributed in [0, 1) */
+	public static DoubleMatrix uniformRandom(int rowSize, int columnSize) {
+		return new DoubleMatrix(rowSize, columnSize).map(a -> RANDOM.nextDouble());
+	}
+
+	/** @param newRowSize rows @param newColumnSize columns @return a copy of this size, cut or padded with zeros */
+	public DoubleMatrix resize(int newRowSize, int newColumnSize) {
+		final DoubleMatrix resized = new DoubleMatrix(newRowSize, newColumnSize);
+		for (int i = 0; i < Math.min(this.rowSize, newRowSize); i++) {
+			System.arraycopy(this.elements[i], 0, resized.elements[i], 0, Math.min(this.columnSize, newColumnSize));
+		}
+		return resized;
+	}
+
+	/** @return how an element is printed, as String.format takes it */
+	public String getElementFormat() {
+		return "%.6g"; //$NON-NLS-1$
+	}
+
+	/** @param file the MX file written @param name the matrix's name in the file @throws java.io.IOException when it can't be written */
+	public void writeMxFormat(java.io.File file, String name) throws java.io.IOException {
+		org.obvotec.nfc.matx.MatxMatrix.writeMxFormat(this, file, name);
+	}
+
+	/** @param file the MM file written, one line: {@code name = [1 2; 3 4];} @param name the matrix's name @throws java.io.IOException when it can't be written */
+	public void writeMmFormat(java.io.File file, String name) throws java.io.IOException {
+		writeLines(file, name + " = [", " ", "; ", "];"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/** @param file the CSV file written: a line a row, the elements parted by commas @throws java.io.IOException when it can't be written */
+	public void writeCsvFormat(java.io.File file) throws java.io.IOException {
+		writeLines(file, "", ",", System.lineSeparator(), ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private void writeLines(java.io.File file, String start, String column, String row, String end) throws java.io.IOException {
+		final StringBuilder text = new StringBuilder(start);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				text.append(j == 0 ? "" : column).append(Double.toString(this.elements[i][j])); //$NON-NLS-1$
+			}
+			text.append(i == this.rowSize - 1 ? "" : row); //$NON-NLS-1$
+		}
+		java.nio.file.Files.writeString(file.toPath(), text.append(end).append(System.lineSeparator()));
+	}
+
+	/** @param file a CSV file: a line a row, the elements parted by commas @return its matrix @throws java.io.IOException when it can't be read */
+	public static DoubleMatrix readCsvFormat(java.io.File file) throws java.io.IOException {
+		final java.util.List<double[]> rows = new java.util.ArrayList<>();
+		for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+			if (!line.isBlank()) {
+				rows.add(java.util.Arrays.stream(line.split(",")).mapToDouble(a -> Double.parseDouble(a.trim())).toArray()); //$NON-NLS-1$
+			}
+		}
+		return new DoubleMatrix(rows.toArray(new double[0][]));
+	}
 }

@@ -108,4 +108,16 @@ public class DoublePolynomialMatrix implements Matrix {
 		}
 		System.out.print(TextGrid.layout(name, text));
 	}
+
+	// Members called by the utility demo (org.obvotec.tool.control.util.Demo).
+
+	/** @param elements the elements of a row vector */
+	public DoublePolynomialMatrix(DoublePolynomial[] elements) {
+		this(new DoublePolynomial[][] {elements.clone()});
+	}
+
+	/** @param row row @param column column @return the element */
+	public DoublePolynomial getElement(int row, int column) {
+		return this.elements[row - 1][column - 1];
+	}
 }

@@ -213,4 +213,29 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 
 	/** @param rowFrom first row @param rowTo last row, before rowFrom for the rows in reverse @param columnFrom first column @param columnTo last column @return the part */
 	RM getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo);
+
+	// Members called by the sources, sinks and discontinuous blocks (org.obvotec.tool.control.system).
+
+	/** @return the largest element */
+	RS max();
+
+	/** @return the smallest element */
+	RS min();
+
+	/** @param column column @return the column */
+	RM getColumnVector(int column);
+
+	/** @param value divisor @return each element divided by value */
+	RM divide(RS value);
+
+	/** @return the absolute value of each element */
+	RM absElementWise();
+
+	/** @return the zero matrix of this size */
+	RM createZero();
+
+	/** @param value addend @return value added to each element */
+	default RM addElementWise(RS value) {
+		return elementWise(a -> a + value.toDouble());
+	}
 }

@@ -207,9 +207,14 @@ public abstract class DoubleDifferentialEquationSolver extends DoubleEquationSol
 			}
 
 			private DoubleMatrix discrete(DoubleMatrix x) {
-				return x.getRowVectors(continuousSize + 1, x.getRowSize());
+				return discretePart(x, continuousSize);
 			}
 		};
+	}
+
+	/** @return the rows of x below the continuous state: the discrete state, empty when there is none */
+	static DoubleMatrix discretePart(DoubleMatrix x, int continuousSize) {
+		return continuousSize == x.getRowSize() ? new DoubleMatrix(0, 1) : x.getRowVectors(continuousSize + 1, x.getRowSize());
 	}
 
 	/** The discrete update of a sampled-data system, on the state of {@link #sampled}. */
@@ -218,12 +223,12 @@ public abstract class DoubleDifferentialEquationSolver extends DoubleEquationSol
 			@Override
 			public DoubleMatrix differenceEquation(double t, DoubleMatrix x, DoubleMatrix inputOutput) throws SolverStopException {
 				final DoubleMatrix xc = x.getRowVectors(1, continuousSize);
-				return xc.appendDown(system.differenceEquation(t, xc, x.getRowVectors(continuousSize + 1, x.getRowSize()), inputOutput));
+				return xc.appendDown(system.differenceEquation(t, xc, discretePart(x, continuousSize), inputOutput));
 			}
 
 			@Override
 			public DoubleMatrix inputOutputEquation(double t, DoubleMatrix x) throws SolverStopException {
-				return system.inputOutputEquation(t, x.getRowVectors(1, continuousSize), x.getRowVectors(continuousSize + 1, x.getRowSize()));
+				return system.inputOutputEquation(t, x.getRowVectors(1, continuousSize), discretePart(x, continuousSize));
 			}
 		};
 	}

@@ -81,4 +81,11 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 	public int hashCode() {
 		return Double.hashCode(this.value);
 	}
+
+	// Members called by the block-diagram sinks (org.obvotec.tool.control.system.sink).
+
+	/** @param value a value @param format how it is printed, as String.format takes it @return its text */
+	public static String toString(double value, String format) {
+		return String.format(java.util.Locale.ROOT, format, Double.valueOf(value));
+	}
 }

@@ -121,4 +121,35 @@ public class DoublePolynomial implements Scalar {
 		}
 		return new DoubleNumber(value);
 	}
+
+	// Members called by the utility demo (org.obvotec.tool.control.util.Demo).
+
+	/** @param exponent a natural number @return this to the power exponent */
+	public DoublePolynomial power(int exponent) {
+		DoublePolynomial power = new DoublePolynomial(new double[] {1}, this.variable);
+		for (int k = 0; k < exponent; k++) {
+			power = power.multiply(this);
+		}
+		return power;
+	}
+
+	/** @param value factor @return this * value */
+	public DoublePolynomial multiply(double value) {
+		return multiply(new DoublePolynomial(new double[] {value}, this.variable));
+	}
+
+	/** @param value addend @return this + value */
+	public DoublePolynomial add(double value) {
+		return add(new DoublePolynomial(new double[] {value}, this.variable));
+	}
+
+	/** @param value subtrahend @return this - value */
+	public DoublePolynomial subtract(double value) {
+		return add(-value);
+	}
+
+	/** @return -this */
+	public DoublePolynomial unaryMinus() {
+		return multiply(-1);
+	}
 }

@@ -144,4 +144,42 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 	default boolean isLessThanOrEquals(RS value) {
 		return toDouble() <= value.toDouble();
 	}
+
+	// Members called by the sources, sinks and discontinuous blocks (org.obvotec.tool.control.system).
+
+	/** @param size size @return an array of this kind of number, of nulls */
+	@SuppressWarnings("unchecked")
+	default RS[] createArray(int size) {
+		return (RS[])java.lang.reflect.Array.newInstance(getClass(), size);
+	}
+
+	/** @param elements elements @return the row vector of the elements */
+	default RM createGrid(RS[] elements) {
+		final RM grid = createZeroGrid(1, elements.length);
+		for (int k = 1; k <= elements.length; k++) {
+			grid.setElement(1, k, elements[k - 1]);
+		}
+		return grid;
+	}
+
+	/** @return positive infinity */
+	default RS getInfinity() {
+		return create(Double.POSITIVE_INFINITY);
+	}
+
+	/** @return the square root */
+	default RS sqrt() {
+		return create(Math.sqrt(toDouble()));
+	}
+
+	/** @param value the value compared with @return whether this is at least value */
+	default boolean isGreaterThanOrEquals(double value) {
+		return toDouble() >= value;
+	}
+
+	/** @return a generator of numbers of this kind, uniformly distributed in [0, 1) */
+	@SuppressWarnings("unchecked")
+	default org.obvotec.nfc.random.UniformRandom<RS, RM> createUniformRandomGenerator() {
+		return new org.obvotec.nfc.random.UniformRandom<>((RS)this);
+	}
 }

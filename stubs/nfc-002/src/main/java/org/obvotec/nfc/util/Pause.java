@@ -25,4 +25,14 @@ public class Pause {
 		Console.readLine();
 		System.out.println();
 	}
+
+	/**
+	 * Waits for the given time.
+	 * 
+	 * @param seconds the time
+	 * @throws InterruptedException when the wait is interrupted
+	 */
+	public static void pause(double seconds) throws InterruptedException {
+		Thread.sleep((long)(seconds * 1000));
+	}
 }

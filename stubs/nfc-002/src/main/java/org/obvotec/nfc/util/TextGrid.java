@@ -130,4 +130,29 @@ public class TextGrid {
 			}
 		}
 	}
+
+	/**
+	 * @param top the text of a numerator
+	 * @param bottom the text of a denominator
+	 * @return the numerator over a rule over the denominator, each centred, in three lines
+	 */
+	public static String fraction(String top, String bottom) {
+		final int width = Math.max(top.length(), bottom.length()) + 2;
+		final String nl = System.lineSeparator();
+		return " ".repeat((width - top.length()) / 2) + top + nl + "-".repeat(width) + nl + " ".repeat((width - bottom.length()) / 2) + bottom; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
+	 * @param top the text of a numerator
+	 * @param bottom the text of a denominator
+	 * @return numerator/denominator on one line, a term of several parts in parentheses; the
+	 *         numerator alone over 1
+	 */
+	public static String quotient(String top, String bottom) {
+		return bottom.equals("1") ? top : group(top) + "/" + group(bottom); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static String group(String term) {
+		return term.contains(" ") ? "(" + term + ")" : term; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
 }

@@ -56,7 +56,7 @@ public class CoulombViscousFriction<RS extends RealNumericalScalar<RS, RM, CS, C
 	public RM outputEquation(RS t, RM u) {
 		// Example: gain 2 and offset 1 give 2 for u = 0.5 and -7 for u = -3. The output jumps by
 		// 2·offset across zero.
-		return (RM) u.signumElementWise().multiply((u.absElementWise().multiply(this.gain)).addElementWise(this.offset));
+		return (RM) u.signumElementWise().multiplyElementWise((u.absElementWise().multiply(this.gain)).addElementWise(this.offset));
 	}
 
 	/**

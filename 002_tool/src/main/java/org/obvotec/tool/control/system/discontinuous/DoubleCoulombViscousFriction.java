@@ -54,7 +54,7 @@ public class DoubleCoulombViscousFriction extends DoubleBaseContinuousStaticSyst
     public DoubleMatrix outputEquation(final double t, final DoubleMatrix u) {
         // The output is y = sign(u)(gain |u| + offset) per element, so it jumps by 2·offset across
         // u = 0. Example: gain 2, offset 1; u = -3 gives -7, u = 0.5 gives 2.
-        return u.signumElementWise().multiply(u.absElementWise().multiply(this.gain).addElementWise(this.offset));
+        return u.signumElementWise().multiplyElementWise(u.absElementWise().multiply(this.gain).addElementWise(this.offset));
     }
 
     /**

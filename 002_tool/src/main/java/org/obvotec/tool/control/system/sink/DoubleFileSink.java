@@ -22,8 +22,7 @@ public class DoubleFileSink extends DoubleMatrixExportSink {
   public DoubleFileSink() {
     this.variableName = "ans";
     this.fileType = MatrixFileType.MX_DATA;
-    // The default file name is "ans" joined directly to the MX_DATA extension.
-    this.fileName = "ans" + this.fileType.getExtension();
+    this.fileName = "ans." + this.fileType.getExtension();
   }
 
   @Override
