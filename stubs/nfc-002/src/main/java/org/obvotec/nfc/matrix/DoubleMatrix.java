@@ -195,7 +195,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @return the part
 	 */
 	public DoubleMatrix getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo) {
-		return getSubMatrix(IntMatrix.series(rowFrom, rowTo), IntMatrix.series(columnFrom, columnTo));
+		return getSubMatrix(range(rowFrom, rowTo), range(columnFrom, columnTo));
 	}
 
 	/** @param rows row indices @param columnFrom first column @param columnTo last column @return the part */
@@ -218,7 +218,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 
 	@Override
 	public DoubleMatrix getSubVector(int from, int to) {
-		return getSubVector(IntMatrix.series(from, to));
+		return getSubVector(range(from, to));
 	}
 
 	/** @param indices indices down the columns @return the elements, shaped as this vector */
@@ -796,6 +796,11 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 
 	// Members called by the block-diagram sinks and sources, the bench and the graph demo
 	// (org.obvotec.tool.control.system, org.obvotec.tool.control.util, org.obvotec.tool.graph).
+
+	/** @param from first index @param to last index @return from, from+1, ..., to; from, from-1, ..., to when to is less but at least 1; none when to is 0 (e.g. the inputs 1 to 0 of a system without input) */
+	private static IntMatrix range(int from, int to) {
+		return to < 1 ? new IntMatrix(1, 0) : IntMatrix.series(from, to);
+	}
 
 	/** @param size size @return a square matrix of random numbers, uniformly distributed in [0, 1) */
 	public static DoubleMatrix uniformRandom(int size) {
