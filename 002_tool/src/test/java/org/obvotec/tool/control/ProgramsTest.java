@@ -1,18 +1,16 @@
 package org.obvotec.tool.control;
 
 import static org.junit.Assert.assertTrue;
+import static org.obvotec.tool.DemoRunner.answers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.obvotec.nfc.scalar.DoublePolynomial;
 import org.obvotec.nfc.scalar.DoubleRationalPolynomial;
+import org.obvotec.tool.DemoRunner;
 import org.obvotec.tool.graph.gnuplot.Gnuplot;
 
 /**
@@ -20,28 +18,19 @@ import org.obvotec.tool.graph.gnuplot.Gnuplot;
  */
 public class ProgramsTest {
 
-	private static String answers(String choice, int pauses) {
-		return choice + "\n" + "\n".repeat(pauses); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
 	private interface Program {
 		void run() throws Exception;
 	}
 
 	/** @return what the program printed, its input answered by the given lines */
-	private static String run(String input, Program program) throws Exception {
-		final InputStream in = System.in;
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try {
-			System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
-			System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-			program.run();
-		} finally {
-			System.setIn(in);
-			System.setOut(out);
-		}
-		return printed.toString(StandardCharsets.UTF_8);
+	private static String run(String input, Program program) {
+		return DemoRunner.run(() -> {
+			try {
+				program.run();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, input);
 	}
 
 	/** @return the FIG text of the plot, once gnuplot has written the expected text */

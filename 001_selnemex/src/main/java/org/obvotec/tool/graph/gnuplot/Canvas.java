@@ -198,6 +198,8 @@ public class Canvas extends AbstractPlotter {
   public void setText(final String text, final double x, final double y, final String attribute) {
     this.textLabel.setLabel(text, x, y, attribute);
     addDecoration(this.textLabel);
+    // gnuplot keeps every label it is sent, while the decorations keep only the last one
+    this.gnuplot.doCommand(this.textLabel.getCommand());
     // Unlike the other setters, a text label is redrawn only when not holding.
     if (isHolding() == false) {
       this.gnuplot.redraw();
@@ -1037,26 +1039,30 @@ public class Canvas extends AbstractPlotter {
       } else {
         cmd1 = "";
       }
-      final String cmd2;
-      // An old numbered style ("2", "with lines 3 0": line type, then point type) goes to gnuplot
-      // as linetype and pointtype, which gnuplot does not take after a colour.
-      final java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(i <= attribute2.length ? attribute2[i - 1].trim() : "");
-      final boolean isNumbered = numbered.matches();
-      if (isNumbered) {
-        cmd2 = numbered.group(1) == null ? "" : numbered.group(1);
-      } else if (i <= attribute2.length) {
+      String cmd2;
+      if (i <= attribute2.length) {
         cmd2 = attribute2[i - 1];
       } else {
         cmd2 = "";
       }
+      // gnuplot 3's "[with style] linetype [pointtype]" (e.g. "2", "with lines 3 0"), which gnuplot 5
+      // refuses: the line type picks the color, and the point type goes before the style
+      final java.util.regex.Matcher legacy = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(cmd2.trim());
+      int type = i - 1;
+      String pointType = "";
+      if (legacy.matches()) {
+        type = Integer.parseInt(legacy.group(2)) % this.colors.length;
+        cmd2 = legacy.group(1) == null ? "" : legacy.group(1);
+        pointType = legacy.group(3) == null ? "" : " pointtype " + legacy.group(3);
+      }
       if (this.keepingLineProperties == false) {
         this.lineWidthes.add(new LineWidth(1));
-        this.lineTypes.add(new LineType(i - 1));
+        this.lineTypes.add(new LineType(type));
         this.lineVisibles.add(true);
         this.lineNames.add(lineName);
       }
       String command = "";
-      final String lineTypeString = isNumbered ? "linetype " + numbered.group(2) + (numbered.group(3) == null ? "" : " pointtype " + numbered.group(3)) : new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").toString();
+      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
       final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       if (xRow == 1) {
@@ -1257,9 +1263,10 @@ public class Canvas extends AbstractPlotter {
    * @param command コマンド
    */
   public void doCommand(final String command) {
-    // The frame command always goes before the given command.
+    // The frame command always goes before the given command. gnuplot 3's "set data style" is
+    // "set style data" now.
     this.gnuplot.doCommand(this.frame.getCommand());
-    this.gnuplot.doCommand(command);
+    this.gnuplot.doCommand(command.replace("set data style", "set style data"));
   }
 
   /**

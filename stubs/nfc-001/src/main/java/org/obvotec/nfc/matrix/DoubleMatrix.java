@@ -532,4 +532,55 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 		}
 		return random;
 	}
+
+	/** @param rows row indices @param column column @param value the new elements, one for each row */
+	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
+		final int[] r = rows.indices();
+		for (int k = 0; k < r.length; k++) {
+			setElement(r[k], column, grid(value).re[k % value.getRowSize()][k / value.getRowSize()]);
+		}
+	}
+
+	/**
+	 * @param file the file written
+	 * @throws java.io.IOException when the file can't be written
+	 * @see #writeMatFormat(String)
+	 */
+	public void writeMatFormat(java.io.File file) throws java.io.IOException {
+		TextGrid.writeColumns(this.re, file);
+	}
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param elements the elements
+	 */
+	public DoubleMatrix(DoubleNumber[] elements) {
+		this(java.util.Arrays.stream(elements).mapToDouble(DoubleNumber::doubleValue).toArray());
+	}
+
+	/** @return the elements down the columns */
+	public double[] toArray() {
+		return elements();
+	}
+
+	@Override
+	public DoubleMatrix absElementWise() {
+		return (DoubleMatrix)super.absElementWise();
+	}
+
+	@Override
+	public DoubleMatrix sqrtElementWise() {
+		return (DoubleMatrix)super.sqrtElementWise();
+	}
+
+	/** @return the sign (-1, 0 or 1) of each element */
+	public DoubleMatrix signumElementWise() {
+		return mapReal(Math::signum);
+	}
+
+	/** @return each element rounded toward zero */
+	public DoubleMatrix fixElementWise() {
+		return mapReal(v -> v < 0 ? Math.ceil(v) : Math.floor(v));
+	}
 }

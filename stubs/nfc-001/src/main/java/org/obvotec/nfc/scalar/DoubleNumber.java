@@ -170,4 +170,25 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 	public DoubleNumber createPI() {
 		return new DoubleNumber(Math.PI);
 	}
+
+	@Override
+	public boolean isLessThan(double v) {
+		return this.value < v;
+	}
+
+	@Override
+	public DoubleNumber power(int exponent) {
+		return new DoubleNumber(Math.pow(this.value, exponent));
+	}
+
+	/** @return the square root; NaN for a negative number */
+	@Override
+	public DoubleNumber sqrt() {
+		return new DoubleNumber(Math.sqrt(this.value));
+	}
+
+	@Override
+	public String toString(String format) {
+		return format == null ? toString() : String.format(format, Double.valueOf(this.value));
+	}
 }

@@ -17,9 +17,9 @@ import org.obvotec.nfc.svd.SingularValueDecomposition;
  */
 public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> {
 
-	final double[][] elements;
-	private final int rowSize;
-	private final int columnSize;
+	double[][] elements;
+	private int rowSize;
+	private int columnSize;
 
 	/**
 	 * A zero matrix.
@@ -112,9 +112,9 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return series;
 	}
 
-	/** @param rowSize rows @param columnSize columns @return a zero matrix */
+	/** @param rowSize rows @param columnSize columns @return a zero matrix; empty along a size below 0 */
 	public DoubleMatrix createZero(int rowSize, int columnSize) {
-		return new DoubleMatrix(rowSize, columnSize);
+		return new DoubleMatrix(Math.max(0, rowSize), Math.max(0, columnSize));
 	}
 
 	/** @param rowSize rows @param columnSize columns @return a matrix of ones */
@@ -195,7 +195,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @return the part
 	 */
 	public DoubleMatrix getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo) {
-		return getSubMatrix(IntMatrix.series(rowFrom, rowTo), IntMatrix.series(columnFrom, columnTo));
+		return getSubMatrix(range(rowFrom, rowTo), range(columnFrom, columnTo));
 	}
 
 	/** @param rows row indices @param columnFrom first column @param columnTo last column @return the part */
@@ -218,7 +218,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 
 	@Override
 	public DoubleMatrix getSubVector(int from, int to) {
-		return getSubVector(IntMatrix.series(from, to));
+		return getSubVector(range(from, to));
 	}
 
 	/** @param indices indices down the columns @return the elements, shaped as this vector */
@@ -239,7 +239,11 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @param value the new part, of the same size
 	 */
 	public void setSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo, Matrix value) {
-		final double[][] v = realElements(value);
+		double[][] v = realElements(value);
+		// a vector fills a part of one row or column with as many elements, whichever way it lies
+		if ((rowFrom == rowTo || columnFrom == columnTo) && v.length == columnTo - columnFrom + 1 && v.length > 0 && v[0].length == rowTo - rowFrom + 1) {
+			v = new DoubleMatrix(v).transpose().elements;
+		}
 		if (v.length != rowTo - rowFrom + 1 || (v.length > 0 && v[0].length != columnTo - columnFrom + 1)) {
 			throw new MatrixSizeException("setSubMatrix"); //$NON-NLS-1$
 		}
@@ -870,5 +874,174 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 			out.append(System.lineSeparator());
 		}
 		return out.toString();
+	}
+
+	// Members called by the signal functions (org.obvotec.tool.signal).
+
+	private static final java.util.Random RANDOM = new java.util.Random();
+
+	/** @param matrix a matrix @return normally distributed random numbers (mean 0, variance 1) of its size */
+	public static DoubleMatrix normalRandom(DoubleMatrix matrix) {
+		return zero(matrix).map(a -> RANDOM.nextGaussian());
+	}
+
+	/**
+	 * Sets an element by its index down the columns; a vector (or an empty matrix) grows to take
+	 * an index past its end, the new elements zero.
+	 * 
+	 * @param index index down the columns
+	 * @param value the new value
+	 */
+	public void setElement(int index, double value) {
+		final int length = this.rowSize * this.columnSize;
+		if (index > length) {
+			if (this.rowSize > 1 && this.columnSize > 1) {
+				throw new MatrixSizeException("setElement(" + index + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			final boolean column = this.rowSize > 1;
+			final double[][] grown = column ? new double[index][1] : new double[1][index];
+			for (int k = 0; k < length; k++) {
+				grown[column ? k : 0][column ? 0 : k] = getDoubleElement(k + 1);
+			}
+			this.elements = grown;
+			this.rowSize = grown.length;
+			this.columnSize = grown[0].length;
+		}
+		this.elements[(index - 1) % this.rowSize][(index - 1) / this.rowSize] = value;
+	}
+
+	/** @param indices indices down the columns @param values the new values, as many */
+	public void setSubVector(IntMatrix indices, DoubleMatrix values) {
+		final int[] index = indices.toIndices();
+		for (int k = 0; k < index.length; k++) {
+			setElement(index[k], values.getDoubleElement(k + 1));
+		}
+	}
+
+	/** @return the matrix of ones of this size */
+	public DoubleMatrix createOnes() {
+		return ones(this.rowSize, this.columnSize);
+	}
+
+	/** @return a copy: a real matrix is its own conjugate */
+	public DoubleMatrix conjugate() {
+		return createClone();
+	}
+
+	/** @param value addend @return value added to each element */
+	public DoubleMatrix addElementWise(double value) {
+		return map(a -> a + value);
+	}
+
+	/** @param value subtrahend @return each element less value */
+	public DoubleMatrix subtractElementWise(double value) {
+		return map(a -> a - value);
+	}
+
+	/** @param value subtrahend @return each element less value */
+	public DoubleMatrix subtractElementWise(DoubleNumber value) {
+		return subtractElementWise(value.doubleValue());
+	}
+
+	/** @param value divisor @return the remainder of each element, with the sign of the element (rem) */
+	public DoubleMatrix remainderElementWise(DoubleNumber value) {
+		return map(a -> a % value.doubleValue());
+	}
+
+	/** @param rows row indices @param column column @param value the new elements, one for each row */
+	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
+		final double[][] v = realElements(value);
+		final int[] r = rows.toIndices();
+		for (int k = 0; k < r.length; k++) {
+			this.elements[r[k] - 1][column - 1] = v[k % v.length][k / v.length];
+		}
+	}
+
+	/** @return the mean of each row, as a column */
+	public DoubleMatrix meanRowWise() {
+		return multiply(ones(this.columnSize, 1)).divide(this.columnSize);
+	}
+
+	/**
+	 * @param operator one of ".==", ".!=", ".<", ".<=", ".>", ".>="
+	 * @param value the value compared with
+	 * @return the element-wise comparison
+	 */
+	public BooleanMatrix compareElementWise(String operator, DoubleNumber value) {
+		return compareElementWise(operator, value.doubleValue());
+	}
+
+	/** @return the discrete Fourier transform of a vector, or of each column of a matrix */
+	public DoubleComplexMatrix fft() {
+		return toComplex().fft();
+	}
+
+	/** @param length the length transformed: the data are cut or padded with zeros to it @return the transform */
+	public DoubleComplexMatrix fft(int length) {
+		return toComplex().fft(length);
+	}
+
+	// Members called by the block-diagram sinks and sources, the bench and the graph demo
+	// (org.obvotec.tool.control.system, org.obvotec.tool.control.util, org.obvotec.tool.graph).
+
+	/** @param from first index @param to last index @return from, from+1, ..., to; from, from-1, ..., to when to is less but at least 1; none when to is 0 (e.g. the inputs 1 to 0 of a system without input) */
+	private static IntMatrix range(int from, int to) {
+		return to < 1 ? new IntMatrix(1, 0) : IntMatrix.series(from, to);
+	}
+
+	/** @param size size @return a square matrix of random numbers, uniformly distributed in [0, 1) */
+	public static DoubleMatrix uniformRandom(int size) {
+		return uniformRandom(size, size);
+	}
+
+	/** @param rowSize rows @param columnSize columns @return random numbers, uniformly distributed in [0, 1) */
+	public static DoubleMatrix uniformRandom(int rowSize, int columnSize) {
+		return new DoubleMatrix(rowSize, columnSize).map(a -> RANDOM.nextDouble());
+	}
+
+	/** @param newRowSize rows @param newColumnSize columns @return a copy of this size, cut or padded with zeros */
+	public DoubleMatrix resize(int newRowSize, int newColumnSize) {
+		final DoubleMatrix resized = new DoubleMatrix(newRowSize, newColumnSize);
+		for (int i = 0; i < Math.min(this.rowSize, newRowSize); i++) {
+			System.arraycopy(this.elements[i], 0, resized.elements[i], 0, Math.min(this.columnSize, newColumnSize));
+		}
+		return resized;
+	}
+
+	/** @param file the MX file written @param name the matrix's name in the file @throws java.io.IOException when it can't be written */
+	public void writeMxFormat(java.io.File file, String name) throws java.io.IOException {
+		org.obvotec.nfc.matx.MatxMatrix.writeMxFormat(this, file, name);
+	}
+
+	/** @param file the MM file written, one line: {@code name = [1 2; 3 4];} @param name the matrix's name @throws java.io.IOException when it can't be written */
+	public void writeMmFormat(java.io.File file, String name) throws java.io.IOException {
+		writeLines(file, name + " = [", " ", "; ", "];"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/** @param file the CSV file written: a line a row, the elements parted by commas @throws java.io.IOException when it can't be written */
+	public void writeCsvFormat(java.io.File file) throws java.io.IOException {
+		writeLines(file, "", ",", System.lineSeparator(), ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private void writeLines(java.io.File file, String start, String column, String row, String end) throws java.io.IOException {
+		final StringBuilder text = new StringBuilder(start);
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				text.append(j == 0 ? "" : column).append(Double.toString(this.elements[i][j])); //$NON-NLS-1$
+			}
+			text.append(i == this.rowSize - 1 ? "" : row); //$NON-NLS-1$
+		}
+		java.nio.file.Files.writeString(file.toPath(), text.append(end).append(System.lineSeparator()));
+	}
+
+	/** @param file a CSV file: a line a row, the elements parted by commas @return its matrix @throws java.io.IOException when it can't be read */
+	public static DoubleMatrix readCsvFormat(java.io.File file) throws java.io.IOException {
+		final java.util.List<double[]> rows = new java.util.ArrayList<>();
+		for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+			if (!line.isBlank()) {
+				rows.add(java.util.Arrays.stream(line.split(",")).mapToDouble(a -> Double.parseDouble(a.trim())).toArray()); //$NON-NLS-1$
+			}
+		}
+		return new DoubleMatrix(rows.toArray(new double[0][]));
 	}
 }

@@ -130,4 +130,9 @@ public class DoublePolynomialMatrix implements Matrix {
 	public DoublePolynomialMatrix createOnes() {
 		return new DoublePolynomialMatrix(DoubleMatrix.ones(getRowSize(), getColumnSize()));
 	}
+
+	/** @param elements the elements of a row vector */
+	public DoublePolynomialMatrix(DoublePolynomial[] elements) {
+		this(new DoublePolynomial[][] {elements.clone()});
+	}
 }

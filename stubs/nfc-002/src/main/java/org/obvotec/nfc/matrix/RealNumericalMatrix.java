@@ -307,4 +307,14 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 
 	/** @param b the second matrix of the pencil @return the real QZ decomposition */
 	org.obvotec.nfc.eig.RealQZDecomposition<RS, RM, CS, CM> qzDecompose(RM b);
+
+	// Members called by the sources, sinks and discontinuous blocks (org.obvotec.tool.control.system).
+
+	/** @return the absolute value of each element */
+	RM absElementWise();
+
+	/** @param value addend @return value added to each element */
+	default RM addElementWise(RS value) {
+		return elementWise(a -> a + value.toDouble());
+	}
 }

@@ -84,11 +84,6 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 
 	// Members called by the control tools (org.obvotec.tool.control).
 
-	/** @return positive infinity */
-	public DoubleNumber getInfinity() {
-		return new DoubleNumber(Double.POSITIVE_INFINITY);
-	}
-
 	@Override
 	public DoubleComplexNumber toComplex() {
 		return new DoubleComplexNumber(this);
@@ -102,5 +97,12 @@ public class DoubleNumber implements RealNumericalScalar<DoubleNumber, DoubleMat
 	@Override
 	public DoubleNumber[][] createArray(int rowSize, int columnSize) {
 		return new DoubleNumber[rowSize][columnSize];
+	}
+
+	// Members called by the block-diagram sinks (org.obvotec.tool.control.system.sink).
+
+	/** @param value a value @param format how it is printed, as String.format takes it; null for the compact form @return its text */
+	public static String toString(double value, String format) {
+		return format == null ? TextGrid.format(value) : String.format(java.util.Locale.ROOT, format, Double.valueOf(value));
 	}
 }

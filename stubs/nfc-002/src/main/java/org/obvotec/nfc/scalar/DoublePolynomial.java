@@ -160,12 +160,17 @@ public class DoublePolynomial implements Scalar {
 
 	/** @param value addend @return this + value */
 	public DoublePolynomial add(double value) {
-		return add(new DoublePolynomial(value));
+		return add(new DoublePolynomial(new double[] {value}, this.variable));
+	}
+
+	/** @param value subtrahend @return this - value */
+	public DoublePolynomial subtract(double value) {
+		return add(-value);
 	}
 
 	/** @param value factor @return this * value */
 	public DoublePolynomial multiply(double value) {
-		return multiply(new DoublePolynomial(value));
+		return multiply(new DoublePolynomial(new double[] {value}, this.variable));
 	}
 
 	/** @param value factor @return this * value, with complex coefficients */

@@ -179,10 +179,10 @@ public class DoubleRationalPolynomial implements NumericalScalar, ArrayElement<D
 		System.out.println(indent + " ".repeat((width - d.length()) / 2) + d); //$NON-NLS-1$
 	}
 
-	/** @return (numerator)/(denominator) on one line */
+	/** @return numerator/denominator on one line, a term of several parts in parentheses; the numerator alone over 1 */
 	@Override
 	public String toString() {
-		return "(" + this.numerator + ")/(" + this.denominator + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return org.obvotec.nfc.util.TextGrid.quotient(this.numerator.toString(), this.denominator.toString());
 	}
 
 	@Override
