@@ -69,6 +69,10 @@ public class SystemSolver {
 	}
 
 	private static Matrix withoutInputs(Matrix inputOutput, int inputSize) {
+		if (inputOutput.getRowSize() <= inputSize) {
+			// no outer output
+			return inputOutput.createZero(0, 1);
+		}
 		return inputOutput.getRowVectors(inputSize + 1, inputOutput.getRowSize());
 	}
 

@@ -2,6 +2,7 @@ package org.obvotec.tool.control.util;
 
 import java.io.IOException;
 
+import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.matrix.Matrix;
 import org.obvotec.nfc.matx.MatxList;
@@ -100,9 +101,9 @@ public class Bench2 extends Bench {
 
 		// This builds 2^19 = 524288 complex values, each with a random real part and an imaginary
 		// part of 1.
-		a = (DoubleMatrix)DoubleMatrix.uniformRandom(1, (int)Math.pow(2.0d, (double)19)).add((Matrix)DoubleMatrix.ones(1, (int)Math.pow(2.0d, (double)19)).multiply((Scalar)new DoubleComplexNumber(0.0, 1.0)));
+		DoubleComplexMatrix b = (DoubleComplexMatrix)DoubleMatrix.uniformRandom(1, (int)Math.pow(2.0d, (double)19)).add((Matrix)DoubleMatrix.ones(1, (int)Math.pow(2.0d, (double)19)).multiply((Scalar)new DoubleComplexNumber(0.0, 1.0)));
 		timer.start();
-		a.fft();
+		b.fft();
 		ts.setElement(4, timer.getElapsedTime());
 		System.out.print("   " + format(ts.getDoubleElement(4))); //$NON-NLS-1$
 

@@ -583,4 +583,9 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 	public DoubleMatrix fixElementWise() {
 		return mapReal(v -> v < 0 ? Math.ceil(v) : Math.floor(v));
 	}
+
+	@Override
+	public DoubleNumber product() {
+		return (DoubleNumber)super.product();
+	}
 }

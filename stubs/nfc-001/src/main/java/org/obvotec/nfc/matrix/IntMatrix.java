@@ -124,4 +124,9 @@ public class IntMatrix extends GridMatrix {
 	public void setElement(int row, int column, int value) {
 		this.re[row - 1][column - 1] = value;
 	}
+
+	/** @return the columns in reverse order */
+	public IntMatrix flipLeftRight() {
+		return (IntMatrix)select(range(1, getRowSize()), series(getColumnSize(), 1, -1).indices());
+	}
 }
