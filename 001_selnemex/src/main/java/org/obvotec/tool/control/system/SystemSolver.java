@@ -12,10 +12,12 @@ import org.obvotec.nfc.ode.PiecewiseDifferentialSystem;
 import org.obvotec.nfc.ode.SolverStopException;
 import org.obvotec.tool.control.system.continuous.ContinuousDynamicSystem;
 import org.obvotec.tool.control.system.continuous.ContinuousStaticSystem;
+import org.obvotec.tool.control.system.sampled.SampledDataDynamicSystem;
 
 /**
  * システムのシミュレーションを、微分方程式のソルバで解きます。システムを初期化し、初期状態から解きます。システムの入力はゼロとし、
- * ソルバには出力だけを渡すので、ソルバの出力の系列はシステムの出力の系列です。
+ * ソルバには出力だけを渡すので、ソルバの出力の系列はシステムの出力の系列です。離散時間のシステムと標本値系({@link SampledDataDynamicSystem})は
+ * ソルバに差分微分方程式として渡し、ソルバの出力の系列はそのシステムがソルバに渡すもの(ブロック線図なら出力)です。
  */
 public class SystemSolver {
 
@@ -44,6 +46,9 @@ public class SystemSolver {
 			final ContinuousStaticSystem staticSystem = (ContinuousStaticSystem)system;
 			final int inputSize = system.getInputSize();
 			this.solver.solve((ContinuousAlgebraicSystem)t -> withoutInputs(staticSystem.inputOutputEquation(t), inputSize), t0, t1);
+		} else if (system instanceof SampledDataDynamicSystem) {
+			final SampledDataDynamicSystem sampled = (SampledDataDynamicSystem)system;
+			this.solver.solve(sampled, t0, t1, sampled.getContinuousInitialState(), sampled.getDiscreteInitialState());
 		} else {
 			throw new SystemOperatorException(Messages.getString("SystemSolver.0")); //$NON-NLS-1$
 		}
@@ -57,12 +62,18 @@ public class SystemSolver {
 	 * @param t1 終了時刻
 	 */
 	public void solveAuto(SystemOperator system, double t0, double t1) {
-		if (!(this.solver instanceof DifferentialEquationAutoSolver) || !(system instanceof ContinuousDynamicSystem)) {
+		if (!(this.solver instanceof DifferentialEquationAutoSolver) || !(system instanceof ContinuousDynamicSystem || system instanceof SampledDataDynamicSystem)) {
 			throw new SystemOperatorException(Messages.getString("SystemSolver.1")); //$NON-NLS-1$
 		}
 		system.initialize();
+		final DifferentialEquationAutoSolver autoSolver = (DifferentialEquationAutoSolver)this.solver;
 		try {
-			((DifferentialEquationAutoSolver)this.solver).solveAuto(outputs((ContinuousDynamicSystem)system), t0, t1, ((ContinuousDynamicSystem)system).getInitialState());
+			if (system instanceof SampledDataDynamicSystem) {
+				final SampledDataDynamicSystem sampled = (SampledDataDynamicSystem)system;
+				autoSolver.solveAuto(sampled, t0, t1, sampled.getContinuousInitialState(), sampled.getDiscreteInitialState());
+			} else {
+				autoSolver.solveAuto(outputs((ContinuousDynamicSystem)system), t0, t1, ((ContinuousDynamicSystem)system).getInitialState());
+			}
 		} catch (SolverStopException e) {
 			throw new SystemOperatorException(e);
 		}

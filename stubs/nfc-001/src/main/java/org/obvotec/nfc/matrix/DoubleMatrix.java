@@ -578,4 +578,44 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 	public DoubleMatrix fixElementWise() {
 		return mapReal(v -> v < 0 ? Math.ceil(v) : Math.floor(v));
 	}
+
+	// --- used by the sinks and sources of the block-diagram framework ---
+
+	@Override
+	public DoubleMatrix clone() {
+		return (DoubleMatrix)super.clone();
+	}
+
+	@Override
+	public DoubleMatrix getSubMatrix(int rowFrom, int rowTo, int columnFrom, int columnTo) {
+		return (DoubleMatrix)super.getSubMatrix(rowFrom, rowTo, columnFrom, columnTo);
+	}
+
+	/** @param from first column @param to last column @return the columns from..to */
+	public DoubleMatrix getColumnVectors(int from, int to) {
+		return (DoubleMatrix)select(range(1, getRowSize()), range(from, to));
+	}
+
+	/** @param rowSize rows @param columnSize columns @return a matrix of that size holding the elements that fit, zeros elsewhere */
+	public DoubleMatrix resize(int rowSize, int columnSize) {
+		final DoubleMatrix resized = new DoubleMatrix(rowSize, columnSize);
+		for (int i = 0; i < Math.min(rowSize, getRowSize()); i++) {
+			System.arraycopy(this.re[i], 0, resized.re[i], 0, Math.min(columnSize, getColumnSize()));
+		}
+		return resized;
+	}
+
+	/** @param fileName the MX file written @param name the name of the matrix in it @throws IOException when it can't be written */
+	public void writeMxFormat(String fileName, String name) throws java.io.IOException {
+		try (java.io.OutputStream output = new java.io.FileOutputStream(fileName)) {
+			writeMxFormat(output, name);
+		}
+	}
+
+	/** @param fileName the MM file written, every digit kept @param name the name of the matrix in it @throws IOException when it can't be written */
+	public void writeMmFormat(String fileName, String name) throws java.io.IOException {
+		try (java.io.Writer output = new java.io.FileWriter(fileName)) {
+			writeMmFormat(output, name, true);
+		}
+	}
 }

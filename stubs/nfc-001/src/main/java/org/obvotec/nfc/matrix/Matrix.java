@@ -346,6 +346,16 @@ public interface Matrix {
 		throw unsupported("inverse"); //$NON-NLS-1$
 	}
 
+	/** Prints this matrix under the name ans. */
+	default void print() {
+		print("ans"); //$NON-NLS-1$
+	}
+
+	/** @return the format of the elements' text, or null for the usual form */
+	default String getElementFormat() {
+		return null;
+	}
+
 	private UnsupportedOperationException unsupported(String operation) {
 		return new UnsupportedOperationException(getClass().getSimpleName() + "." + operation); //$NON-NLS-1$
 	}

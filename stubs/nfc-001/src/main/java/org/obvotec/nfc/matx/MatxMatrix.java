@@ -59,4 +59,11 @@ public class MatxMatrix {
 	public static void writeMmFormat(Matrix value, Writer output, String name, boolean precise) throws IOException {
 		MatxFormat.writeMm(value, output, name, precise);
 	}
+
+	/** @param fileName an MX file whose first value is a matrix @return it @throws IOException when it can't be read */
+	public static Matrix readMxFormat(String fileName) throws IOException {
+		try (InputStream input = new java.io.FileInputStream(fileName)) {
+			return readMxFormat(input);
+		}
+	}
 }

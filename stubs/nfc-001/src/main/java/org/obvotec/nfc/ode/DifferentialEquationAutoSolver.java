@@ -29,4 +29,17 @@ public abstract class DifferentialEquationAutoSolver extends DifferentialEquatio
 	public void solveAuto(DifferentialSystem system, double t0, double t1, Matrix x0) throws SolverStopException {
 		run(system, t0, t1, x0, this.tolerance);
 	}
+
+	/**
+	 * @param system a sampled-data system
+	 * @param t0 first time
+	 * @param t1 last time
+	 * @param xc0 initial continuous state
+	 * @param xd0 initial discrete state
+	 * @throws SolverStopException when it stops
+	 * @see #solve(DifferentialDifferenceSystem, double, double, Matrix, Matrix)
+	 */
+	public void solveAuto(DifferentialDifferenceSystem system, double t0, double t1, Matrix xc0, Matrix xd0) throws SolverStopException {
+		run(Sampled.of(system, xc0.getRowSize()), t0, t1, xc0.appendDown(xd0), this.tolerance);
+	}
 }

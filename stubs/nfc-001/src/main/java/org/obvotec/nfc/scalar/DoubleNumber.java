@@ -175,4 +175,9 @@ public class DoubleNumber implements NumericalScalar<DoubleNumber> {
 	public String toString(String format) {
 		return format == null ? toString() : String.format(format, Double.valueOf(this.value));
 	}
+
+	/** @param value a number @param format its format, or null for the usual form @return its text */
+	public static String toString(double value, String format) {
+		return new DoubleNumber(value).toString(format);
+	}
 }

@@ -20,4 +20,9 @@ public class SolverStopException extends Exception {
 	public SolverStopException(Throwable cause) {
 		super(cause);
 	}
+
+	/** @param message why the solver stops @param cause what made it stop */
+	public SolverStopException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }
