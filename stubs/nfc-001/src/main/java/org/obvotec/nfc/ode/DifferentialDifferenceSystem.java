@@ -37,7 +37,8 @@ public interface DifferentialDifferenceSystem {
 	 * @param t time
 	 * @param xc continuous state
 	 * @param xd discrete state
-	 * @return the inputs stacked on the outputs
+	 * @return what the solver keeps as the output: the inputs stacked on the outputs, or the
+	 *         outputs alone for a system whose inputs are not the solver's concern
 	 * @throws SolverStopException when the solver must stop
 	 */
 	Matrix inputOutputEquation(double t, Matrix xc, Matrix xd) throws SolverStopException;
