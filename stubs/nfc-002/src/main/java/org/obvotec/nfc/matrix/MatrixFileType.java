@@ -1,20 +1,20 @@
 /*
  * Stand-in for the NFC numerical library (newer generation): written from its callers in this
- * project, with only the members they call.
+ * project, with only the members they call. Shared by the stand-ins of both generations.
  */
 package org.obvotec.nfc.matrix;
 
 /**
- * The kinds of file a matrix is written to and read from.
+ * The kinds of file a matrix is written to or read from.
  */
 public enum MatrixFileType {
-	/** MX (the stand-in's binary form, see {@link org.obvotec.nfc.matx.MatxMatrix}) */
+	/** the MX (binary) form of MaTX */
 	MX_DATA("mx"), //$NON-NLS-1$
-	/** MAT */
+	/** MATLAB's MAT file */
 	MAT_DATA("mat"), //$NON-NLS-1$
-	/** MM (text: {@code name = [1 2; 3 4];}) */
+	/** the MM (text) form of MaTX */
 	MM_DATA("mm"), //$NON-NLS-1$
-	/** CSV (a line a row, the elements parted by commas) */
+	/** comma-separated values */
 	CSV_DATA("csv"); //$NON-NLS-1$
 
 	private final String extension;
@@ -23,7 +23,7 @@ public enum MatrixFileType {
 		this.extension = extension;
 	}
 
-	/** @return the file name extension, without its dot */
+	/** @return the extension of the file name, without the dot */
 	public String getExtension() {
 		return this.extension;
 	}
