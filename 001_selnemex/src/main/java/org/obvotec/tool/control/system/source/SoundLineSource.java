@@ -70,7 +70,7 @@ public final class SoundLineSource extends FixedRateAsynchronousSource {
 				}
 				// リトルエンディアンの2バイトを1サンプルに組み立てる
 				int sample = buf[0] & 0xFF;
-				sample |= (buf[1] & 0xFF) << 8;
+				sample |= buf[1] << 8;
 				publish(sample);
 			}
 		} finally {
