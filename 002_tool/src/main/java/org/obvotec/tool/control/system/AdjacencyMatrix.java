@@ -67,6 +67,13 @@ public class AdjacencyMatrix<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
 		return create(sub);
 	}
 
+	/**
+	 * @return 同じ要素(定数システムまたはゼロシステム)からなる定数システムの隣接行列
+	 */
+	AdjacencyConstantMatrix<RS, RM, CS, CM> createAdjacencyConstantMatrix() {
+		return new AdjacencyConstantMatrix<>(this.elements, this.sunit);
+	}
+
 	private RM sizeMatrix(boolean input) {
 		final RM sizes = this.sunit.createZeroGrid(getRowSize(), getColumnSize());
 		for (int row = 1; row <= getRowSize(); row++) {

@@ -794,6 +794,17 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return rank() == Math.min(this.rowSize, this.columnSize);
 	}
 
+	/** @return the elements as numbers, a copy (the elements are held as doubles) */
+	public DoubleNumber[][] getElements() {
+		final DoubleNumber[][] numbers = new DoubleNumber[this.rowSize][this.columnSize];
+		for (int i = 0; i < this.rowSize; i++) {
+			for (int j = 0; j < this.columnSize; j++) {
+				numbers[i][j] = new DoubleNumber(this.elements[i][j]);
+			}
+		}
+		return numbers;
+	}
+
 	/** @return the Q R decomposition, Q orthogonal and R upper triangular */
 	public org.obvotec.nfc.eig.QRDecomposition<DoubleNumber, DoubleMatrix> qrDecompose() {
 		final double[][][] qr = DenseAlgebra.qr(this.elements);

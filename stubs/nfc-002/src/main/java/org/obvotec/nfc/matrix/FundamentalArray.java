@@ -133,6 +133,22 @@ public abstract class FundamentalArray<E extends ArrayElement<E, M>, M extends F
 		}
 	}
 
+	/** @param writer where the elements are written, one row a line */
+	public void printElements(java.io.Writer writer) {
+		printElements(writer, Math.max(1, getColumnSize()));
+	}
+
+	/** @param writer where the elements are written @param maxColumnSize the most elements a line */
+	public void printElements(java.io.Writer writer, int maxColumnSize) {
+		final java.io.PrintWriter out = new java.io.PrintWriter(writer);
+		for (E[] row : this.elements) {
+			for (int from = 0; from < row.length; from += maxColumnSize) {
+				out.println(java.util.Arrays.stream(row, from, Math.min(row.length, from + maxColumnSize)).map(String::valueOf).collect(java.util.stream.Collectors.joining(" "))); //$NON-NLS-1$
+			}
+		}
+		out.flush();
+	}
+
 	@Override
 	public void print(String name) {
 		final String[][] text = new String[getRowSize()][getColumnSize()];

@@ -317,4 +317,12 @@ public interface RealNumericalMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
 	default RM addElementWise(RS value) {
 		return elementWise(a -> a + value.toDouble());
 	}
+
+	// Members called by the generic block systems (org.obvotec.tool.control.system).
+
+	/** @return whether the rank equals the smaller of the row and column sizes */
+	boolean isFullRank();
+
+	/** @return the elements as numbers, a copy */
+	RS[][] getElements();
 }

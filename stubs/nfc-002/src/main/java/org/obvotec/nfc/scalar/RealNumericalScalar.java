@@ -195,6 +195,18 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 		return grid;
 	}
 
+	// Members called by the generic block systems (org.obvotec.tool.control.system).
+
+	/** @param elements the rows @return the matrix of the elements */
+	default RM createGrid(RS[][] elements) {
+		return createGrid(elements.length, elements.length == 0 ? 0 : elements[0].length, elements);
+	}
+
+	/** @param value another value @return the larger of this and value */
+	default RS max(double value) {
+		return create(Math.max(toDouble(), value));
+	}
+
 	// Members called by the signal functions (org.obvotec.tool.signal).
 
 	/** @param value the value compared with @return whether this is at most value */

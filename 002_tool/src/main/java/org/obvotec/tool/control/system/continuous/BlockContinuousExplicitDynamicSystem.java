@@ -178,6 +178,7 @@ public class BlockContinuousExplicitDynamicSystem<RS extends RealNumericalScalar
 			// The floor of 0.00001 keeps the step nonzero when x_i is zero.
 			RS delt = uround.multiply(ysafe.abs().max(0.00001)).sqrt();
 			x0[i - 1][0] = ysafe.add(delt);
+			x.setElement(i, 1, x0[i - 1][0]);
 
 			try {
 				// Trial mode is set around this evaluation and cleared after it, as in
@@ -201,6 +202,7 @@ public class BlockContinuousExplicitDynamicSystem<RS extends RealNumericalScalar
 			// Entry i is restored before the next column, so each column perturbs exactly one
 			// entry.
 			x0[i - 1][0] = ysafe;
+			x.setElement(i, 1, ysafe);
 		}
 
 		RM jacobian = this.sunit.createGrid(J0);

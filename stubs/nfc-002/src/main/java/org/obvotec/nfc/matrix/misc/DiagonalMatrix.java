@@ -46,4 +46,9 @@ public class DiagonalMatrix {
 		}
 		return diagonal;
 	}
+
+	/** @param blocks the blocks @return the block diagonal matrix of the blocks, zero elsewhere */
+	public static DoubleMatrix create(java.util.List<? extends RealNumericalMatrix<?, ?, ?, ?>> blocks) {
+		return create(blocks.toArray(new RealNumericalMatrix<?, ?, ?, ?>[0]));
+	}
 }

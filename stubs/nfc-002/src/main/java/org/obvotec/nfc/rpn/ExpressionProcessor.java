@@ -1,6 +1,6 @@
 /*
- * Stand-in for the NFC numerical library (older generation): written from its callers in this
- * project, with only the members they call.
+ * Stand-in for the NFC numerical library: written from its callers in this project, with only
+ * the members they call. Shared by the stand-ins of both generations.
  */
 package org.obvotec.nfc.rpn;
 
