@@ -15,9 +15,9 @@ import org.obvotec.tool.control.system.continuous.ContinuousStaticSystem;
 import org.obvotec.tool.control.system.sampled.SampledDataDynamicSystem;
 
 /**
- * システムのシミュレーションを、微分方程式のソルバで解きます。システムを初期化し、初期状態から解きます。システムの入力はゼロとし、
- * ソルバには出力だけを渡すので、ソルバの出力の系列はシステムの出力の系列です。離散時間のシステムと標本値系({@link SampledDataDynamicSystem})は
- * ソルバに差分微分方程式として渡し、ソルバの出力の系列はそのシステムがソルバに渡すもの(ブロック線図なら出力)です。
+ * システムのシミュレーションを、微分方程式のソルバで解きます。システムを初期化し、初期状態から解きます。システムの入力はゼロ
+ * (自らループを閉じるシステムなら、それが入出力方程式で求めた入力)とし、ソルバには出力だけを渡すので、ソルバの出力の系列はシステムの
+ * 出力の系列です。離散時間のシステムと標本値系({@link SampledDataDynamicSystem})はソルバに差分微分方程式として渡し、ソルバの出力の系列はそのシステムがソルバに渡すもの(ブロック線図なら出力)です。
  */
 public class SystemSolver {
 
@@ -96,6 +96,9 @@ public class SystemSolver {
 
 		final ContinuousDynamicSystem system;
 		final int inputSize;
+		/** what the system gave last, and the outputs of it that the solver got */
+		private Matrix inputOutput;
+		private Matrix outputs;
 
 		Outputs(ContinuousDynamicSystem system) {
 			this.system = system;
@@ -103,12 +106,14 @@ public class SystemSolver {
 		}
 
 		Matrix withInputs(Matrix y) {
-			return new DoubleMatrix(this.inputSize, 1).appendDown(y);
+			return y == this.outputs ? this.inputOutput : new DoubleMatrix(this.inputSize, 1).appendDown(y);
 		}
 
 		@Override
 		public Matrix inputOutputEquation(double t, Matrix x) throws SolverStopException {
-			return withoutInputs(this.system.inputOutputEquation(t, x), this.inputSize);
+			this.inputOutput = this.system.inputOutputEquation(t, x);
+			this.outputs = withoutInputs(this.inputOutput, this.inputSize);
+			return this.outputs;
 		}
 
 		@Override

@@ -94,4 +94,16 @@ public class DoubleComplexMatrix extends NumericalGridMatrix<DoubleComplexNumber
 		final Matrix im = getImaginaryPart();
 		return ((DoubleMatrix)re.appendRight(im.unaryMinus()).appendDown(im.appendRight(re))).rank() / 2;
 	}
+
+	// --- used by the pendulum simulations ---
+
+	/**
+	 * A row vector.
+	 * 
+	 * @param realPart the real parts of the elements
+	 * @param imaginaryPart their imaginary parts
+	 */
+	public DoubleComplexMatrix(double[] realPart, double[] imaginaryPart) {
+		this(new DoubleMatrix(realPart), new DoubleMatrix(imaginaryPart));
+	}
 }

@@ -628,4 +628,11 @@ public class DoubleMatrix extends NumericalGridMatrix<DoubleNumber> {
 			writeMmFormat(output, name, true);
 		}
 	}
+
+	// --- used by the pendulum simulations ---
+
+	@Override
+	public DoubleMatrix vectorToDiagonal() {
+		return (DoubleMatrix)super.vectorToDiagonal();
+	}
 }

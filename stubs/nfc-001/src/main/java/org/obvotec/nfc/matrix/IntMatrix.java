@@ -59,7 +59,7 @@ public class IntMatrix extends GridMatrix {
 	 * @return start, start+step, ... as far as end
 	 */
 	public static IntMatrix series(int start, int end, int step) {
-		final int size = Math.max(0, (end - start) / step + 1);
+		final int size = Math.max(0, Math.floorDiv(end - start, step) + 1);
 		final int[] series = new int[size];
 		for (int k = 0; k < size; k++) {
 			series[k] = start + k * step;

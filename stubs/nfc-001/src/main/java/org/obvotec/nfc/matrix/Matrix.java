@@ -356,6 +356,13 @@ public interface Matrix {
 		return null;
 	}
 
+	// --- used by the pendulum simulations ---
+
+	/** @param from first column @param to last column @return the columns from..to */
+	default Matrix getColumnVectors(int from, int to) {
+		throw unsupported("getColumnVectors"); //$NON-NLS-1$
+	}
+
 	private UnsupportedOperationException unsupported(String operation) {
 		return new UnsupportedOperationException(getClass().getSimpleName() + "." + operation); //$NON-NLS-1$
 	}
