@@ -18,7 +18,7 @@ public class SlowInput extends InputStream {
 	 * @param text the lines typed
 	 */
 	public SlowInput(String text) {
-		this(text, 1500);
+		this(text, 2500);
 	}
 
 	/**
