@@ -109,13 +109,7 @@ abstract class GridMatrix implements Matrix, org.obvotec.nfc.matx.MatxObject, ja
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = text(i + 1, j + 1);
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> text(i + 1, j + 1)));
 	}
 
 	@Override

@@ -152,13 +152,7 @@ public class PolynomialMatrix implements Matrix {
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = this.elements[i][j].toString();
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> this.elements[i][j].toString()));
 	}
 
 	// --- parts, element-wise quotients, calculus, shifts, evaluation, equality ---

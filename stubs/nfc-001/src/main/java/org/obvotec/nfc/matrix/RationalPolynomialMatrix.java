@@ -178,13 +178,7 @@ public class RationalPolynomialMatrix implements Matrix {
 	/** Prints each element on one line: numerator/denominator, a term of several parts in parentheses. */
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = TextGrid.quotient(this.elements[i][j].getNumerator().toString(), this.elements[i][j].getDenominator().toString());
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> TextGrid.quotient(this.elements[i][j].getNumerator().toString(), this.elements[i][j].getDenominator().toString())));
 	}
 
 	/** @return the denominator of each element */

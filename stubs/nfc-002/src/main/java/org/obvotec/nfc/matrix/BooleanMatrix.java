@@ -150,13 +150,7 @@ public class BooleanMatrix implements Matrix {
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = this.elements[i][j] ? "1" : "0"; //$NON-NLS-1$ //$NON-NLS-2$
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> this.elements[i][j] ? "1" : "0")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	// Members called by the control tools (org.obvotec.tool.control).

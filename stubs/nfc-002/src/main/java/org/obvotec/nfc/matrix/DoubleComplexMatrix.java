@@ -347,13 +347,7 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = getElement(i + 1, j + 1).toString();
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> getElement(i + 1, j + 1).toString()));
 	}
 
 	// Members called by the control tools (org.obvotec.tool.control). Linear equations, ranks and

@@ -555,13 +555,7 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 	 * @return the text that print shows
 	 */
 	public String toString(String name) {
-		final String[][] text = new String[this.rowSize][this.columnSize];
-		for (int i = 0; i < this.rowSize; i++) {
-			for (int j = 0; j < this.columnSize; j++) {
-				text[i][j] = TextGrid.format(this.elements[i][j]);
-			}
-		}
-		return TextGrid.layout(name, text);
+		return TextGrid.layout(name, this.rowSize, this.columnSize, (i, j) -> TextGrid.format(this.elements[i][j]));
 	}
 
 	// Members called by the block-diagram framework (org.obvotec.tool.control.system).

@@ -100,13 +100,7 @@ public class DoublePolynomialMatrix implements Matrix {
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = this.elements[i][j].toString();
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> this.elements[i][j].toString()));
 	}
 
 	// Members called by the control tools (org.obvotec.tool.control).

@@ -151,12 +151,6 @@ public abstract class FundamentalArray<E extends ArrayElement<E, M>, M extends F
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = String.valueOf(this.elements[i][j]);
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> String.valueOf(this.elements[i][j])));
 	}
 }

@@ -125,13 +125,7 @@ public class IntMatrix implements Matrix {
 
 	@Override
 	public void print(String name) {
-		final String[][] text = new String[getRowSize()][getColumnSize()];
-		for (int i = 0; i < text.length; i++) {
-			for (int j = 0; j < text[i].length; j++) {
-				text[i][j] = Integer.toString(this.elements[i][j]);
-			}
-		}
-		System.out.print(TextGrid.layout(name, text));
+		System.out.print(TextGrid.layout(name, getRowSize(), getColumnSize(), (i, j) -> Integer.toString(this.elements[i][j])));
 	}
 
 	/** @param row row @return the row */

@@ -38,6 +38,31 @@ public class TextGrid {
 		return text;
 	}
 
+	/** The text of the element at a row and column of a grid, both counted from 0. */
+	public interface Cell {
+		/** @param row row, from 0 @param column column, from 0 @return the element's text */
+		String text(int row, int column);
+	}
+
+	/**
+	 * Lays out a named grid, one bracketed row a line, columns right-aligned.
+	 * 
+	 * @param name the name shown
+	 * @param rowSize rows
+	 * @param columnSize columns
+	 * @param cell the text of each element
+	 * @return the lines
+	 */
+	public static String layout(String name, int rowSize, int columnSize, Cell cell) {
+		final String[][] text = new String[rowSize][columnSize];
+		for (int i = 0; i < rowSize; i++) {
+			for (int j = 0; j < columnSize; j++) {
+				text[i][j] = cell.text(i, j);
+			}
+		}
+		return layout(name, text);
+	}
+
 	/**
 	 * Lays out a named grid of texts, one bracketed row a line, columns right-aligned.
 	 * 
