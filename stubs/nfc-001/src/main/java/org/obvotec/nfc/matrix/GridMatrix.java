@@ -511,41 +511,31 @@ abstract class GridMatrix implements Matrix, org.obvotec.nfc.matx.MatxObject, ja
 
 	@Override
 	public BooleanMatrix compareElementWise(String operator, Matrix value) {
-		final GridMatrix other = grid(value);
-		final GridMatrix difference = numeric(grid(zipComplex(other, DoubleComplexNumber::subtract, false)).re, null);
-		final GridMatrix equal = numeric(grid(zipComplex(other, (a, b) -> new DoubleComplexNumber(a.equals(b) ? 1 : 0, 0), false)).re, null);
-		final double[][] result = zeros(difference.getRowSize(), difference.getColumnSize());
-		for (int i = 0; i < result.length; i++) {
-			for (int j = 0; j < result[i].length; j++) {
-				final double d = difference.re[i][j];
-				final boolean same = equal.re[i][j] == 1;
-				final boolean truth;
-				switch (operator) {
-					case ".<": //$NON-NLS-1$
-						truth = d < 0;
-						break;
-					case ".<=": //$NON-NLS-1$
-						truth = d <= 0;
-						break;
-					case ".>": //$NON-NLS-1$
-						truth = d > 0;
-						break;
-					case ".>=": //$NON-NLS-1$
-						truth = d >= 0;
-						break;
-					case ".==": //$NON-NLS-1$
-						truth = same;
-						break;
-					case ".!=": //$NON-NLS-1$
-						truth = !same;
-						break;
-					default:
-						throw new IllegalArgumentException(operator);
-				}
-				result[i][j] = truth ? 1 : 0;
-			}
+		// order compares real parts; equality whole numbers
+		final java.util.function.BiPredicate<DoubleComplexNumber, DoubleComplexNumber> test;
+		switch (operator) {
+			case ".<": //$NON-NLS-1$
+				test = (a, b) -> a.subtract(b).getRealPart().doubleValue() < 0;
+				break;
+			case ".<=": //$NON-NLS-1$
+				test = (a, b) -> a.subtract(b).getRealPart().doubleValue() <= 0;
+				break;
+			case ".>": //$NON-NLS-1$
+				test = (a, b) -> a.subtract(b).getRealPart().doubleValue() > 0;
+				break;
+			case ".>=": //$NON-NLS-1$
+				test = (a, b) -> a.subtract(b).getRealPart().doubleValue() >= 0;
+				break;
+			case ".==": //$NON-NLS-1$
+				test = DoubleComplexNumber::equals;
+				break;
+			case ".!=": //$NON-NLS-1$
+				test = (a, b) -> !a.equals(b);
+				break;
+			default:
+				throw new IllegalArgumentException(operator);
 		}
-		return new BooleanMatrix(result);
+		return new BooleanMatrix(grid(zipComplex(grid(value), (a, b) -> new DoubleComplexNumber(test.test(a, b) ? 1 : 0, 0), false)).re);
 	}
 
 	@Override
