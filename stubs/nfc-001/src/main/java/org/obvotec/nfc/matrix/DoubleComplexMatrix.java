@@ -90,9 +90,7 @@ public class DoubleComplexMatrix extends NumericalGridMatrix<DoubleComplexNumber
 	/** @return the rank: half that of the real matrix [Re -Im; Im Re] */
 	@Override
 	public int rank() {
-		final Matrix re = getRealPart();
-		final Matrix im = getImaginaryPart();
-		return ((DoubleMatrix)re.appendRight(im.unaryMinus()).appendDown(im.appendRight(re))).rank() / 2;
+		return realForm().rank() / 2;
 	}
 
 	// --- used by the pendulum simulations ---

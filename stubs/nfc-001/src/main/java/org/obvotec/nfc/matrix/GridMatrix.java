@@ -71,6 +71,13 @@ abstract class GridMatrix implements Matrix, org.obvotec.nfc.matx.MatxObject, ja
 		return this.im != null ? this.im : zeros(getRowSize(), getColumnSize());
 	}
 
+	/** @return the real matrix [Re -Im; Im Re], which has each singular value of this matrix twice */
+	DoubleMatrix realForm() {
+		final DoubleMatrix real = new DoubleMatrix(this.re);
+		final DoubleMatrix imaginary = new DoubleMatrix(imaginary());
+		return (DoubleMatrix)real.appendRight(imaginary.unaryMinus()).appendDown(imaginary.appendRight(real));
+	}
+
 	DoubleComplexNumber complexElement(int row, int column) {
 		return new DoubleComplexNumber(this.re[row - 1][column - 1], this.im == null ? 0 : this.im[row - 1][column - 1]);
 	}
@@ -473,8 +480,7 @@ abstract class GridMatrix implements Matrix, org.obvotec.nfc.matx.MatxObject, ja
 			return numeric(DenseAlgebra.solve(this.re, b.re), null);
 		}
 		// the complex system as a real one: [Re -Im; Im Re] [x; y] = [Re b; Im b]
-		final Matrix a = new DoubleMatrix(this.re).appendRight(new DoubleMatrix(imaginary()).unaryMinus()).appendDown(new DoubleMatrix(imaginary()).appendRight(new DoubleMatrix(this.re)));
-		final double[][] x = DenseAlgebra.solve(grid(a).re, grid(new DoubleMatrix(b.re).appendDown(new DoubleMatrix(b.imaginary()))).re);
+		final double[][] x = DenseAlgebra.solve(realForm().re, grid(new DoubleMatrix(b.re).appendDown(new DoubleMatrix(b.imaginary()))).re);
 		final int n = getColumnSize();
 		return numeric(java.util.Arrays.copyOfRange(x, 0, n), java.util.Arrays.copyOfRange(x, n, 2 * n));
 	}

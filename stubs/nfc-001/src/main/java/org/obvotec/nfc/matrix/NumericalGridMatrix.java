@@ -106,9 +106,7 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 		if (this.im == null) {
 			return new DoubleMatrix(DenseAlgebra.svd(this.re)[1]).transpose();
 		}
-		// [Re -Im; Im Re] has each singular value of this matrix twice
-		final GridMatrix real = grid(new DoubleMatrix(this.re).appendRight(new DoubleMatrix(this.im).unaryMinus()).appendDown(new DoubleMatrix(this.im).appendRight(new DoubleMatrix(this.re))));
-		final double[] twice = DenseAlgebra.svd(real.re)[1][0];
+		final double[] twice = DenseAlgebra.svd(realForm().re)[1][0];
 		final double[] once = new double[twice.length / 2];
 		for (int k = 0; k < once.length; k++) {
 			once[k] = twice[2 * k];

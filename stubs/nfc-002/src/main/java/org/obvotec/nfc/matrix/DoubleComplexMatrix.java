@@ -333,8 +333,7 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 					return frobNorm();
 				}
 				// The real matrix [Re -Im; Im Re] has the singular values of this matrix, each twice.
-				final DoubleMatrix r = getRealPart().appendRight(getImaginaryPart().unaryMinus()).appendDown(getImaginaryPart().appendRight(getRealPart()));
-				norm = r.singularValueDecompose().getD().getDoubleElement(1, 1);
+				norm = embedding().singularValueDecompose().getD().getDoubleElement(1, 1);
 		}
 		return new DoubleComplexNumber(norm, 0);
 	}
