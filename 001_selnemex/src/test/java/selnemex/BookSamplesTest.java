@@ -2,10 +2,7 @@ package selnemex;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -18,15 +15,7 @@ public class BookSamplesTest {
 	/** Runs a sample's main and returns what it printed. */
 	static String run(String sample) throws Exception {
 		final Method main = Class.forName("selnemex." + sample).getMethod("main", String[].class); //$NON-NLS-1$ //$NON-NLS-2$
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try {
-			System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-			main.invoke(null, (Object)new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		return printed.toString(StandardCharsets.UTF_8).replace(System.lineSeparator(), "\n"); //$NON-NLS-1$
+		return Console.printed(System.in, () -> main.invoke(null, (Object)new String[0])).replace(System.lineSeparator(), "\n"); //$NON-NLS-1$
 	}
 
 	static void assertPrints(String sample, String... expected) throws Exception {

@@ -2,15 +2,12 @@ package org.obvotec.tool.control;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
+import selnemex.Console;
 import selnemex.SlowInput;
 
 /**
@@ -24,22 +21,15 @@ public class DemoTest {
 		// each item is followed by as many empty lines as it pauses
 		final String input = "1\n" + "\n".repeat(10) + "2\n" + "\n".repeat(9) + "3\n" + "\n".repeat(13) + "4\n" + "\n".repeat(8) + "5\n" + "\n".repeat(13) + "6\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$
 		final File drawn = File.createTempFile("control-demo", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
-		final InputStream in = System.in;
-		final PrintStream out = System.out;
 		final String term = System.getProperty("GNUPLOT_TERM"); //$NON-NLS-1$
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		final String text;
 		try {
 			// each item starts its own gnuplot, so the output is appended to the file
 			System.setProperty("GNUPLOT_TERM", "dumb size 100,40; set output '| cat >> " + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			System.setIn(new SlowInput(input, 300));
-			System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-			Demo.main(new String[0]);
+			text = Console.printed(new SlowInput(input, 300), () -> Demo.main(new String[0]));
 		} finally {
-			System.setIn(in);
-			System.setOut(out);
 			System.setProperty("GNUPLOT_TERM", term == null ? "dumb" : term); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		final String text = printed.toString(StandardCharsets.UTF_8);
 		final String plots = Files.readString(drawn.toPath());
 		drawn.delete();
 		// 1: num/den, the companion form, zeros, poles and gain, and the transfer function back
