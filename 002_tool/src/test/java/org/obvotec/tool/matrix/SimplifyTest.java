@@ -2,10 +2,6 @@ package org.obvotec.tool.matrix;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
@@ -13,6 +9,7 @@ import org.obvotec.nfc.scalar.DoubleComplexNumber;
 import org.obvotec.nfc.scalar.DoubleComplexPolynomial;
 import org.obvotec.nfc.scalar.DoublePolynomial;
 import org.obvotec.nfc.scalar.DoubleRationalPolynomial;
+import org.obvotec.tool.DemoRunner;
 
 /**
  * Simplify and Eval.
@@ -23,16 +20,8 @@ public class SimplifyTest {
 
 	@Test
 	public void mainCancelsTheCommonFactor() {
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		try {
-			System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-			Simplify.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
 		// (s + 1)/((s + 1)(s + 2)) printed, then 1/(s + 2)
-		final String[] lines = printed.toString(StandardCharsets.UTF_8).split("\\R"); //$NON-NLS-1$
+		final String[] lines = DemoRunner.run(() -> Simplify.main(new String[0]), "").split("\\R"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("ans = s", lines[0]); //$NON-NLS-1$
 		assertEquals("s + 1", lines[1].trim()); //$NON-NLS-1$
 		assertEquals("s^2 + 3 s + 2", lines[3].trim()); //$NON-NLS-1$
