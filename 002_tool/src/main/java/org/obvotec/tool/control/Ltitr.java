@@ -60,7 +60,7 @@ public class Ltitr {
 			x = A.multiply(x).add(B.multiply(u));
 		}
 
-		if (U.getRowSize() > U.getColumnSize()) {
+		if (inputSequence.getRowSize() > inputSequence.getColumnSize()) {
 			return (DoubleMatrix) X.transpose();
 		} else {
 			return X;

@@ -76,7 +76,7 @@ public class Pplace {
     // Both sides are sorted so that the k-th placed pole is paired with the k-th desired one; the
     // comparison relies on this pairing.
     DoubleComplexMatrix Pc = A.subtract(B.multiply(F)).eigenValue().sort().getMatrix();
-    DoubleComplexMatrix Po = poles.sort().getMatrix();
+    DoubleComplexMatrix Po = (poles.getRowSize() == 1 ? poles.transpose() : poles).sort().getMatrix();
 
     // Zero targets are dropped because the relative error divides by |Po|; the same indices are
     // applied to Pc to keep the pairs aligned.
@@ -113,7 +113,7 @@ public class Pplace {
     }
 
     CM Pc = (CM) A.subtract((RealNumericalMatrix<?, ?, ?, ?>) B.multiply(F)).eigenValue().sort().getMatrix();
-    CM Po = poles.sort().getMatrix();
+    CM Po = (poles.getRowSize() == 1 ? poles.transpose() : poles).sort().getMatrix();
 
     IntMatrix index = Po.compareElementWise(".!=", 0).find(); //$NON-NLS-1$
     Po = (CM) Po.getSubVector(index);

@@ -96,6 +96,17 @@ public class DesignTest {
 	}
 
 	@Test
+	public void vectorsAreTakenAcrossOrDown() {
+		// the poles -2 and -3 as a row, as new DoubleComplexMatrix(DoubleComplexNumber[]) builds them
+		final DoubleMatrix A = matrix(new double[][] {{0, 1}, {0, 0}});
+		final DoubleMatrix B = matrix(new double[][] {{0}, {1}});
+		final DoubleComplexMatrix row = new DoubleComplexMatrix(new DoubleComplexNumber[] {new DoubleComplexNumber(-2, 0), new DoubleComplexNumber(-3, 0)});
+		assertSame(matrix(new double[][] {{6, 5}}), Pplace.pplace(A, B, row), 1e-9);
+		// an input with time down the rows gives the states with time down the rows
+		assertSame(new DoubleMatrix(new double[] {0, 1, 1.5, 1.75}).transpose(), Ltitr.ltitr(matrix(new double[][] {{0.5}}), matrix(new double[][] {{1}}), DoubleMatrix.ones(4, 1)), 1e-12);
+	}
+
+	@Test
 	public void lqrClosedLoopIsStableAndSatisfiesTheRiccatiEquation() {
 		final DoubleMatrix A = matrix(new double[][] {{0, 1, 0}, {0, 0, 1}, {-35, -27, -9}});
 		final DoubleMatrix B = matrix(new double[][] {{0}, {0}, {1}});
