@@ -27,7 +27,7 @@ public class Bar {
    * @return the x and y coordinates of the bar outline
    */
   public static List<Matrix> bar(Matrix data) {
-    return bar(IntMatrix.series(1, data.length()), data);
+    return bar(IntMatrix.series(1, data.length()).multiply(1.0), data);
   }
 
   /**

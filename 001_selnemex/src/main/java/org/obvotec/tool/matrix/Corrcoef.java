@@ -30,11 +30,10 @@ public class Corrcoef {
    * @return the correlation coefficient
    */
   public static NumericalScalar<?> corrcoef(Matrix x, Matrix y) {
-    // x and y are joined and then flattened, so only element (1,1) of a one-variable result is
-    // returned.
+    // x(:) and y(:) are the two variables (columns); their coefficient is element (1,2).
     Matrix z = Makecolv.makecolv(x).appendRight(Makecolv.makecolv(y));
 
-    return (NumericalScalar<?>) ((NumericalMatrixOperator<?>) corrcoefColumnWise(z.reshape(1, z.getRowSize() * z.getColumnSize()))).getElement(1, 1);
+    return (NumericalScalar<?>) ((NumericalMatrixOperator<?>) corrcoefColumnWise(z)).getElement(1, 2);
   }
 
   /**

@@ -30,11 +30,10 @@ public class Cov {
    * @return the covariance
    */
   public static NumericalScalar<?> cov(Matrix x, Matrix y) {
-    // x and y are joined and then flattened, so the result is the variance of all their entries
-    // taken together.
+    // x(:) and y(:) are the two variables (columns); their covariance is element (1,2).
     Matrix z = Makecolv.makecolv(x).appendRight(Makecolv.makecolv(y));
 
-    return (NumericalScalar<?>) ((NumericalMatrixOperator<?>) covColumnWise(z.reshape(1, z.getRowSize() * z.getColumnSize()))).getElement(1, 1);
+    return (NumericalScalar<?>) ((NumericalMatrixOperator<?>) covColumnWise(z)).getElement(1, 2);
   }
 
   /**

@@ -50,7 +50,7 @@ public class Deconv {
       q = Makecolv.makecolv(q);
     }
     // The remainder is what b minus q*a leaves over.
-    Matrix r = b.subtract(Conv.conv(q, a));
+    Matrix r = b.subtract(Conv.conv(q, a).reshape(b.getRowSize(), b.getColumnSize()));
 
     return new ArrayList<Matrix>(Arrays.asList(q, r));
   }

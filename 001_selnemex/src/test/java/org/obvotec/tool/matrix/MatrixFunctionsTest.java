@@ -81,12 +81,27 @@ public class MatrixFunctionsTest {
 	}
 
 	@Test
+	public void cholOfAHermitianMatrixKeepsTheImaginaryParts() {
+		final Matrix r = Chol.chol(new DoubleComplexMatrix(new DoubleMatrix(new double[][] {{4, 1}, {1, 3}}), new DoubleMatrix(new double[][] {{0, 1}, {-1, 0}})));
+		assertArrayEquals(new double[] {2, 0, 0.5, Math.sqrt(2.5)}, real(r), TOLERANCE);
+		assertArrayEquals(new double[] {0, 0, 0.5, 0}, imaginary(r), TOLERANCE);
+	}
+
+	@Test
 	public void convAndDeconvAreInverse() {
 		final Matrix product = Conv.conv(new DoubleMatrix(new double[] {1, 2}), new DoubleMatrix(new double[] {1, 3}));
 		assertArrayEquals(new double[] {1, 5, 6}, real(product), TOLERANCE);
 		final List<Matrix> division = Deconv.deconv(new DoubleMatrix(new double[] {1, 5, 7}), new DoubleMatrix(new double[] {1, 2}));
 		assertArrayEquals(new double[] {1, 3}, real(division.get(0)), TOLERANCE);
 		assertArrayEquals(new double[] {0, 0, 1}, real(division.get(1)), TOLERANCE);
+	}
+
+	@Test
+	public void deconvOfAColumnGivesColumns() {
+		final List<Matrix> division = Deconv.deconv(new DoubleMatrix(new double[] {1, 5, 6}).transpose(), new DoubleMatrix(new double[] {1, 3}));
+		assertArrayEquals(new double[] {1, 2}, real(division.get(0)), TOLERANCE);
+		assertEquals(1, division.get(0).getColumnSize());
+		assertArrayEquals(new double[] {0, 0, 0}, real(division.get(1)), TOLERANCE);
 	}
 
 	@Test
@@ -98,6 +113,18 @@ public class MatrixFunctionsTest {
 		assertArrayEquals(new double[] {1, 2, 2, 4}, real(cv), TOLERANCE);
 		final Matrix cc = Corrcoef.corrcoefColumnWise(new DoubleMatrix(new double[][] {{1, 3}, {2, 2}, {3, 1}}));
 		assertArrayEquals(new double[] {1, -1, -1, 1}, real(cc), TOLERANCE);
+	}
+
+	@Test
+	public void corrcoefOfTwoVectorsIsTheirCoefficient() {
+		final DoubleMatrix x = new DoubleMatrix(new double[] {1, 2, 4, 3, 6});
+		assertEquals(0.555267034294, ((DoubleNumber)Corrcoef.corrcoef(x, new DoubleMatrix(new double[] {2, 1, 4, 7, 5}))).doubleValue(), TOLERANCE);
+		assertEquals(-1, ((DoubleNumber)Corrcoef.corrcoef(x, x.unaryMinus())).doubleValue(), TOLERANCE);
+	}
+
+	@Test
+	public void covOfTwoVectorsIsTheirCovariance() {
+		assertEquals(2.55, ((DoubleNumber)Cov.cov(new DoubleMatrix(new double[] {1, 2, 4, 3, 6}), new DoubleMatrix(new double[] {2, 1, 4, 7, 5}))).doubleValue(), TOLERANCE);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -118,5 +145,12 @@ public class MatrixFunctionsTest {
 		final List<Matrix> outline = Bar.bar(new DoubleMatrix(new double[] {1, 2, 3}), new DoubleMatrix(new double[] {1, 3, 2}));
 		assertArrayEquals(new double[] {0.5, 0.5, 1.5, 1.5, 1.5, 2.5, 2.5, 2.5, 3.5, 3.5}, real(outline.get(0)), TOLERANCE);
 		assertArrayEquals(new double[] {0, 1, 1, 0, 3, 3, 0, 2, 2, 0}, real(outline.get(1)), TOLERANCE);
+	}
+
+	@Test
+	public void barOfDataAloneStandsTheBarsAtOneToN() {
+		final List<Matrix> outline = Bar.bar(new DoubleMatrix(new double[] {2, -1, 4, 3}));
+		assertArrayEquals(new double[] {0.5, 0.5, 1.5, 1.5, 1.5, 2.5, 2.5, 2.5, 3.5, 3.5, 3.5, 4.5, 4.5}, real(outline.get(0)), TOLERANCE);
+		assertArrayEquals(new double[] {0, 2, 2, 0, -1, -1, 0, 4, 4, 0, 3, 3, 0}, real(outline.get(1)), TOLERANCE);
 	}
 }

@@ -116,12 +116,37 @@ abstract class NumericalGridMatrix<T extends NumericalScalar<T>> extends GridMat
 
 	@Override
 	public Matrix choleskyDecompose() {
-		return new DoubleMatrix(DenseAlgebra.cholesky(this.re));
+		if (this.im == null) {
+			return new DoubleMatrix(DenseAlgebra.cholesky(this.re));
+		}
+		// A Hermitian matrix: the upper triangular R with R' R = this, row by row
+		final int n = getRowSize();
+		final double[][] r = zeros(n, n);
+		final double[][] m = zeros(n, n);
+		for (int j = 0; j < n; j++) {
+			for (int i = j; i < n; i++) {
+				double sr = this.re[j][i];
+				double si = this.im[j][i];
+				for (int k = 0; k < j; k++) {
+					sr -= r[k][j] * r[k][i] + m[k][j] * m[k][i];
+					si -= r[k][j] * m[k][i] - m[k][j] * r[k][i];
+				}
+				if (i > j) {
+					r[j][i] = sr / r[j][j];
+					m[j][i] = si / r[j][j];
+				} else if (sr > 0) {
+					r[j][j] = Math.sqrt(sr);
+				} else {
+					throw new ArithmeticException("not positive definite"); //$NON-NLS-1$
+				}
+			}
+		}
+		return new DoubleComplexMatrix(r, m);
 	}
 
 	@Override
 	public Matrix sqrtElementWise() {
-		return new DoubleMatrix(map(this.re, Math::sqrt));
+		return this.im == null ? new DoubleMatrix(map(this.re, Math::sqrt)) : mapComplex(DoubleComplexNumber::sqrt);
 	}
 
 	@Override
