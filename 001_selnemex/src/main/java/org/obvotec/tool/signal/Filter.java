@@ -67,19 +67,17 @@ public class Filter {
 		// Epsilon comes from a(1,1) so the tolerance matches the element type.
 		NumericalScalar<?> eps = ((NumericalScalar) a.getElement(1, 1)).getMachineEpsilon();
 
-		if(na > 0) {
-			// A leading coefficient within epsilon of zero only prints a warning; the division
-			// below still runs.
-			if(((NumericalScalar) a.getElement(1)).abs().isLessThanOrEquals(eps)) {
-				System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
-			}
-			// a i b se normuji stejnou hodnotou 1/a(1)
-			NumericalScalar a1Inverse = ((NumericalScalar) a.getElement(1)).inverse();
-			// Scaling both by 1/a(1) makes a(1) equal 1, e.g. a = [2 1] and b = [4 2] become [1
-			// 0.5] and [2 1]. This is skipped when na is 0.
-			a = (NumericalMatrixOperator<?>) a.multiply(a1Inverse);
-			b = (NumericalMatrixOperator<?>) b.multiply(a1Inverse);
+		// A leading coefficient within epsilon of zero only prints a warning; the division
+		// below still runs.
+		if(((NumericalScalar) a.getElement(1)).abs().isLessThanOrEquals(eps)) {
+			System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
 		}
+		// a i b se normuji stejnou hodnotou 1/a(1)
+		NumericalScalar a1Inverse = ((NumericalScalar) a.getElement(1)).inverse();
+		// Scaling both by 1/a(1) makes a(1) equal 1, e.g. a = [2 1] and b = [4 2] become [1
+		// 0.5] and [2 1], and a = 2 halves b.
+		a = (NumericalMatrixOperator<?>) a.multiply(a1Inverse);
+		b = (NumericalMatrixOperator<?>) b.multiply(a1Inverse);
 
 		// Coefficients from index 2 on, as columns. They stay null for order 0 and are used only
 		// by branches where that order is above 0.

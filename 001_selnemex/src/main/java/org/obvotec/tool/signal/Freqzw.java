@@ -45,7 +45,8 @@ public class Freqzw {
         // a.createZero is used only for its element type; a may already be padded at this point.
         b = b.appendRight(a.createZero(1, na - nb));
 
-        // Unlike Freqz, this evaluates at e^(+jw) and at the caller's w instead of an equal grid.
+        // The coefficients stand in descending powers, so the padded polynomials are evaluated at
+        // e^(+jw), at the caller's w (Freqz passes its equal grid).
         Matrix ejw = ((NumericalMatrixOperator<?>) w.multiply(j)).expElementWise();
         Matrix h = Eval.eval(new Polynomial(b), ejw).divideElementWise(Eval.eval(new Polynomial(a), ejw));
 

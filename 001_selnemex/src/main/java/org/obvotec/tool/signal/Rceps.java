@@ -33,9 +33,9 @@ public class Rceps {
 
         int oe = len % 2; // Odd length?
 
-        // The window length equals len: len = 6 gives 1,1,1,1,0,0 and len = 5 gives 1,1,1,1,0,
-        // which zeroes the upper part of the cepstrum.
-        Matrix win = x.createUnit(1).appendDown(x.createOnes((len + oe) / 2 - 1, 1)).appendDown(x.createUnit(1))
+        // The window folds the cepstrum onto its causal part: len = 6 gives 1,2,2,1,0,0 and len = 5
+        // gives 1,2,2,0,0.
+        Matrix win = x.createUnit(1).appendDown(x.createOnes((len + oe) / 2 - 1, 1).multiply(2)).appendDown(x.createUnit(1).multiply(1 - oe))
                 .appendDown(x.createZero((len - oe) / 2 - 1, 1));
 
         // xc is made a column so it matches the column window elementwise.

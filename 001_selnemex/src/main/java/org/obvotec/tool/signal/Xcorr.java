@@ -99,8 +99,8 @@ public class Xcorr {
         // dimensional sequences x and y having the same length or having different
         // lengths
 
-        NumericalMatrixOperator<?> x = (NumericalMatrixOperator<?>)xIn;
-        NumericalMatrixOperator<?> y = (NumericalMatrixOperator<?>)yIn;
+        NumericalMatrixOperator<?> x = (NumericalMatrixOperator<?>)xIn.clone();
+        NumericalMatrixOperator<?> y = (NumericalMatrixOperator<?>)yIn.clone();
         // Throws only when neither argument is a vector.
         if (Math.min(x.getColumnSize(), x.getRowSize()) != 1 && Math.min(y.getColumnSize(), y.getRowSize()) != 1) {
             throw new RuntimeException(Messages.getString("Xcorr.0")); //$NON-NLS-1$
@@ -109,7 +109,7 @@ public class Xcorr {
         int nx = x.length();
         int ny = y.length();
 
-        // The shorter sequence is zero-padded to the longer length.
+        // The shorter sequence is zero-padded to the longer length, in a copy.
         if (nx > ny) {
             y.setElement(nx, 0);
         } else if (nx < ny) {x.setElement(ny, 0);
@@ -144,8 +144,8 @@ public class Xcorr {
             }
         }
 
-        // As above, only pair (1,1) is kept.
-        c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+        // Column 2 holds the pair (x, y): the cross-correlation.
+        c = c.getSubMatrix(1, c.getRowSize(), 2, 2);
 
         if (xIn.getRowSize() == 1) {
             c = c.transpose();

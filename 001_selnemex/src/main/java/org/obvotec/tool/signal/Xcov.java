@@ -23,13 +23,8 @@ public class Xcov {
     public static Matrix xcov(final Matrix iX) {
         // Function Xcov computes the auto-covariance cxx of the sequences x
 
-        Matrix ox = iX.createOnes(iX.getRowSize(), 1);
-        Matrix tmp = null;
-
-        // Subtracts the mean before correlating, so xcorr yields a covariance; a column [1;2;3]
-        // becomes [-1;0;1].
-        tmp = iX.subtract(ox.multiply(iX.transpose().meanRowWise()));
-        Matrix c = Xcorr.xcorr(tmp);
+        // Subtracts the mean before correlating, so xcorr yields a covariance.
+        Matrix c = Xcorr.xcorr(centre(iX));
 
         return c;
     }
@@ -48,14 +43,21 @@ public class Xcov {
         // the cross-covariance cxy between two one-dimensional sequences x and y
         // having the same length.
 
-        Matrix ox = iX.createOnes(iX.getRowSize(), 1);
-        Matrix oy = iY.createOnes(iY.getRowSize(), 1);
-
         // Each sequence is centred on its own mean before the cross-correlation.
-        Matrix c = Xcorr.xcorr(iX.subtract(ox.multiply(iX.transpose().meanRowWise())),
-                iY.subtract(oy.multiply(iY.transpose().meanRowWise())));
+        Matrix c = Xcorr.xcorr(centre(iX), centre(iY));
 
         return c;
+    }
+
+    /**
+     * @param iX a column, a row or a matrix
+     * @return each column less its mean, a row less the mean of its elements; a column [1;2;3]
+     *         becomes [-1;0;1]
+     */
+    private static Matrix centre(final Matrix iX) {
+        Matrix x = iX.getRowSize() == 1 ? iX.transpose() : iX;
+        x = x.subtract(x.createOnes(x.getRowSize(), 1).multiply(x.transpose().meanRowWise().transpose()));
+        return iX.getRowSize() == 1 ? x.transpose() : x;
     }
 
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.matrix.Matrix;
 import org.obvotec.nfc.matrix.NumericalMatrixOperator;
+import org.obvotec.tool.matrix.Deconv;
 
 /**
  * The rules of the older generation's signal functions.
@@ -59,6 +60,7 @@ public class SignalFunctionsTest {
 				{{1}, {1, 0.5}}, // feedback alone
 				{{2}, {1, -0.5, 0.25}}, // feedback alone, longer
 				{{1, 2}, {2, -1, 0.5}}, // more feedback than delays, a(1) not 1
+				{{1, 1}, {2}}, // no feedback, a(1) not 1
 		};
 		for (double[][] ba : cases) {
 			final List<Matrix> yz = Filter.filter(row(ba[0]), row(ba[1]), row(x));
@@ -67,6 +69,10 @@ public class SignalFunctionsTest {
 		}
 		// a column gives a column
 		assertEquals(x.length, Filter.filter(row(1, 2), row(1, -0.5), row(x).transpose()).get(0).getRowSize());
+		// and a division by a constant: [2 4 6] / 2
+		final List<Matrix> qr = Deconv.deconv(row(2, 4, 6), row(2));
+		assertArrayEquals(new double[] {1, 2, 3}, real(qr.get(0)), TOLERANCE);
+		assertArrayEquals(new double[] {0, 0, 0}, real(qr.get(1)), TOLERANCE);
 	}
 
 	@Test
@@ -93,6 +99,15 @@ public class SignalFunctionsTest {
 		assertArrayEquals(new double[] {3, 8, 14, 8, 3}, real(column), TOLERANCE);
 		// less the mean 2: [-1 0 1]
 		assertArrayEquals(new double[] {-1, 0, 2, 0, -1}, real(Xcov.xcov(row(1, 2, 3).transpose())), TOLERANCE);
+		// a row less its mean 1.5, as a column would be
+		assertArrayEquals(new double[] {-1.25, 5.5, -14.75, 21, -14.75, 5.5, -1.25}, real(Xcov.xcov(row(1, 3, -2, 4))), TOLERANCE);
+		// x against y: sum over n of x(n + lag) y(n), lags -2 to 2; less the means, [-1 0 1] against [1/3 1/3 -2/3]
+		assertArrayEquals(new double[] {0, 0, 1, 2, 3}, real(Xcorr.xcorr(row(1, 2, 3), row(1, 0, 0))), TOLERANCE);
+		assertArrayEquals(new double[] {2 / 3.0, -1 / 3.0, -1, 1 / 3.0, 1 / 3.0}, real(Xcov.xcov(row(1, 2, 3).transpose(), row(1, 1, 0).transpose())), TOLERANCE);
+		// the shorter y is padded in a copy: the caller's y keeps its length
+		final DoubleMatrix y = row(1, -1);
+		assertArrayEquals(new double[] {0, 0, -1, -1, -1, -1, 4}, real(Xcorr.xcorr(row(1, 2, 3, 4), y)), TOLERANCE);
+		assertEquals(2, y.length());
 	}
 
 	@Test
@@ -106,6 +121,13 @@ public class SignalFunctionsTest {
 		assertArrayEquals(new double[] {0, Math.PI / 4, Math.PI / 2, 3 * Math.PI / 4}, real(digital.get(1)), TOLERANCE);
 		assertArrayEquals(new double[] {2, 1 + Math.sqrt(0.5), 1, 1 - Math.sqrt(0.5)}, real(digital.get(0)), TOLERANCE);
 		assertArrayEquals(new double[] {0, -Math.sqrt(0.5), -1, -Math.sqrt(0.5)}, imaginary(digital.get(0)), TOLERANCE);
+		// 1 + 0.5 z^-1, not symmetric; and scipy's (1 + 2 z^-1 + 3 z^-2) / (1 - 0.5 z^-1 + 0.1 z^-2) at pi/4
+		final Matrix half = Freqz.freqz(row(1, 0.5), row(1), 4).get(0);
+		assertArrayEquals(new double[] {1.5, 1 + Math.sqrt(0.125), 1, 1 - Math.sqrt(0.125)}, real(half), TOLERANCE);
+		assertArrayEquals(new double[] {0, -Math.sqrt(0.125), -0.5, -Math.sqrt(0.125)}, imaginary(half), TOLERANCE);
+		final Matrix quotient = Freqz.freqz(row(1, 2, 3), row(1, -0.5, 0.1), 4).get(0);
+		assertEquals(0.9154652419, real(quotient)[1], TOLERANCE);
+		assertEquals(-7.1874967102, imaginary(quotient)[1], TOLERANCE);
 		// the same filter at the given frequencies, the shorter denominator padded with a zero
 		final Matrix given = Freqzw.freqzw(row(1, 1), row(1), row(0, Math.PI / 2)).get(0);
 		assertArrayEquals(new double[] {2, 1}, real(given), TOLERANCE);
@@ -117,6 +139,9 @@ public class SignalFunctionsTest {
 		final DoubleMatrix x = row(1, 0.5, 0.25, 0.1);
 		final Matrix cepstrum = Rceps.rceps(x).get(0);
 		assertArrayEquals(real(x.fft().absElementWise().logElementWise()), real(((NumericalMatrixOperator<?>)cepstrum).fft()), TOLERANCE);
+		// the minimum-phase reconstruction (scipy, the window 1 2 2 1 0 0, and 1 2 2 0 0 for an odd length)
+		assertArrayEquals(new double[] {5.1358696744, 2.0903767135, -0.4459504745, 0.4540608525, 0.3100808001, -0.044437566}, real(Rceps.rceps(row(4, 1, -2, 0.5, 3, 1)).get(1)), TOLERANCE);
+		assertArrayEquals(new double[] {3.6261557072, 3.9442798224, 0.4274499515, -1.0947082329, -0.4031772482}, real(Rceps.rceps(row(4, 1, -2, 0.5, 3)).get(1)), TOLERANCE);
 	}
 
 	@Test
