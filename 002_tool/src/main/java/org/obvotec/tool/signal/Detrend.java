@@ -3,7 +3,6 @@ package org.obvotec.tool.signal;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.matrix.IntMatrix;
 import org.obvotec.nfc.scalar.DoubleNumber;
-import org.obvotec.tool.matrix.Makecolv;
 
 /**
  * This class cannot process complex values yet.
@@ -77,7 +76,7 @@ public class Detrend {
 
     // A row vector becomes one column here, so a single row is detrended as one series. The shape
     // is restored at the end.
-    DoubleMatrix X = Makecolv.makecolv(data);
+    DoubleMatrix X = data.getRowSize() == 1 ? data.transpose() : data;
     // The unit element keeps the division by m in the matrix's own number type.
     DoubleNumber unit = X.getElement(1, 1).createUnit();
     int m = X.getRowSize();
@@ -85,7 +84,7 @@ public class Detrend {
 
     if (zeroMean == 0) {
       // ones(m,1) times the row of column means repeats each column's mean down all m rows.
-      Y = X.subtract(X.createOnes(m, 1).multiply(X.transpose().meanRowWise()));
+      Y = X.subtract(X.createOnes(m, 1).multiply(X.transpose().meanRowWise().transpose()));
     }
     else {
       // The regressors are the ramp 1/m, 2/m, …, 1 and a column of ones, for example 0.25, 0.5,

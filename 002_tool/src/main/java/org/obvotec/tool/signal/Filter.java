@@ -64,15 +64,13 @@ public class Filter {
     DoubleNumber eps = a.getElement(1,1).getMachineEpsilon();
     
     // Both coefficient rows are divided by a(1) so that a(1) becomes 1, which lets the loops below
-    // skip any division. When a has one element this is skipped and b is used unscaled.
-    if(na > 0){
-      // A near-zero a(1) only prints a warning; the division still runs.
-      if(a.getElement(1).abs().isLessThanOrEquals(eps)){
-        System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
-      }
-      b = b.multiply(a.getElement(1).inverse());
-      a = a.multiply(a.getElement(1).inverse());
+    // skip any division; a constant a = 2 halves b.
+    // A near-zero a(1) only prints a warning; the division still runs.
+    if(a.getElement(1).abs().isLessThanOrEquals(eps)){
+      System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
     }
+    b = b.multiply(a.getElement(1).inverse());
+    a = a.multiply(a.getElement(1).inverse());
     
     DoubleMatrix a2t = null;
     if(na > 0){

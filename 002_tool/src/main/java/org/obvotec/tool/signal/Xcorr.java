@@ -68,8 +68,8 @@ public class Xcorr {
 	 * @return 相関
 	 */
 	public static DoubleMatrix xcorr(final DoubleMatrix x_, final DoubleMatrix y_) {
-		DoubleMatrix x = x_;
-		DoubleMatrix y = y_;
+		DoubleMatrix x = x_.createClone();
+		DoubleMatrix y = y_.createClone();
 
 		// This throws only when neither argument is a vector.
 		if ((Math.min(x.getColumnSize(), x.getRowSize()) != 1) && (Math.min(y.getColumnSize(), y.getRowSize()) != 1)) {
@@ -77,7 +77,7 @@ public class Xcorr {
 		}
 		final int nx = x.length();
 		final int ny = y.length();
-		// The shorter signal is zero-extended to the longer length so both columns align.
+		// The shorter signal is zero-extended, in a copy, to the longer length so both columns align.
 		if (nx > ny) {
 			y.setElement(nx, 0);
 		} else if (nx < ny) {

@@ -15,9 +15,9 @@ public class Xcov {
 	 * @return 自己共分散
 	 */
 	public static DoubleMatrix xcov(final DoubleMatrix x) {
-		final DoubleMatrix ox = x.createOnes(x.getRowSize(), 1);
-		// The mean is removed first, so this is the correlation of the centred signal.
-		final DoubleMatrix c = Xcorr.xcorr(x.subtract(ox.multiply(x.transpose().meanRowWise())));
+		// The mean is removed first (of each column, of a row as one series), so this is the
+		// correlation of the centred signal.
+		final DoubleMatrix c = Xcorr.xcorr(Detrend.detrendColumnWise(x, 0));
 
 		return c;
 	}
@@ -30,10 +30,8 @@ public class Xcov {
 	 * @return 共分散
 	 */
 	public static DoubleMatrix xcov(final DoubleMatrix x, final DoubleMatrix y) {
-		final DoubleMatrix ox = x.createOnes(x.getRowSize(), 1);
-		final DoubleMatrix oy = y.createOnes(y.getRowSize(), 1);
 		// Each signal is centred on its own mean before the cross term.
-		final DoubleMatrix c = Xcorr.xcorr(x.subtract(ox.multiply(x.transpose().meanRowWise())), y.subtract(oy.multiply(y.transpose().meanRowWise())));
+		final DoubleMatrix c = Xcorr.xcorr(Detrend.detrendColumnWise(x, 0), Detrend.detrendColumnWise(y, 0));
 
 		return c;
 	}

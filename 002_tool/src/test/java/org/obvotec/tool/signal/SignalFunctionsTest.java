@@ -60,6 +60,12 @@ public class SignalFunctionsTest {
 		assertArrayEquals(residual, values(detrended), TOLERANCE);
 		assertArrayEquals(residual, values(Detrend.detrendColumnWise(data.transpose())), TOLERANCE);
 		assertArrayEquals(new double[] {-2, -1, 0, 3}, values(Detrend.detrend(row(1, 2, 3, 6), 0)), TOLERANCE);
+		// a matrix row by row (scipy's detrend along axis 1), and less the row means
+		final DoubleMatrix d = new DoubleMatrix(new double[][] {{1, 4, 2, 8, 5, 7}, {3, 1, 4, 1, 5, 9}});
+		final DoubleMatrix rows = Detrend.detrend(d);
+		assertArrayEquals(new double[] {-5 / 7.0, 41 / 35.0, -68 / 35.0, 103 / 35.0, -41 / 35.0, -2 / 7.0}, values(rows.getSubMatrix(1, 1, 1, 6)), TOLERANCE);
+		assertArrayEquals(new double[] {41 / 21.0, -122 / 105.0, 76 / 105.0, -356 / 105.0, -53 / 105.0, 50 / 21.0}, values(rows.getSubMatrix(2, 2, 1, 6)), TOLERANCE);
+		assertArrayEquals(new double[] {-3.5, -0.5, -2.5, 3.5, 0.5, 2.5}, values(Detrend.detrend(d, 0).getSubMatrix(1, 1, 1, 6)), TOLERANCE);
 	}
 
 	@Test
@@ -75,6 +81,7 @@ public class SignalFunctionsTest {
 				{{1}, {1, 0.5}}, // feedback alone
 				{{2}, {1, -0.5, 0.25}}, // feedback alone, longer
 				{{1, 2}, {2, -1, 0.5}}, // more feedback than delays, a(1) not 1
+				{{1, 1}, {2}}, // no feedback, a(1) not 1
 		};
 		for (double[][] ba : cases) {
 			final List<DoubleMatrix> yz = Filter.filter(row(ba[0]), row(ba[1]), row(x));
@@ -130,6 +137,13 @@ public class SignalFunctionsTest {
 		// less the means: [-1 0 1] and [1/3 1/3 -2/3]
 		assertArrayEquals(new double[] {-1, 0, 2, 0, -1}, values(Xcov.xcov(x.transpose())), TOLERANCE);
 		assertArrayEquals(new double[] {2 / 3.0, -1 / 3.0, -1, 1 / 3.0, 1 / 3.0}, values(Xcov.xcov(x.transpose(), row(1, 1, 0).transpose())), TOLERANCE);
+		// a row less its mean 1.5, as a column would be; a matrix less its column means
+		assertArrayEquals(new double[] {-1.25, 5.5, -14.75, 21, -14.75, 5.5, -1.25}, values(Xcov.xcov(row(1, 3, -2, 4))), TOLERANCE);
+		assertArrayEquals(new double[] {-1, 0, 2, 0, -1}, values(Xcov.xcov(new DoubleMatrix(new double[][] {{1, 4}, {2, 8}, {3, 1}}))), TOLERANCE);
+		// the shorter y is padded in a copy: the caller's y keeps its length
+		final DoubleMatrix y = row(1, -1);
+		assertArrayEquals(new double[] {0, 0, -1, -1, -1, -1, 4}, values(Xcorr.xcorr(row(1, 2, 3, 4), y)), TOLERANCE);
+		assertEquals(2, y.length());
 	}
 
 	@Test
@@ -137,6 +151,9 @@ public class SignalFunctionsTest {
 		final DoubleMatrix x = row(1, 0.5, 0.25, 0.1, -0.2);
 		final DoubleMatrix cepstrum = Rceps.rceps(x).get(0);
 		assertArrayEquals(values(x.fft().absElementWise().logElementWise().getRealPart()), values(cepstrum.fft().getRealPart()), TOLERANCE);
+		// the minimum-phase reconstruction (scipy, the window 1 2 2 1 0 0, and 1 2 2 0 0 for an odd length)
+		assertArrayEquals(new double[] {5.1358696744, 2.0903767135, -0.4459504745, 0.4540608525, 0.3100808001, -0.044437566}, values(Rceps.rceps(row(4, 1, -2, 0.5, 3, 1)).get(1)), TOLERANCE);
+		assertArrayEquals(new double[] {3.6261557072, 3.9442798224, 0.4274499515, -1.0947082329, -0.4031772482}, values(Rceps.rceps(row(4, 1, -2, 0.5, 3)).get(1)), TOLERANCE);
 	}
 
 	@Test
