@@ -47,7 +47,7 @@ public class DoubleAlgebraicEquationSolver extends DoubleEquationSolver {
 				return;
 			}
 			final double end = stepEnd(sampling, t, t1);
-			final double next = Math.min(end, t + this.stepSize);
+			final double next = stepTo(end, t + this.stepSize);
 			t = next;
 			if (next == end && this.endIsSamplingPoint) {
 				sampling.setAtSamplingPoint(true);

@@ -42,7 +42,7 @@ public class DoubleDifferenceEquationSolver extends DoubleEquationSolver {
 				x = system.differenceEquation(t, x, inputOutput);
 			}
 			final double end = stepEnd(sampling, t, t1);
-			final double next = Math.min(end, t + this.stepSize);
+			final double next = stepTo(end, t + this.stepSize);
 			atSamplingPoint = sampling == null || (next == end && this.endIsSamplingPoint);
 			t = next;
 			if (sampling != null && atSamplingPoint) {

@@ -119,7 +119,7 @@ public abstract class DoubleDifferentialEquationSolver extends DoubleEquationSol
 				final double end = stepEnd(sampling, t, t1);
 				final DoubleMatrix k1 = model.derivative(t, x, inputOutput);
 				// a fixed step keeps to the grid t0 + k h, so that times are not summed up rounding
-				double target = Math.min(end, adaptive ? t + h : t0 + (Math.floor((t - t0) / this.stepSize + 1e-9) + 1) * this.stepSize);
+				double target = stepTo(end, adaptive ? t + h : t0 + (Math.floor((t - t0) / this.stepSize + 1e-9) + 1) * this.stepSize);
 				DoubleMatrix[] result;
 				while (true) {
 					result = step(model, t, x, k1, target - t);

@@ -104,6 +104,16 @@ public abstract class DoubleEquationSolver extends EquationSolver {
 	}
 
 	/**
+	 * @param end what stepEnd gave
+	 * @param next where the step would end
+	 * @return the end when the step reaches it (to within rounding, so that a sampling point is not
+	 *         missed), else where the step would end
+	 */
+	static double stepTo(double end, double next) {
+		return next > end - 1e-10 * Math.max(1, Math.abs(end)) ? end : next;
+	}
+
+	/**
 	 * Marks the first time as a sampling point.
 	 * 
 	 * @param sampling the sampled system, or null
