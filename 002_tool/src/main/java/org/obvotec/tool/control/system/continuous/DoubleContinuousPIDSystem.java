@@ -67,5 +67,6 @@ public class DoubleContinuousPIDSystem extends DoubleContinuousLinearDynamicSyst
                 throw new IllegalArgumentException();
         }
         setLinearSystem(DoubleLinearSystemFactory.createLinearSystem(A, B, C, D));
+        setInitialState(new DoubleMatrix(2, 1));
     }
 }

@@ -10,8 +10,12 @@ import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.ode.DoubleEquationSolver;
 import org.obvotec.nfc.ode.DoubleRungeKutta4;
 import org.obvotec.nfc.ode.DoubleRungeKuttaFehlberg;
+import org.obvotec.tool.control.system.DoubleAdjacencyStringMatrix;
+import org.obvotec.tool.control.system.DoubleSystemBuilder;
 import org.obvotec.tool.control.system.DoubleSystemOperator;
 import org.obvotec.tool.control.system.DoubleSystemSolver;
+import org.obvotec.tool.control.system.sink.DoubleOutputPort;
+import org.obvotec.tool.control.system.source.DoubleConstantSource;
 
 /**
  * Closed loops of continuous systems in a block, solved by {@link DoubleSystemSolver}.
@@ -43,6 +47,18 @@ public class ClosedLoopTest {
 			error = Math.max(error, Math.abs(y.getDoubleElement(y.getRowSize(), k) - exact.applyAsDouble(t.getDoubleElement(1, k))));
 		}
 		return error;
+	}
+
+	/** @return the last output row at the time t of the solution */
+	public static double outputAt(DoubleEquationSolver solver, double time) {
+		final DoubleMatrix t = solver.getTimeSeries();
+		final DoubleMatrix y = solver.getOutputSeries();
+		for (int k = 1; k <= t.getColumnSize(); k++) {
+			if (Math.abs(t.getDoubleElement(1, k) - time) < 1e-9) {
+				return y.getDoubleElement(y.getRowSize(), k);
+			}
+		}
+		throw new AssertionError("no solution at t = " + time); //$NON-NLS-1$
 	}
 
 	@Test
@@ -92,6 +108,22 @@ public class ClosedLoopTest {
 		final DoubleRungeKutta4 solver = new DoubleRungeKutta4(0.001);
 		new DoubleSystemSolver(solver).solve(new DoubleBlockContinuousExplicitDynamicSystem(loop, Collections.emptyList(), Arrays.asList(2)), 0, 3);
 		assertEquals(0, error(solver, t -> 2 * Math.exp(-2 * t) - Math.exp(-t)), 1e-8);
+	}
+
+	@Test
+	public void pidControllerSolvesAsBuilt() throws Exception {
+		// r = 1 -> PID(p 2, i 1, d 0.5, n 20) -> 1/(s^2 + 0.6s + 1), unit feedback: y(1) = 0.8460495 (scipy)
+		final DoubleContinuousPIDSystem pid = new DoubleContinuousPIDSystem();
+		pid.setLinearSystem(2, 1, 0.5, 20);
+		final DoubleAdjacencyStringMatrix diagram = new DoubleAdjacencyStringMatrix(5);
+		diagram.addSource(2, new DoubleSystemBuilder(new DoubleConstantSource(scalar(1))), 1);
+		diagram.addEdge(2, 3, new DoubleSystemBuilder(pid));
+		diagram.addEdge(3, 4, new DoubleSystemBuilder(new DoubleContinuousLinearDynamicSystem(new DoubleMatrix(new double[][] {{0, 1}, {-1, -0.6}}), new DoubleMatrix(new double[][] {{0}, {1}}), new DoubleMatrix(new double[][] {{1, 0}}))));
+		diagram.addUnitEdge(4, 2, false);
+		diagram.addSink(4, new DoubleSystemBuilder(new DoubleOutputPort()), 1);
+		final DoubleRungeKutta4 solver = new DoubleRungeKutta4(0.001);
+		new DoubleSystemSolver(solver).solve(new DoubleSystemBuilder(diagram).getSystemOperator(), 0, 1);
+		assertEquals(0.8460495, outputAt(solver, 1), 1e-6);
 	}
 
 	/** The plant dx/dt + x - u = 0 in implicit form; the output is the state. */
