@@ -14,6 +14,13 @@ import org.obvotec.tool.control.system.continuous.DoubleBlockPiecewiseContinuous
 import org.obvotec.tool.control.system.continuous.DoubleBlockPiecewiseContinuousStaticSystem;
 import org.obvotec.tool.control.system.continuous.DoubleContinuousDynamicSystem;
 import org.obvotec.tool.control.system.continuous.DoubleContinuousImplicitDynamicSystem;
+import org.obvotec.tool.control.system.continuous.DoubleContinuousStaticSystem;
+import org.obvotec.tool.control.system.discrete.DoubleBlockDiscreteDynamicSystem;
+import org.obvotec.tool.control.system.discrete.DoubleBlockDiscreteStaticSystem;
+import org.obvotec.tool.control.system.discrete.DoubleDiscreteDynamicSystem;
+import org.obvotec.tool.control.system.sampled.DoubleBlockSampledDataDynamicSystem;
+import org.obvotec.tool.control.system.sampled.DoubleBlockSampledDataStaticSystem;
+import org.obvotec.tool.control.system.sampled.DoubleSampler;
 
 /**
  * システムを組み立てるクラスです。一つのシステム、または隣接文字列行列から作り、直列・並列・フィードバックに結合できます。
@@ -296,21 +303,38 @@ public class DoubleSystemBuilder {
 		}
 
 		/**
-		 * 含むシステムに応じた連続時間のブロックを生成します。
+		 * 含むシステムに応じたブロックを生成します。サンプリングするシステム(離散時間のシステムとホールド)を含めば、連続時間動的システムも
+		 * 含むときは動的な標本値系、離散時間動的システムを含むときは離散時間の動的なブロック、連続時間静的システムを含むときは静的な標本値系、
+		 * いずれでもなければ離散時間の静的なブロックです。
 		 */
 		DoubleSystemOperator createBlock(List<Integer> inputNodes, List<Integer> outputNodes) {
 			boolean dynamic = false;
 			boolean implicit = false;
 			boolean piecewise = false;
+			boolean sampling = false;
+			boolean discreteDynamic = false;
+			boolean continuousStatic = false;
 			for (DoubleSystemOperator[] row : this.elements) {
 				for (DoubleSystemOperator system : row) {
 					dynamic |= system instanceof DoubleContinuousDynamicSystem;
 					implicit |= system instanceof DoubleContinuousImplicitDynamicSystem;
 					piecewise |= system instanceof DoublePiecewiseDifferentialSystem || system instanceof DoublePiecewiseContinuousAlgebraicSystem;
+					sampling |= system instanceof DoubleSampler;
+					discreteDynamic |= system instanceof DoubleDiscreteDynamicSystem;
+					continuousStatic |= system instanceof DoubleContinuousStaticSystem;
 				}
 			}
 			if (implicit) {
 				return new DoubleBlockContinuousImplicitDynamicSystem(this.elements, inputNodes, outputNodes);
+			}
+			if (sampling) {
+				if (dynamic) {
+					return new DoubleBlockSampledDataDynamicSystem(this.elements, inputNodes, outputNodes);
+				}
+				if (discreteDynamic) {
+					return new DoubleBlockDiscreteDynamicSystem(this.elements, inputNodes, outputNodes);
+				}
+				return continuousStatic ? new DoubleBlockSampledDataStaticSystem(this.elements, inputNodes, outputNodes) : new DoubleBlockDiscreteStaticSystem(this.elements, inputNodes, outputNodes);
 			}
 			if (dynamic) {
 				return piecewise ? new DoubleBlockPiecewiseContinuousDynamicSystem(this.elements, inputNodes, outputNodes) : new DoubleBlockContinuousExplicitDynamicSystem(this.elements, inputNodes, outputNodes);

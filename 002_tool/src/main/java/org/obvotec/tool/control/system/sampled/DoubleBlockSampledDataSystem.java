@@ -71,6 +71,24 @@ public abstract class DoubleBlockSampledDataSystem extends DoubleBlockSamplingSy
   }
 
   /**
+   * 入力と各システムの状態からノードの値を計算します。
+   * 
+   * @param t
+   *          時刻
+   * @param u
+   *          入力
+   * @return 出力
+   * @throws SolverStopException
+   *           計算できない場合
+   */
+  protected DoubleMatrix calcOutput(double t, DoubleMatrix u) throws SolverStopException {
+    resetNodeValue();
+    setInputNodeValue(u);
+    calcNodeValue(t);
+    return getOutputNodeValue();
+  }
+
+  /**
    * {@inheritDoc}
    */
   @Override

@@ -1,18 +1,33 @@
 package org.obvotec.tool.control.system.sampled;
 
 import static org.junit.Assert.assertEquals;
+import static org.obvotec.tool.control.system.continuous.ClosedLoopTest.gain;
+import static org.obvotec.tool.control.system.continuous.ClosedLoopTest.outputAt;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.obvotec.nfc.matrix.DoubleMatrix;
+import org.obvotec.nfc.ode.DoubleAlgebraicEquationSolver;
+import org.obvotec.nfc.ode.DoubleDifferenceEquationSolver;
 import org.obvotec.nfc.ode.DoubleRungeKutta4;
 import org.obvotec.nfc.ode.DoubleSampling;
 import org.obvotec.nfc.ode.EquationSolver;
+import org.obvotec.tool.control.system.DoubleAdjacencyStringMatrix;
+import org.obvotec.tool.control.system.DoubleSystemBuilder;
+import org.obvotec.tool.control.system.DoubleSystemOperator;
 import org.obvotec.tool.control.system.DoubleSystemSolver;
+import org.obvotec.tool.control.system.continuous.DoubleContinuousLinearDynamicSystem;
+import org.obvotec.tool.control.system.discrete.DoubleDiscreteLinearDynamicSystem;
 import org.obvotec.tool.control.system.discrete.DoubleHoldSystem;
+import org.obvotec.tool.control.system.sink.DoubleOutputPort;
+import org.obvotec.tool.control.system.source.DoubleClockSource;
+import org.obvotec.tool.control.system.source.DoubleConstantSource;
 
 /**
  * The zero-order hold, and a sampled-data loop: a continuous plant under a discrete controller
- * whose output a zero-order hold keeps between the sampling points.
+ * whose output a zero-order hold keeps between the sampling points. Block diagrams with holds and
+ * discrete-time systems, built as the README builds one.
  */
 public class SampledDataTest {
 
@@ -119,6 +134,86 @@ public class SampledDataTest {
 			final double xk = Math.pow(3 * Math.exp(-0.5) - 2, samples);
 			assertEquals("x at " + time, xk * (3 * Math.exp(-tau) - 2), y.getDoubleElement(2, k), 1e-9); //$NON-NLS-1$
 			assertEquals("u at " + time, -2 * xk, y.getDoubleElement(1, k), 1e-9); //$NON-NLS-1$
+		}
+	}
+
+	/** @return a diagram (as the README builds one) of the source, the systems in a row and the output port */
+	private static DoubleAdjacencyStringMatrix row(DoubleSystemOperator source, DoubleSystemOperator... systems) {
+		final DoubleAdjacencyStringMatrix diagram = new DoubleAdjacencyStringMatrix(systems.length + 3);
+		diagram.addSource(2, new DoubleSystemBuilder(source), 1);
+		for (int i = 0; i < systems.length; i++) {
+			diagram.addEdge(i + 2, i + 3, new DoubleSystemBuilder(systems[i]));
+		}
+		diagram.addSink(systems.length + 2, new DoubleSystemBuilder(new DoubleOutputPort()), 1);
+		return diagram;
+	}
+
+	/** @return the solution of r = 1, e = r - y, u = controllers(e), x' = -2x + u, y = x from t = 0 to 2 */
+	private static DoubleRungeKutta4 loop(DoubleSystemOperator... controllers) throws Exception {
+		final DoubleSystemOperator[] systems = Arrays.copyOf(controllers, controllers.length + 1);
+		systems[controllers.length] = new DoubleContinuousLinearDynamicSystem(scalar(-2), scalar(1), scalar(1));
+		final DoubleAdjacencyStringMatrix diagram = row(new DoubleConstantSource(scalar(1)), systems);
+		diagram.addUnitEdge(systems.length + 2, 2, false);
+		final DoubleRungeKutta4 solver = new DoubleRungeKutta4(0.01);
+		new DoubleSystemSolver(solver).solve(new DoubleSystemBuilder(diagram).getSystemOperator(), 0, 2);
+		return solver;
+	}
+
+	private static DoubleHoldSystem hold() {
+		final DoubleHoldSystem hold = new DoubleHoldSystem();
+		hold.setSamplingInterval(0.2);
+		return hold;
+	}
+
+	/** @return x(k+1) = a x(k) + b u(k), y = c x(k) + d u(k), sampled every 0.2 */
+	private static DoubleDiscreteLinearDynamicSystem discrete(double a, double b, double c, double d) {
+		final DoubleDiscreteLinearDynamicSystem system = new DoubleDiscreteLinearDynamicSystem(scalar(a), scalar(b), scalar(c), scalar(d));
+		system.setSamplingInterval(0.2);
+		return system;
+	}
+
+	// the values below are those of the exact zero-order-hold models (scipy), between the sampling points too
+
+	@Test
+	public void holdInALoopKeepsEachSample() throws Exception {
+		final DoubleRungeKutta4 solver = loop(hold(), gain(3));
+		assertEquals(0.5196143, outputAt(solver, 0.25), 1e-6);
+		assertEquals(0.5998992, outputAt(solver, 1), 1e-6);
+	}
+
+	@Test
+	public void discreteIntegratorInALoopUpdatesItsState() throws Exception {
+		// z(k+1) = z(k) + 0.2 e(k), u = 4 z(k)
+		final DoubleRungeKutta4 solver = loop(discrete(1, 0.2, 4, 0));
+		assertEquals(0.2529830, outputAt(solver, 0.5), 1e-6);
+		assertEquals(1.2692046, outputAt(solver, 1.4), 1e-6);
+	}
+
+	@Test
+	public void discreteControllerWithDirectFeedthroughInALoop() throws Exception {
+		// z(k+1) = z(k) + e(k), u = 0.8 z(k) + 1.5 e(k), e held
+		final DoubleRungeKutta4 solver = loop(hold(), discrete(1, 1, 0.8, 1.5));
+		assertEquals(0.5933250, outputAt(solver, 0.5), 1e-6);
+		assertEquals(1.0442651, outputAt(solver, 1.4), 1e-6);
+	}
+
+	@Test
+	public void discreteDiagramIsSolvedByTheDifferenceEquationSolver() throws Exception {
+		// z(k+1) = 0.5 z(k) + 1, y = z(k): y = 2 (1 - 0.5^k) from t = 0.2k, in steps of 0.05
+		final DoubleDifferenceEquationSolver solver = new DoubleDifferenceEquationSolver(0.05);
+		new DoubleSystemSolver(solver).solve(new DoubleSystemBuilder(row(new DoubleConstantSource(scalar(1)), discrete(0.5, 1, 1, 0))).getSystemOperator(), 0, 1);
+		for (int k = 0; k <= 20; k++) {
+			assertEquals(2 * (1 - Math.pow(0.5, k / 4)), outputAt(solver, 0.05 * k), 1e-12);
+		}
+	}
+
+	@Test
+	public void sampledStaticDiagramHoldsTheClock() throws Exception {
+		// y = 0.2k from t = 0.2k, in steps of 0.05
+		final DoubleAlgebraicEquationSolver solver = new DoubleAlgebraicEquationSolver(0.05);
+		new DoubleSystemSolver(solver).solve(new DoubleSystemBuilder(row(new DoubleClockSource(), hold())).getSystemOperator(), 0, 1);
+		for (int k = 0; k <= 20; k++) {
+			assertEquals(0.2 * (k / 4), outputAt(solver, 0.05 * k), 1e-12);
 		}
 	}
 }
