@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.obvotec.tool.graph.PlotterException;
@@ -141,8 +142,8 @@ public class Gnuplot {
 	}
 
 	/**
-	 * The GNUPLOT_OPTIONS property and options are joined with a space and added as one single
-	 * argument, not split on spaces.
+	 * The GNUPLOT_OPTIONS property and options are joined with a space and added as separate
+	 * arguments, split on spaces.
 	 */
 	private List<String> createCommands(String options) throws IOException {
 		String windowOptions;
@@ -180,8 +181,8 @@ public class Gnuplot {
 		commandList.add("-title");
 		commandList.add("plot-" + pid);
 
-		if (windowOptions.length() > 0) {
-			commandList.add(windowOptions);
+		if (windowOptions.trim().length() > 0) {
+			commandList.addAll(Arrays.asList(windowOptions.trim().split("\\s+")));
 		}
 
 		return commandList;
