@@ -2077,9 +2077,10 @@ public class Mgplot {
 		  // In single-plot mode, the replot draws the current plot into the file.
 		  update(win);
 		}
-		// Output goes back to the screen, and the plot is redrawn there below.
-		command(win,"set terminal x11");
+		// Output goes back to the screen terminal chosen at start, and the plot is redrawn there
+		// below.
 		command(win,"set output");
+		command(win,"set terminal " + plotTerm);
 		
 		if(multiplot(win) != 0){
 			command(win,"set size 0.98,1.0");

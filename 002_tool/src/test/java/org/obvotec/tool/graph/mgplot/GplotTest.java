@@ -15,8 +15,9 @@ import org.obvotec.nfc.matrix.DoubleMatrix;
 public class GplotTest {
 
 	@Test
-	public void aNamedLineIsDrawnWithGrid() throws Exception {
+	public void aNamedLineIsDrawnWithGridAndExported() throws Exception {
 		final File drawn = File.createTempFile("gplot", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		final File exported = File.createTempFile("gplot", ".eps"); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 			System.setProperty("MGPLOT_TERM", "dumb size 100,30; set output '" + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			final DoubleMatrix t = DoubleMatrix.series(0, 6, 0.1);
@@ -28,9 +29,18 @@ public class GplotTest {
 				text = Files.readString(drawn.toPath());
 			}
 			assertTrue(text, text.contains("sine wave") && text.contains("-1") && text.contains(":")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			// after an export the plots go to the chosen terminal again
+			Gplot.export(exported.getAbsolutePath(), "eps"); //$NON-NLS-1$
+			Gplot.plot(t, t.cosElementWise(), new String[] {"cosine wave"}); //$NON-NLS-1$
+			for (int wait = 0; wait < 50 && !text.contains("cosine wave"); wait++) { //$NON-NLS-1$
+				Thread.sleep(100);
+				text = Files.readString(drawn.toPath());
+			}
+			assertTrue(text, text.contains("cosine wave")); //$NON-NLS-1$
 		} finally {
 			Mgplot.quit();
 			drawn.delete();
+			exported.delete();
 		}
 	}
 }
