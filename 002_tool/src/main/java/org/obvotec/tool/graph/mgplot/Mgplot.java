@@ -1,8 +1,10 @@
 package org.obvotec.tool.graph.mgplot;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -56,6 +58,8 @@ public class Mgplot {
 	
 	/** Window ID */
 	private static HashMap<Integer,Writer> windowID = new HashMap<Integer,Writer>();//Window ID
+	/** What gnuplot prints (its error stream) */
+	private static HashMap<Integer,BufferedReader> answers = new HashMap<Integer,BufferedReader>();
 	/** Data number */
 	private static IntMatrix dataNumberData = new IntMatrix(MAX_WIN, MAX_FRAME);//Data number
 	/** Multiplot status */
@@ -190,6 +194,7 @@ public class Mgplot {
 			// The writer must be registered before the first out() call, because out() throws for
 			// a window with no entry in windowID.
 			windowID.put(windowId, writer);				
+			answers.put(windowId, new BufferedReader(new InputStreamReader(process.getErrorStream())));
 			// The terminal is chosen before any other command, so the reset commands and plots go
 			// to it.
 			out(windowId, "set term " + plotTerm + ";" + newLine);						
@@ -2102,6 +2107,15 @@ public class Mgplot {
 			} 
 		}else{
 			update(win);
+		}
+		// gnuplot answers once it has read the data files, which quit() or the next plot may change
+		command(win, "print 'mgplot-exported'");
+		try {
+			String line;
+			while ((line = answers.get(win).readLine()) != null && !line.equals("mgplot-exported"))
+				;
+		} catch (IOException e) {
+			throw new PlotterException(e);
 		}
 	}
 	
