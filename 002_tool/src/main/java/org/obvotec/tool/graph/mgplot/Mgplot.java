@@ -232,8 +232,9 @@ public class Mgplot {
 		currentWindow = win;
 	
 		int frame;
-		// In multiplot the target frame is cleared before it is drawn again.
-		if ((frame = multiplot(win)) != 0)
+		// In multiplot the target frame is cleared before it is drawn again; gnuplot's x11 window
+		// ends on a clear before the first plot.
+		if ((frame = multiplot(win)) != 0 && data_num(win, frame) != 0)
 			clear(win);
 
 		String log_mode_cmd;
