@@ -462,6 +462,8 @@ public class Gnuplot {
 			}
 		}
 
+		// the page (an exported file's bounding box) is the whole window, not the last frame
+		doCommand("set origin 0,0; set size 1,1");
 		doCommand("set multiplot");
 		for (int i = 0; i < canvases.length; i++) {
 			for (int j = 0; j < canvases[0].length; j++) {

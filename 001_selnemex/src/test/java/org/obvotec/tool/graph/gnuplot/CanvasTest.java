@@ -20,17 +20,21 @@ public class CanvasTest {
 	private static final DoubleMatrix T = DoubleMatrix.series(0, 3, 0.1);
 
 	private static String exportFig(Gnuplot gnuplot) throws Exception {
-		final File fig = File.createTempFile("canvas", ".fig"); //$NON-NLS-1$ //$NON-NLS-2$
+		return export(gnuplot, "fig", "\\001"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static String export(Gnuplot gnuplot, String mode, String drawn) throws Exception {
+		final File file = File.createTempFile("canvas", "." + mode); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
-			gnuplot.export(fig.getAbsolutePath(), "fig"); //$NON-NLS-1$
-			for (int wait = 0; wait < 50 && !Files.readString(fig.toPath(), StandardCharsets.ISO_8859_1).contains("\\001"); wait++) { //$NON-NLS-1$
+			gnuplot.export(file.getAbsolutePath(), mode);
+			for (int wait = 0; wait < 50 && !Files.readString(file.toPath(), StandardCharsets.ISO_8859_1).contains(drawn); wait++) {
 				Thread.sleep(100);
 			}
 			Thread.sleep(300);
-			return Files.readString(fig.toPath(), StandardCharsets.ISO_8859_1);
+			return Files.readString(file.toPath(), StandardCharsets.ISO_8859_1);
 		} finally {
 			gnuplot.close();
-			fig.delete();
+			file.delete();
 		}
 	}
 
@@ -66,7 +70,8 @@ public class CanvasTest {
 		gnuplot.createCanvas(1, 2);
 		gnuplot.getCanvas(0, 0).plot(T, T.sinElementWise(), new String[] {"left"}); //$NON-NLS-1$
 		gnuplot.getCanvas(0, 1).plot(T, T.cosElementWise(), new String[] {"right"}); //$NON-NLS-1$
-		final String fig = exportFig(gnuplot);
-		assertTrue(fig, fig.contains("left\\001") && fig.contains("right\\001")); //$NON-NLS-1$ //$NON-NLS-2$
+		final String eps = export(gnuplot, "eps", "%%Trailer"); //$NON-NLS-1$ //$NON-NLS-2$
+		// the bounding box is the whole page of 5 x 3.5 inches, not the right canvas alone
+		assertTrue(eps, eps.contains("(left)") && eps.contains("(right)") && eps.contains("%%BoundingBox: 50 50 410 302")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -542,6 +542,8 @@ public class Gnuplot {
 			}
 		}
 
+		// the page (an exported file's bounding box) is the whole window, not the last frame
+		doCommand("set origin 0,0; set size 1,1"); //$NON-NLS-1$
 		doCommand("set multiplot"); //$NON-NLS-1$
 
 		for (int i = 0; i < this.canvases.length; i++) {
