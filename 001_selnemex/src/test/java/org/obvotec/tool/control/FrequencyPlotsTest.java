@@ -53,8 +53,9 @@ public class FrequencyPlotsTest {
 
 	@Test
 	public void nyquistAndNicholsMainsDrawTheirCharts() throws Exception {
-		// the point -1 + 0j, which the text terminal marks with a B
-		assertDrawn(drawn(() -> Nyquist.main(new String[0])), "Nyquist Plot", "G(1,1)", "B"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// the point -1 + 0j on the dotted zero line, marked with point type 7, which the text terminal
+		// draws as a G
+		assertDrawn(drawn(() -> Nyquist.main(new String[0])), "Nyquist Plot", "G(1,1)", ".G."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		// the M and alpha loci with their labels
 		assertDrawn(drawn(() -> Nichols.main(new String[0])), "phase [deg]", "G(s)", "M loci", "alpha loci", "-20deg", "+150deg", "12dB"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 	}

@@ -1046,13 +1046,16 @@ public class Canvas extends AbstractPlotter {
         cmd2 = "";
       }
       // gnuplot 3's "[with style] linetype [pointtype]" (e.g. "2", "with lines 3 0"), which gnuplot 5
-      // refuses: the line type picks the color, and the point type goes before the style
+      // refuses: the line type picks the color, and the style goes first, as gnuplot 5 takes the
+      // point type only among a line's options after its style
       final java.util.regex.Matcher legacy = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(cmd2.trim());
       int type = i - 1;
+      String style = "";
       String pointType = "";
       if (legacy.matches()) {
         type = Integer.parseInt(legacy.group(2)) % this.colors.length;
-        cmd2 = legacy.group(1) == null ? "" : legacy.group(1);
+        style = legacy.group(1) == null ? "" : legacy.group(1) + " ";
+        cmd2 = "";
         pointType = legacy.group(3) == null ? "" : " pointtype " + legacy.group(3);
       }
       if (this.keepingLineProperties == false) {
@@ -1062,7 +1065,7 @@ public class Canvas extends AbstractPlotter {
         this.lineNames.add(lineName);
       }
       String command = "";
-      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
+      final String lineTypeString = new StringBuilder(style).append("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
       final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       if (xRow == 1) {

@@ -377,7 +377,7 @@ public class Gnuplot {
 					+ " 'Times-Roman-Mincho' 22";
 		} else if (mode.equals("fig")) {
 			exportTerm = "fig " + "monochrome"
-					+ " portrait fontsize 16 size 5 3";
+					+ " portrait fontsize 16 size 5,3";
 		} else {
 			// An unknown mode fails before the output file is set.
 			throw new RuntimeException(Messages.getString("Gnuplot.50"));

@@ -43,10 +43,12 @@ public class CanvasTest {
 		final Gnuplot gnuplot = new Gnuplot();
 		final Canvas canvas = gnuplot.createCanvas();
 		canvas.setTitle("Ranged"); //$NON-NLS-1$
-		canvas.setXLabel("time [s]"); //$NON-NLS-1$
+		canvas.setXLabel("time [s]", 0, -1); //$NON-NLS-1$
 		canvas.setXRange(0, 2);
 		canvas.setXTics(0, 0.25, 2);
 		canvas.plot(T, T.sinElementWise(), new String[] {"sine"}); //$NON-NLS-1$
+		// gnuplot 5 takes a label's offset only after the word offset
+		assertTrue(canvas.getDecorationCommands().contains("set xlabel 'time [s]' offset 0.0,-1.0")); //$NON-NLS-1$
 		final String fig = exportFig(gnuplot);
 		assertTrue(fig, fig.contains("Ranged\\001") && fig.contains("time [s]\\001") && fig.contains("sine\\001")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertTrue(fig, fig.contains("1.75\\001")); //$NON-NLS-1$
@@ -69,9 +71,11 @@ public class CanvasTest {
 		final Gnuplot gnuplot = new Gnuplot();
 		gnuplot.createCanvas(1, 2);
 		gnuplot.getCanvas(0, 0).plot(T, T.sinElementWise(), new String[] {"left"}); //$NON-NLS-1$
-		gnuplot.getCanvas(0, 1).plot(T, T.cosElementWise(), new String[] {"right"}); //$NON-NLS-1$
+		gnuplot.getCanvas(0, 1).plot(T, T.cosElementWise(), new String[] {"right"}, new String[0], new String[] {"with points 2 7"}); //$NON-NLS-1$ //$NON-NLS-2$
 		final String eps = export(gnuplot, "eps", "%%Trailer"); //$NON-NLS-1$ //$NON-NLS-2$
 		// the bounding box is the whole page of 5 x 3.5 inches, not the right canvas alone
 		assertTrue(eps, eps.contains("(left)") && eps.contains("(right)") && eps.contains("%%BoundingBox: 50 50 410 302")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// the old style's point type 7 draws filled circles
+		assertTrue(eps, eps.contains(" CircleF\n")); //$NON-NLS-1$
 	}
 }

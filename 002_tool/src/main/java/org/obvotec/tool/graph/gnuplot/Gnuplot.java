@@ -451,7 +451,7 @@ public class Gnuplot {
 		} else if (mode.equals("epsplus")) { //$NON-NLS-1$
 			exportTerm = "postscript eps plus monochrome 'Times-Roman-Mincho' 22"; //$NON-NLS-1$
 		} else if (mode.equals("fig")) { //$NON-NLS-1$
-			exportTerm = "fig monochrome portrait fontsize 16 size 5 3"; //$NON-NLS-1$
+			exportTerm = "fig monochrome portrait fontsize 16 size 5,3"; //$NON-NLS-1$
 		} else {
 			throw new IllegalArgumentException(mode + " is " //$NON-NLS-1$
 					+ Messages.getString("Gnuplot.50")); //$NON-NLS-1$

@@ -2017,7 +2017,7 @@ public class Mgplot {
 		} else if(mode.equals("epsplus")) {
 			command(win,"set terminal postscript eps plus monochrome 'Times-Roman-Mincho' 22");
 		} else if(mode.equals("fig")) {
-			command(win,"set terminal fig monochrome portrait fontsize 16 size 5 3");
+			command(win,"set terminal fig monochrome portrait fontsize 16 size 5,3");
 		}else {
 			// Any mode other than the five listed throws before the output file is set.
 			throw new RuntimeException(Messages.getString("Mgplot.111")); //$NON-NLS-1$

@@ -38,7 +38,7 @@ public class XLabel extends Label {
    */
   @Override
   public String getCommand() {
-    // Offsets are doubles defaulting to 0.0, e.g. "set xlabel 'a' 0.0,0.0".
-    return "set xlabel '" + getText() + "' " + getXOffset() + "," + getYOffset();
+    // Offsets are doubles defaulting to 0.0, e.g. "set xlabel 'a' offset 0.0,0.0".
+    return "set xlabel '" + getText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

@@ -38,7 +38,7 @@ public class YLabel extends Label {
    */
   @Override
   public String getCommand() {
-    // Offsets are doubles defaulting to 0.0, e.g. "set ylabel 'a' 0.0,0.0".
-    return "set ylabel '" + getText() + "' " + getXOffset() + "," + getYOffset();
+    // Offsets are doubles defaulting to 0.0, e.g. "set ylabel 'a' offset 0.0,0.0".
+    return "set ylabel '" + getText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

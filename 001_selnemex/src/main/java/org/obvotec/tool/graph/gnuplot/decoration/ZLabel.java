@@ -38,7 +38,7 @@ public class ZLabel extends Label {
    */
   @Override
   public String getCommand() {
-    // Offsets are doubles defaulting to 0.0, e.g. "set zlabel 'a' 0.0,0.0".
-    return "set zlabel '" + getText() + "' " + getXOffset() + "," + getYOffset();
+    // Offsets are doubles defaulting to 0.0, e.g. "set zlabel 'a' offset 0.0,0.0".
+    return "set zlabel '" + getText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }
