@@ -1280,7 +1280,8 @@ public class Canvas extends AbstractPlotter {
     // one was set), then the joined plot string.
     this.gnuplot.doCommand(this.frame.getCommand());
     this.gnuplot.doCommand(getDecorationCommands());
-    this.gnuplot.doCommand(getPlotString());
+    final String plotString = getPlotString();
+    this.gnuplot.doCommand(plotString.length() == 0 || plotString.startsWith("splot ") ? plotString : "plot " + plotString);
   }
 
   /**

@@ -57,6 +57,23 @@ public class CanvasTest {
 	}
 
 	@Test
+	public void redrawAloneDrawsThePlot() throws Exception {
+		final File drawn = File.createTempFile("canvas", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		System.setProperty("GNUPLOT_TERM", "dumb; set output '" + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final Gnuplot gnuplot = new Gnuplot();
+		System.setProperty("GNUPLOT_TERM", "dumb"); //$NON-NLS-1$ //$NON-NLS-2$
+		final Canvas canvas = gnuplot.createCanvas();
+		// while buffering only the canvas's own redraw draws
+		gnuplot.setBuffering(true);
+		canvas.plot(T, T, new String[] {"redrawn"}); //$NON-NLS-1$
+		canvas.redraw();
+		exportFig(gnuplot);
+		final String text = Files.readString(drawn.toPath());
+		drawn.delete();
+		assertTrue(text, text.contains("redrawn")); //$NON-NLS-1$
+	}
+
+	@Test
 	public void logScaleGivesDecadeTics() throws Exception {
 		final Gnuplot gnuplot = new Gnuplot();
 		final Canvas canvas = gnuplot.createCanvas();
