@@ -72,6 +72,11 @@ public class Canvas extends AbstractPlotter {
   private Y2Label y2Label = new Y2Label();
   private ZLabel zLabel = new ZLabel();
   private TextLabel textLabel = new TextLabel();
+  /**
+   * The commands of this canvas's text labels, all of them: gnuplot's labels are global, so each
+   * canvas clears them and sets its own when it is drawn.
+   */
+  private List<String> textLabels = new ArrayList<String>();
   private TitleLabel title = new TitleLabel();
   private XRange xRange = new XRange(0, 1);
   private YRange yRange = new YRange(0, 1);
@@ -150,6 +155,7 @@ public class Canvas extends AbstractPlotter {
     this.y2Label = new Y2Label();
     this.zLabel = new ZLabel();
     this.textLabel = new TextLabel();
+    this.textLabels = new ArrayList<String>();
     this.title = new TitleLabel();
     this.xRange = new XRange(0, 1);
     this.yRange = new YRange(0, 1);
@@ -197,9 +203,7 @@ public class Canvas extends AbstractPlotter {
    */
   public void setText(final String text, final double x, final double y, final String attribute) {
     this.textLabel.setLabel(text, x, y, attribute);
-    addDecoration(this.textLabel);
-    // gnuplot keeps every label it is sent, while the decorations keep only the last one
-    this.gnuplot.doCommand(this.textLabel.getCommand());
+    this.textLabels.add(this.textLabel.getCommand());
     // Unlike the other setters, a text label is redrawn only when not holding.
     if (isHolding() == false) {
       this.gnuplot.redraw();
@@ -855,6 +859,10 @@ public class Canvas extends AbstractPlotter {
     if (frameCommand != null) { // set frameは一番初めの command に並べる
       commands.append(frameCommand.getCommand() + ";");
       commands.append(newLine);
+    }
+    commands.append("unset label;").append(newLine);
+    for (String label : this.textLabels) {
+      commands.append(label + ";").append(newLine);
     }
     // HashMap order is unspecified, so apart from the frame the commands come out in no fixed
     // order. The frame is skipped here so it is not sent twice, and each command ends with ";" and

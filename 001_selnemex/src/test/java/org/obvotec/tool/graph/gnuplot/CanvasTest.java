@@ -88,11 +88,14 @@ public class CanvasTest {
 		final Gnuplot gnuplot = new Gnuplot();
 		gnuplot.createCanvas(1, 2);
 		gnuplot.getCanvas(0, 0).plot(T, T.sinElementWise(), new String[] {"left"}); //$NON-NLS-1$
+		gnuplot.getCanvas(0, 1).setText("mark", 1, 0.5); //$NON-NLS-1$
 		gnuplot.getCanvas(0, 1).plot(T, T.cosElementWise(), new String[] {"right"}, new String[0], new String[] {"with points 2 7"}); //$NON-NLS-1$ //$NON-NLS-2$
 		final String eps = export(gnuplot, "eps", "%%Trailer"); //$NON-NLS-1$ //$NON-NLS-2$
 		// the bounding box is the whole page of 5 x 3.5 inches, not the right canvas alone
 		assertTrue(eps, eps.contains("(left)") && eps.contains("(right)") && eps.contains("%%BoundingBox: 50 50 410 302")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		// the old style's point type 7 draws filled circles
 		assertTrue(eps, eps.contains(" CircleF\n")); //$NON-NLS-1$
+		// the right canvas's text is drawn once, in that canvas alone
+		assertTrue(eps, eps.indexOf("(mark)") > 0 && eps.indexOf("(mark)") == eps.lastIndexOf("(mark)")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }
