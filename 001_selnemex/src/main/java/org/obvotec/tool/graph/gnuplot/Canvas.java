@@ -72,6 +72,11 @@ public class Canvas extends AbstractPlotter {
   private Y2Label y2Label = new Y2Label();
   private ZLabel zLabel = new ZLabel();
   private TextLabel textLabel = new TextLabel();
+  /**
+   * The commands of this canvas's text labels, all of them: gnuplot's labels are global, so each
+   * canvas clears them and sets its own when it is drawn.
+   */
+  private List<String> textLabels = new ArrayList<String>();
   private TitleLabel title = new TitleLabel();
   private XRange xRange = new XRange(0, 1);
   private YRange yRange = new YRange(0, 1);
@@ -150,6 +155,7 @@ public class Canvas extends AbstractPlotter {
     this.y2Label = new Y2Label();
     this.zLabel = new ZLabel();
     this.textLabel = new TextLabel();
+    this.textLabels = new ArrayList<String>();
     this.title = new TitleLabel();
     this.xRange = new XRange(0, 1);
     this.yRange = new YRange(0, 1);
@@ -197,9 +203,7 @@ public class Canvas extends AbstractPlotter {
    */
   public void setText(final String text, final double x, final double y, final String attribute) {
     this.textLabel.setLabel(text, x, y, attribute);
-    addDecoration(this.textLabel);
-    // gnuplot keeps every label it is sent, while the decorations keep only the last one
-    this.gnuplot.doCommand(this.textLabel.getCommand());
+    this.textLabels.add(this.textLabel.getCommand());
     // Unlike the other setters, a text label is redrawn only when not holding.
     if (isHolding() == false) {
       this.gnuplot.redraw();
@@ -856,6 +860,10 @@ public class Canvas extends AbstractPlotter {
       commands.append(frameCommand.getCommand() + ";");
       commands.append(newLine);
     }
+    commands.append("unset label;").append(newLine);
+    for (String label : this.textLabels) {
+      commands.append(label + ";").append(newLine);
+    }
     // HashMap order is unspecified, so apart from the frame the commands come out in no fixed
     // order. The frame is skipped here so it is not sent twice, and each command ends with ";" and
     // a line separator.
@@ -1046,13 +1054,16 @@ public class Canvas extends AbstractPlotter {
         cmd2 = "";
       }
       // gnuplot 3's "[with style] linetype [pointtype]" (e.g. "2", "with lines 3 0"), which gnuplot 5
-      // refuses: the line type picks the color, and the point type goes before the style
+      // refuses: the line type picks the color, and the style goes first, as gnuplot 5 takes the
+      // point type only among a line's options after its style
       final java.util.regex.Matcher legacy = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(cmd2.trim());
       int type = i - 1;
+      String style = "";
       String pointType = "";
       if (legacy.matches()) {
         type = Integer.parseInt(legacy.group(2)) % this.colors.length;
-        cmd2 = legacy.group(1) == null ? "" : legacy.group(1);
+        style = legacy.group(1) == null ? "" : legacy.group(1) + " ";
+        cmd2 = "";
         pointType = legacy.group(3) == null ? "" : " pointtype " + legacy.group(3);
       }
       if (this.keepingLineProperties == false) {
@@ -1062,7 +1073,7 @@ public class Canvas extends AbstractPlotter {
         this.lineNames.add(lineName);
       }
       String command = "";
-      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
+      final String lineTypeString = new StringBuilder(style).append("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
       final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       if (xRow == 1) {
@@ -1277,7 +1288,8 @@ public class Canvas extends AbstractPlotter {
     // one was set), then the joined plot string.
     this.gnuplot.doCommand(this.frame.getCommand());
     this.gnuplot.doCommand(getDecorationCommands());
-    this.gnuplot.doCommand(getPlotString());
+    final String plotString = getPlotString();
+    this.gnuplot.doCommand(plotString.length() == 0 || plotString.startsWith("splot ") ? plotString : "plot " + plotString);
   }
 
   /**

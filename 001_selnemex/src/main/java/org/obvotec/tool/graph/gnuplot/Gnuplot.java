@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.obvotec.tool.graph.PlotterException;
@@ -141,8 +142,8 @@ public class Gnuplot {
 	}
 
 	/**
-	 * The GNUPLOT_OPTIONS property and options are joined with a space and added as one single
-	 * argument, not split on spaces.
+	 * The GNUPLOT_OPTIONS property and options are joined with a space and added as separate
+	 * arguments, split on spaces.
 	 */
 	private List<String> createCommands(String options) throws IOException {
 		String windowOptions;
@@ -180,8 +181,8 @@ public class Gnuplot {
 		commandList.add("-title");
 		commandList.add("plot-" + pid);
 
-		if (windowOptions.length() > 0) {
-			commandList.add(windowOptions);
+		if (windowOptions.trim().length() > 0) {
+			commandList.addAll(Arrays.asList(windowOptions.trim().split("\\s+")));
 		}
 
 		return commandList;
@@ -376,7 +377,7 @@ public class Gnuplot {
 					+ " 'Times-Roman-Mincho' 22";
 		} else if (mode.equals("fig")) {
 			exportTerm = "fig " + "monochrome"
-					+ " portrait fontsize 16 size 5 3";
+					+ " portrait fontsize 16 size 5,3";
 		} else {
 			// An unknown mode fails before the output file is set.
 			throw new RuntimeException(Messages.getString("Gnuplot.50"));
@@ -461,6 +462,8 @@ public class Gnuplot {
 			}
 		}
 
+		// the page (an exported file's bounding box) is the whole window, not the last frame
+		doCommand("set origin 0,0; set size 1,1");
 		doCommand("set multiplot");
 		for (int i = 0; i < canvases.length; i++) {
 			for (int j = 0; j < canvases[0].length; j++) {

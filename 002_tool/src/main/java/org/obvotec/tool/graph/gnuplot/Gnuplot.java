@@ -451,7 +451,7 @@ public class Gnuplot {
 		} else if (mode.equals("epsplus")) { //$NON-NLS-1$
 			exportTerm = "postscript eps plus monochrome 'Times-Roman-Mincho' 22"; //$NON-NLS-1$
 		} else if (mode.equals("fig")) { //$NON-NLS-1$
-			exportTerm = "fig monochrome portrait fontsize 16 size 5 3"; //$NON-NLS-1$
+			exportTerm = "fig monochrome portrait fontsize 16 size 5,3"; //$NON-NLS-1$
 		} else {
 			throw new IllegalArgumentException(mode + " is " //$NON-NLS-1$
 					+ Messages.getString("Gnuplot.50")); //$NON-NLS-1$
@@ -542,6 +542,8 @@ public class Gnuplot {
 			}
 		}
 
+		// the page (an exported file's bounding box) is the whole window, not the last frame
+		doCommand("set origin 0,0; set size 1,1"); //$NON-NLS-1$
 		doCommand("set multiplot"); //$NON-NLS-1$
 
 		for (int i = 0; i < this.canvases.length; i++) {

@@ -1,8 +1,10 @@
 package org.obvotec.tool.graph.mgplot;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -56,6 +58,8 @@ public class Mgplot {
 	
 	/** Window ID */
 	private static HashMap<Integer,Writer> windowID = new HashMap<Integer,Writer>();//Window ID
+	/** What gnuplot prints (its error stream) */
+	private static HashMap<Integer,BufferedReader> answers = new HashMap<Integer,BufferedReader>();
 	/** Data number */
 	private static IntMatrix dataNumberData = new IntMatrix(MAX_WIN, MAX_FRAME);//Data number
 	/** Multiplot status */
@@ -190,6 +194,7 @@ public class Mgplot {
 			// The writer must be registered before the first out() call, because out() throws for
 			// a window with no entry in windowID.
 			windowID.put(windowId, writer);				
+			answers.put(windowId, new BufferedReader(new InputStreamReader(process.getErrorStream())));
 			// The terminal is chosen before any other command, so the reset commands and plots go
 			// to it.
 			out(windowId, "set term " + plotTerm + ";" + newLine);						
@@ -227,8 +232,9 @@ public class Mgplot {
 		currentWindow = win;
 	
 		int frame;
-		// In multiplot the target frame is cleared before it is drawn again.
-		if ((frame = multiplot(win)) != 0)
+		// In multiplot the target frame is cleared before it is drawn again; gnuplot's x11 window
+		// ends on a clear before the first plot.
+		if ((frame = multiplot(win)) != 0 && data_num(win, frame) != 0)
 			clear(win);
 
 		String log_mode_cmd;
@@ -2011,7 +2017,7 @@ public class Mgplot {
 		} else if(mode.equals("epsplus")) {
 			command(win,"set terminal postscript eps plus monochrome 'Times-Roman-Mincho' 22");
 		} else if(mode.equals("fig")) {
-			command(win,"set terminal fig monochrome portrait fontsize 16 size 5 3");
+			command(win,"set terminal fig monochrome portrait fontsize 16 size 5,3");
 		}else {
 			// Any mode other than the five listed throws before the output file is set.
 			throw new RuntimeException(Messages.getString("Mgplot.111")); //$NON-NLS-1$
@@ -2077,9 +2083,10 @@ public class Mgplot {
 		  // In single-plot mode, the replot draws the current plot into the file.
 		  update(win);
 		}
-		// Output goes back to the screen, and the plot is redrawn there below.
-		command(win,"set terminal x11");
+		// Output goes back to the screen terminal chosen at start, and the plot is redrawn there
+		// below.
 		command(win,"set output");
+		command(win,"set terminal " + plotTerm);
 		
 		if(multiplot(win) != 0){
 			command(win,"set size 0.98,1.0");
@@ -2101,6 +2108,15 @@ public class Mgplot {
 			} 
 		}else{
 			update(win);
+		}
+		// gnuplot answers once it has read the data files, which quit() or the next plot may change
+		command(win, "print 'mgplot-exported'");
+		try {
+			String line;
+			while ((line = answers.get(win).readLine()) != null && !line.equals("mgplot-exported"))
+				;
+		} catch (IOException e) {
+			throw new PlotterException(e);
 		}
 	}
 	
