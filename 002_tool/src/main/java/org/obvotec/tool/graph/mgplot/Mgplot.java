@@ -2109,11 +2109,12 @@ public class Mgplot {
 		}else{
 			update(win);
 		}
-		// gnuplot answers once it has read the data files, which quit() or the next plot may change
+		// gnuplot answers once it has read the data files, which quit() or the next plot may change;
+		// after a terminal that failed to open it may drop the first letter and echo the command
 		command(win, "print 'mgplot-exported'");
 		try {
 			String line;
-			while ((line = answers.get(win).readLine()) != null && !line.equals("mgplot-exported"))
+			while ((line = answers.get(win).readLine()) != null && !line.contains("mgplot-exported"))
 				;
 		} catch (IOException e) {
 			throw new PlotterException(e);
