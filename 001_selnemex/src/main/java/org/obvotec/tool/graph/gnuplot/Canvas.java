@@ -878,6 +878,15 @@ public class Canvas extends AbstractPlotter {
   }
 
   /**
+   * @return the plot string as a plot command (a 3D one is already an splot command), or "" when
+   *         nothing is plotted
+   */
+  String getPlotCommand() {
+    final String plotString = getPlotString();
+    return plotString.length() == 0 || plotString.startsWith("splot ") ? plotString : "plot " + plotString;
+  }
+
+  /**
    * プロットの対象を「,」区切りで連結して返す。
    */
   String getPlotString() {
@@ -1288,8 +1297,7 @@ public class Canvas extends AbstractPlotter {
     // one was set), then the joined plot string.
     this.gnuplot.doCommand(this.frame.getCommand());
     this.gnuplot.doCommand(getDecorationCommands());
-    final String plotString = getPlotString();
-    this.gnuplot.doCommand(plotString.length() == 0 || plotString.startsWith("splot ") ? plotString : "plot " + plotString);
+    this.gnuplot.doCommand(getPlotCommand());
   }
 
   /**

@@ -474,9 +474,9 @@ public class Gnuplot {
 						sendString(decorationCommands);
 					}
 
-					String plotString = canvas.getPlotString();
-					if (plotString.length() > 0) {
-						doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString);
+					String plotCommand = canvas.getPlotCommand();
+					if (plotCommand.length() > 0) {
+						doCommand(plotCommand);
 					}
 				}
 			}
@@ -489,9 +489,9 @@ public class Gnuplot {
 			sendString(decorationCommands);
 		}
 
-		String plotString = this.mainCanvas.getPlotString();
-		if (plotString.length() > 0) {
-			doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString);
+		String plotCommand = this.mainCanvas.getPlotCommand();
+		if (plotCommand.length() > 0) {
+			doCommand(plotCommand);
 		}
 	}
 

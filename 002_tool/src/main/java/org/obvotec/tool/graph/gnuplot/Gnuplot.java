@@ -555,9 +555,9 @@ public class Gnuplot {
 						sendString(decorationCommands);
 					}
 
-					String plotString = canvas.getPlotString();
-					if (plotString.length() > 0) {
-						doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString); //$NON-NLS-1$ //$NON-NLS-2$
+					String plotCommand = canvas.getPlotCommand();
+					if (plotCommand.length() > 0) {
+						doCommand(plotCommand);
 					}
 				}
 			}
@@ -570,9 +570,9 @@ public class Gnuplot {
 			sendString(decorationCommands);
 		}
 
-		String plotString = this.mainCanvas.getPlotString();
-		if (plotString.length() > 0) {
-			doCommand(plotString.startsWith("splot ") ? plotString : "plot " + plotString); //$NON-NLS-1$ //$NON-NLS-2$
+		String plotCommand = this.mainCanvas.getPlotCommand();
+		if (plotCommand.length() > 0) {
+			doCommand(plotCommand);
 		}
 	}
 
