@@ -46,6 +46,14 @@ public class DoubleBlockSampledDataDynamicSystem extends DoubleBlockSampledDataS
     return x;
   }
 
+  private static int size(List<? extends DoubleDynamicSystem> systems) {
+    int size = 0;
+    for(DoubleDynamicSystem system : systems) {
+      size += ((DoubleSystemOperator)system).getStateSize();
+    }
+    return size;
+  }
+
   /**
    * @return 状態を並べたベクトルを各システムの状態に分けたもの
    */
@@ -186,11 +194,11 @@ public class DoubleBlockSampledDataDynamicSystem extends DoubleBlockSampledDataS
 
   @Override
   public int getContinuousStateSize() {
-    return getContinuousInitialState().getRowSize();
+    return size(this.continuousDynamicSystems);
   }
 
   @Override
   public int getDiscreteStateSize() {
-    return getDiscreteInitialState().getRowSize();
+    return size(this.discreteDynamicSystems);
   }
 }
