@@ -2595,8 +2595,8 @@ public class Mgplot {
           int frame;
           String str = "set xlabel '" + text + "'";
 
-          // For example, offset 2 gives "set xlabel 'T' 2".
-          str = str + " " + xoff;
+          // For example, offset 2 gives "set xlabel 'T' offset 2".
+          str = str + " offset " + xoff;
           
           command(win,str);
 
@@ -2618,8 +2618,8 @@ public class Mgplot {
           int frame;
           String str = "set xlabel '" + text + "'";
           
-          // For example, offsets 2 and 1 give "set xlabel 'T' 2,1".
-          str = str + " "+xoff + "," + yoff;
+          // For example, offsets 2 and 1 give "set xlabel 'T' offset 2,1".
+          str = str + " offset "+xoff + "," + yoff;
 
           command(win,str);
 
@@ -2658,7 +2658,7 @@ public class Mgplot {
           int frame;
           String str = "set x2label '" + text + "'";
 
-          str = str + " " + xoff;
+          str = str + " offset " + xoff;
           
           command(win,str);
 
@@ -2680,7 +2680,7 @@ public class Mgplot {
           int frame;
           String str = "set x2label '" + text + "'";
           
-          str = str + " "+xoff + "," + yoff;
+          str = str + " offset "+xoff + "," + yoff;
 
           command(win,str);
 
@@ -2720,7 +2720,7 @@ public class Mgplot {
          int frame;
          String str = "set ylabel '" + text + "'";
 
-         str = str + " " + xoff;
+         str = str + " offset " + xoff;
          
          command(win,str);
 
@@ -2742,7 +2742,7 @@ public class Mgplot {
          int frame;
          String str = "set ylabel '" + text + "'";
          
-         str = str + " "+xoff + "," + yoff;
+         str = str + " offset "+xoff + "," + yoff;
 
          command(win,str);
 
@@ -2782,7 +2782,7 @@ public class Mgplot {
           int frame;
           String str = "set y2label '" + text + "'";
 
-          str = str + " " + xoff;
+          str = str + " offset " + xoff;
           
           command(win,str);
 
@@ -2804,7 +2804,7 @@ public class Mgplot {
           int frame;
           String str = "set y2label '" + text + "'";
           
-          str = str + " "+xoff + "," + yoff;
+          str = str + " offset "+xoff + "," + yoff;
 
           command(win,str);
 
@@ -2844,7 +2844,7 @@ public class Mgplot {
          int frame;
          String str = "set zlabel '" + text + "'";
 
-         str = str + " " + xoff;
+         str = str + " offset " + xoff;
          
          command(win,str);
 
@@ -2866,7 +2866,7 @@ public class Mgplot {
          int frame;
          String str = "set zlabel '" + text + "'";
          
-         str = str + " "+xoff + "," + yoff;
+         str = str + " offset "+xoff + "," + yoff;
 
          command(win,str);
 
@@ -3254,6 +3254,6 @@ public class Mgplot {
 
 		// This overwrites the frame's stored settings, so labels and ranges stored for this frame
 		// before the call are dropped.
-		size_strings(win,frame, "set size "+0.98*xsize+","+ysize+newLine+"set origin "+xorg+","+yorg);
+		size_strings(win,frame, "set size "+0.98*xsize+","+ysize+newLine+"set origin "+xorg+","+yorg+newLine);
 	}
 }

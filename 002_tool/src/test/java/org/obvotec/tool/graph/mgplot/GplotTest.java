@@ -43,4 +43,38 @@ public class GplotTest {
 			exported.delete();
 		}
 	}
+
+	@Test
+	public void framesOfASubplotAndALabelOffsetAreExported() throws Exception {
+		final File drawn = File.createTempFile("mgplot", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		final File exported = File.createTempFile("mgplot", ".eps"); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			System.setProperty("MGPLOT_TERM", "dumb size 100,30; set output '" + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			final DoubleMatrix x = DoubleMatrix.series(0, 2, 0.5);
+			Mgplot.subplot(1, 1, 2, 1);
+			Mgplot.plot(1, x, x.powerElementWise(2), new String[] {"first"}); //$NON-NLS-1$
+			Mgplot.xlabel(1, "metres", 4, 1); //$NON-NLS-1$
+			Mgplot.subplot(1, 1, 2, 2);
+			Mgplot.plot(1, x, x.powerElementWise(2), new String[] {"second"}); //$NON-NLS-1$
+			Mgplot.xlabel(1, "metres", 0, 0); //$NON-NLS-1$
+			Mgplot.export(1, exported.getAbsolutePath(), "eps"); //$NON-NLS-1$
+			final String eps = Files.readString(exported.toPath());
+			assertTrue(eps, eps.split("Begin plot #").length == 3); //$NON-NLS-1$
+			// the first frame's label lies 4 characters further right of its key than the second's
+			final int labelFirst = eps.indexOf("(metres)"); //$NON-NLS-1$
+			final int shift = (x(eps, labelFirst) - x(eps, eps.indexOf("(first)"))) //$NON-NLS-1$
+					- (x(eps, eps.indexOf("(metres)", labelFirst + 1)) - x(eps, eps.indexOf("(second)"))); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(eps, shift > 0);
+		} finally {
+			Mgplot.quit();
+			drawn.delete();
+			exported.delete();
+		}
+	}
+
+	/** The x coordinate of the "x y M" move that comes before a text drawn in postscript. */
+	private static int x(String eps, int text) {
+		final String before = eps.substring(0, eps.lastIndexOf(" M\n", text));
+		return Integer.parseInt(before.substring(before.lastIndexOf('\n') + 1).split(" ")[0]);
+	}
 }
