@@ -33,10 +33,10 @@ public class Rceps {
 
         int oe = len % 2; // Odd length?
 
-        // The window folds the cepstrum onto its causal part: len = 6 gives 1,2,2,1,0,0 and len = 5
-        // gives 1,2,2,0,0.
-        Matrix win = x.createUnit(1).appendDown(x.createOnes((len + oe) / 2 - 1, 1).multiply(2)).appendDown(x.createUnit(1).multiply(1 - oe))
-                .appendDown(x.createZero((len - oe) / 2 - 1, 1));
+        // The window folds the cepstrum onto its causal part: len = 6 gives 1,2,2,1,0,0, len = 5
+        // gives 1,2,2,0,0 and len = 1 gives 1.
+        Matrix win = x.createUnit(1).appendDown(x.createOnes((len + oe) / 2 - 1, 1).multiply(2)).appendDown(x.createOnes(1 - oe, 1))
+                .appendDown(x.createZero((len + oe) / 2 - 1, 1));
 
         // xc is made a column so it matches the column window elementwise.
         Matrix yc = ((NumericalMatrixOperator<?>) win.multiplyElementWise(Makecolv.makecolv(xc))).fft().expElementWise()

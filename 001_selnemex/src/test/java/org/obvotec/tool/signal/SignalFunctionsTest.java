@@ -142,6 +142,8 @@ public class SignalFunctionsTest {
 		// the minimum-phase reconstruction (scipy, the window 1 2 2 1 0 0, and 1 2 2 0 0 for an odd length)
 		assertArrayEquals(new double[] {5.1358696744, 2.0903767135, -0.4459504745, 0.4540608525, 0.3100808001, -0.044437566}, real(Rceps.rceps(row(4, 1, -2, 0.5, 3, 1)).get(1)), TOLERANCE);
 		assertArrayEquals(new double[] {3.6261557072, 3.9442798224, 0.4274499515, -1.0947082329, -0.4031772482}, real(Rceps.rceps(row(4, 1, -2, 0.5, 3)).get(1)), TOLERANCE);
+		// one sample: the window is 1 alone, and the sample comes back
+		assertArrayEquals(new double[] {2}, real(Rceps.rceps(row(2)).get(1)), TOLERANCE);
 	}
 
 	@Test

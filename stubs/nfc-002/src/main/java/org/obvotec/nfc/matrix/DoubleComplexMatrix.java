@@ -518,7 +518,7 @@ public class DoubleComplexMatrix implements ComplexNumericalMatrix<DoubleNumber,
 	}
 
 	private DoubleComplexMatrix transform(int length, boolean inverse) {
-		if (getRowSize() == 1) {
+		if (getRowSize() == 1 && getColumnSize() > 1) {
 			return transpose().transform(length, inverse).transpose();
 		}
 		final DoubleComplexMatrix transform = new DoubleComplexMatrix(length, getColumnSize());
