@@ -146,6 +146,7 @@ public abstract class AbstractLinearSystem implements LinearSystem {
 		final Matrix joinedA = blocks(new Matrix[][] { {this.a, a12}, {a21, second.a}}, n, n);
 		final Matrix joinedE = this.e == null && second.e == null ? null : blocks(new Matrix[][] { {getE(), null}, {null, second.getE()}}, n, n);
 		final AbstractLinearSystem system = create(joinedA, b, c, d, joinedE);
+		system.setTimeDomainType(this.timeDomainType);
 		return simplify ? system.simplify() : system;
 	}
 
@@ -229,6 +230,7 @@ public abstract class AbstractLinearSystem implements LinearSystem {
 		final Matrix closed = blocks(new Matrix[][] { {this.a.add(a11), a12}, {mul(g.b, c1), g.a.add(mul(g.b, c2))}}, n, n);
 		final Matrix joinedE = this.e == null && g.e == null ? null : blocks(new Matrix[][] { {getE(), null}, {null, g.getE()}}, n, n);
 		final AbstractLinearSystem system = create(closed, stack(bf, mul(mul(g.b, this.d), f)), side(c1, c2), df, joinedE);
+		system.setTimeDomainType(this.timeDomainType);
 		return simplify ? system.simplify() : system;
 	}
 
@@ -259,7 +261,11 @@ public abstract class AbstractLinearSystem implements LinearSystem {
 			return this;
 		}
 		final List<Matrix> abcd = Minreal.minreal(this.a, this.b, this.c, this.d);
-		return create(abcd.get(0), abcd.get(1), abcd.get(2), abcd.get(3), null);
+		final AbstractLinearSystem system = create(abcd.get(0), abcd.get(1), abcd.get(2), abcd.get(3), null);
+		system.setTimeDomainType(this.timeDomainType);
+		system.setInputPortTags(this.inputPortTags);
+		system.setOutputTags(this.outputTags);
+		return system;
 	}
 
 	// --- transfer functions ---

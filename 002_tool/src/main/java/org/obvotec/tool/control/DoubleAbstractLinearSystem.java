@@ -299,12 +299,18 @@ public abstract class DoubleAbstractLinearSystem implements DoubleLinearSystem, 
 		return DoubleLinearSystemFactory.createLinearSystem(a, b, c, d, e);
 	}
 
+	/** @return the system, set to the time domain of this system */
+	private DoubleLinearSystem timed(DoubleLinearSystem system) {
+		system.setTimeDomainType(this.timeDomainType);
+		return system;
+	}
+
 	private static DoubleMatrix blockDiagonal(DoubleMatrix x, DoubleMatrix y) {
 		return x.appendRight(new DoubleMatrix(x.getRowSize(), y.getColumnSize())).appendDown(new DoubleMatrix(y.getRowSize(), x.getColumnSize()).appendRight(y));
 	}
 
 	private DoubleLinearSystem parallel(DoubleLinearSystem opponent, double sign, boolean simplify) {
-		return create(blockDiagonal(this.a, opponent.getA()), this.b.appendDown(opponent.getB()), this.c.appendRight(opponent.getC().multiply(sign)), this.d.add(opponent.getD().multiply(sign)), blockDiagonal(this.e, opponent.getE()), simplify);
+		return timed(create(blockDiagonal(this.a, opponent.getA()), this.b.appendDown(opponent.getB()), this.c.appendRight(opponent.getC().multiply(sign)), this.d.add(opponent.getD().multiply(sign)), blockDiagonal(this.e, opponent.getE()), simplify));
 	}
 
 	@Override
@@ -321,7 +327,7 @@ public abstract class DoubleAbstractLinearSystem implements DoubleLinearSystem, 
 	public DoubleLinearSystem multiply(DoubleLinearSystem opponent, boolean simplify) {
 		// The opponent comes first: its output is this system's input.
 		final List<DoubleMatrix> abcd = Series.series(opponent.getA(), opponent.getB(), opponent.getC(), opponent.getD(), this.a, this.b, this.c, this.d);
-		return create(abcd.get(0), abcd.get(1), abcd.get(2), abcd.get(3), blockDiagonal(opponent.getE(), this.e), simplify);
+		return timed(create(abcd.get(0), abcd.get(1), abcd.get(2), abcd.get(3), blockDiagonal(opponent.getE(), this.e), simplify));
 	}
 
 	@Override
@@ -340,7 +346,7 @@ public abstract class DoubleAbstractLinearSystem implements DoubleLinearSystem, 
 		final DoubleMatrix b1 = this.b.appendDown(new DoubleMatrix(a2.getRowSize(), this.b.getColumnSize()));
 		final DoubleMatrix b2 = new DoubleMatrix(this.stateSize, feedbackElement.getB().getColumnSize()).appendDown(feedbackElement.getB());
 		final DoubleMatrix a = blockDiagonal(this.a, a2).add(b1.multiply(cu)).add(b2.multiply(cy));
-		return create(a, b1.multiply(du).add(b2.multiply(dy)), cy, dy, blockDiagonal(this.e, feedbackElement.getE()), simplify);
+		return timed(create(a, b1.multiply(du).add(b2.multiply(dy)), cy, dy, blockDiagonal(this.e, feedbackElement.getE()), simplify));
 	}
 
 	@Override

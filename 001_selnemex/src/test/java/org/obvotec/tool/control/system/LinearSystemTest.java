@@ -21,6 +21,7 @@ import org.obvotec.nfc.scalar.RationalPolynomial;
 import org.obvotec.tool.control.LinearSystem;
 import org.obvotec.tool.control.LinearSystemFactory;
 import org.obvotec.tool.control.Minreal;
+import org.obvotec.tool.control.TimeDomainType;
 import org.obvotec.tool.control.system.math.ConstantSystem;
 
 /**
@@ -517,6 +518,18 @@ public class LinearSystemTest {
                 new double[] { 0.0, 2.0 }), new Polynomial(new double[] { 1.0, 1.0 })));
 
         assertEquals(expected, g1.simplify());
+    }
+
+    /**
+     * 離散時間のシステムを簡単化、結合しても離散時間のままであることのテストです。
+     */
+    @Test
+    public void testDiscreteTimeIsKept() {
+        this.sys1.setTimeDomainType(TimeDomainType.DISCRETE);
+        assertFalse(this.sys1.simplify().isContinuous());
+        assertFalse(this.sys1.add(this.sys1).isContinuous());
+        assertFalse(this.sys1.multiply(this.sys1).isContinuous());
+        assertFalse(this.sys1.feedback(this.sys1).isContinuous());
     }
 
     /**
