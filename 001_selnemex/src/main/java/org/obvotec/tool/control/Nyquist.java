@@ -138,8 +138,8 @@ public class Nyquist {
         Matrix gjw = new FrequencyResponse(this.system).getResponse(jw, inputNumber);
 
         // Element 0 is the real part and element 1 the imaginary part, both with one row per
-        // output. Element 2 is the caller's frequency array, not the mirrored sweep.
-        return new ArrayList<NumericalMatrixOperator<?>>(Arrays.asList((NumericalMatrixOperator<?>) gjw.getRealPart(), (NumericalMatrixOperator<?>) gjw.getImaginaryPart(), angularFrequncies));
+        // output. Element 2 is the sweep ww, so its length matches theirs.
+        return new ArrayList<NumericalMatrixOperator<?>>(Arrays.asList((NumericalMatrixOperator<?>) gjw.getRealPart(), (NumericalMatrixOperator<?>) gjw.getImaginaryPart(), ww));
     }
 
     /**
@@ -175,10 +175,11 @@ public class Nyquist {
         double imMin = Double.POSITIVE_INFINITY;
         double imMax = Double.NEGATIVE_INFINITY;
 
-        // The width assumes both the negative and the positive half are drawn, that is 2 * length
-        // columns.
-        DoubleMatrix reals = new DoubleMatrix(0, angularFrequncies.length() * 2);
-        DoubleMatrix imags = new DoubleMatrix(0, angularFrequncies.length() * 2);
+        // The width is the frequency count times the number of drawn halves, which matches one
+        // response row.
+        final int halves = (this.isDrawingForNegativeFrequency() ? 1 : 0) + (this.isDrawingForPositiveFrequency() ? 1 : 0);
+        DoubleMatrix reals = new DoubleMatrix(0, angularFrequncies.length() * halves);
+        DoubleMatrix imags = new DoubleMatrix(0, angularFrequncies.length() * halves);
         List<String> names = new ArrayList<String>();
         List<String> lineAttributes = new ArrayList<String>();
         int inputNumber = 1;
@@ -305,7 +306,7 @@ public class Nyquist {
         // Example: -10..20 gives log10(3) = 0.48, floor 0, so the grid is 2.
         double grid = Math.pow(10, Math.floor(Math.log10((imMax - imMin) / 10))) * 2;
         canvas.setYTics(imMin, grid, imMax);
-        canvas.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {-imMax, imMax}), new String[] {""}, new String[0], new String[] {"with lines 1 0"});
+        canvas.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {imMin, imMax}), new String[] {""}, new String[0], new String[] {"with lines 1 0"});
         canvas.setHolding(false);
     }
 

@@ -267,7 +267,7 @@ public class NyquistPlotter extends Plotter {
         this.graph.setYRange(imMin, imMax);
         final double grid = Math.pow(10, Math.floor(Math.log10((imMax - imMin) / 10))) * 2;
         this.graph.setYTics(imMin, grid, imMax);
-        this.graph.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {-imMax, imMax}), new String[] {""}, new String[0], new String[] {"with lines 1 0"});
+        this.graph.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {imMin, imMax}), new String[] {""}, new String[0], new String[] {"with lines 1 0"});
         this.graph.setHolding(false);
     }
 
