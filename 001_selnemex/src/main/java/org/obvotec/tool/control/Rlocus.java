@@ -62,7 +62,8 @@ public class Rlocus {
         Arrays.fill(branches, ""); //$NON-NLS-1$
         canvas.plot(re, im, branches);
         canvas.setHolding(true);
-        canvas.plot((DoubleMatrix) re.getColumnVector(1).transpose(), (DoubleMatrix) im.getColumnVector(1).transpose(), new String[] {"poles"}, new String[0], new String[] {"with points"}); //$NON-NLS-1$ //$NON-NLS-2$
+        final Matrix poles = denominator.getRoots();
+        canvas.plot((DoubleMatrix) poles.getRealPart().transpose(), (DoubleMatrix) poles.getImaginaryPart().transpose(), new String[] {"poles"}, new String[0], new String[] {"with points"}); //$NON-NLS-1$ //$NON-NLS-2$
         if (numerator.getDegree() > 0) {
             final Matrix zeros = numerator.getRoots();
             canvas.plot((DoubleMatrix) zeros.getRealPart().transpose(), (DoubleMatrix) zeros.getImaginaryPart().transpose(), new String[] {"zeros"}, new String[0], new String[] {"with points 2"}); //$NON-NLS-1$ //$NON-NLS-2$
