@@ -806,6 +806,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
                 multiplexer.put(((Multiplexer) system).getInputNumber(), row);
             } else {
                 multiplexer.clear();
+                return multiplexer;
             }
         }
         return multiplexer;
@@ -1020,17 +1021,20 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
                 ConstantSystem opponentElement = (ConstantSystem) opponent.getElement(i, 1);
 
                 if (element.getGain() == null
-                        ? opponentElement.getGain() == null
+                        ? opponentElement.getGain() != null
                         : !element.getGain().equals(opponentElement.getGain())) {
-                    if (element.getExpression() == null
-                        ? opponentElement.getExpression() == null
-                        : !element.getExpression().equals(opponentElement.getExpression())) {
-                        if (element.isSingleTerm() != opponentElement.isSingleTerm()) {
-                            if (element.isNegative() != opponentElement.isNegative()) {
-                                return false;
-                            }
-                        }
-                    }
+                    return false;
+                }
+                if (element.getExpression() == null
+                    ? opponentElement.getExpression() != null
+                    : !element.getExpression().equals(opponentElement.getExpression())) {
+                    return false;
+                }
+                if (element.isSingleTerm() != opponentElement.isSingleTerm()) {
+                    return false;
+                }
+                if (element.isNegative() != opponentElement.isNegative()) {
+                    return false;
                 }
             } else {
                 SystemOperator element = (SystemOperator) this.getElement(i, 1);
@@ -1420,7 +1424,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
                     if (loopPath.contains(row)) {
                         continue;
                     }
-                    if (loopStartList.contains(row)) {
+                    if (loopStartList.contains(node)) {
                         continue;
                     }
                     loopStartList.add(new Integer(node));
@@ -2343,7 +2347,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if (isDiscrete()) {
+            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
@@ -2412,7 +2416,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if (isDiscrete()) {
+            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
@@ -2488,7 +2492,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if (isDiscrete()) {
+            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
@@ -2675,7 +2679,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         Map<Integer, String> newInputPortTags = new HashMap<Integer, String>();
         String tag = ans.inputPortTags.get(input + offset);
         for (Integer node : ans.inputNodes) {
-            if (node < input + expandInputSize) {
+            if (node < input + offset + 1) {
                 if (node.equals(input + offset)) {
                     newInputPortTags.put(node, tag + "_" + 1);
                     for (int i = 1; i <= expandInputSize; i++) {
@@ -4226,6 +4230,9 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         }
 
         for (int loopColumn : loopColumnList) {
+            if (!targetMap.containsKey(loopColumn)) {
+                continue;
+            }
             for (int column = 1; column < ans.getColumnSize(); column++) {
                 if (loopColumn == column) {
                     continue;

@@ -839,6 +839,37 @@ public class AdjacencyMatrixTest {
 	}
 
 	/**
+	 * 定数行列K(3-in 1-out)を含む系で, 入力ノードを展開したときのポートタグを検証します.
+	 */
+	@Test
+	public void testExpandInputOfWidthThree() {
+		SystemOperator[][] matrix = new SystemOperator[4][4];
+		matrix[0][1] = new UnitSystem(3);
+		ConstantSystem K = new ConstantSystem(new DoubleMatrix(new double[][] { { 1, 2, 3 } }));
+		K.setExpression("K");
+		K.setVariable(true);
+		matrix[1][2] = K;
+		matrix[2][3] = new UnitSystem(1);
+
+		AdjacencyMatrix adMatrix = new AdjacencyMatrix(matrix);
+		Map<Integer, String> inputPortTags = new HashMap<>();
+		Map<Integer, String> outputPortTags = new HashMap<>();
+		inputPortTags.put(1, "u1");
+		outputPortTags.put(4, "y1");
+		adMatrix.setInputNodes(new ArrayList<>(Arrays.asList(1)));
+		adMatrix.setInputPortTags(inputPortTags);
+		adMatrix.setOutputNodes(new ArrayList<>(Arrays.asList(4)));
+		adMatrix.setOutputPortTags(outputPortTags);
+		adMatrix.setRequiringPrimitiveExpression(true);
+
+		Map<Integer, String> expectedInputPortTags = new HashMap<>();
+		expectedInputPortTags.put(1, "u1_1");
+		expectedInputPortTags.put(2, "u1_2");
+		expectedInputPortTags.put(3, "u1_3");
+		Assert.assertEquals(expectedInputPortTags, adMatrix.expandInputAndOutputNode().getInputPortTags());
+	}
+
+	/**
 	 * 定数行列P(2-in 3-out), 定数行列K(3-in 2-out)を含む系で, 入出力ノードを展開したときのポートタグを検証します.
 	 */
 	@Test
