@@ -524,7 +524,7 @@ public class AdjacencyMatrixUtil {
 		GridUtil.setSubMatrix(newMatrix, 0, min - 1, 0, columnSize - 1, getSubMatrix(matrix, 0, min - 1, 0, columnSize - 1));
 
 		// 挿入する行が最終行の場合
-		if (max + 1 >= rowSize) {
+		if (min >= rowSize) {
 			return newMatrix;
 		}
 
@@ -808,7 +808,7 @@ public class AdjacencyMatrixUtil {
 			Matrix valueMatrix = A.getRowVector(1).getColumnVector(i + 1);
 			if (valueMatrix.isZero()) {
 				matrix[1 + i][size + 1] = ZeroSystem.getInstance();
-				break;
+				continue;
 			}
 			ConstantSystem a = new ConstantSystem(valueMatrix.unaryMinus()).unaryMinus();
 			a.setExpression(linearSystem.getTag() + "_d" + "_" + (size - i - 1));
