@@ -121,6 +121,7 @@ public class AdjacencyStringMatrix {
 
         if (hasEdge(inputNode, outputNode)) {
           // マルチエッジはサポートしていないので，全てのアークセットを無視する
+          this.systemId++;
           return;
         }
 
