@@ -130,12 +130,16 @@ public class SystemSolver {
 
 		@Override
 		public double getDiscontinuousPoint(double t1, Matrix x1, Matrix y1, double t2, Matrix x2, Matrix y2) throws SolverStopException {
-			return ((PiecewiseDifferentialSystem)this.system).getDiscontinuousPoint(t1, x1, withInputs(y1), t2, x2, withInputs(y2));
+			return ((PiecewiseDifferentialSystem)this.system).getDiscontinuousPoint(t1, x1, withInputs(t1, x1, y1), t2, x2, withInputs(t2, x2, y2));
 		}
 
 		@Override
 		public List<Integer> getPiece(double t, Matrix x, Matrix y) throws SolverStopException {
-			return ((PiecewiseDifferentialSystem)this.system).getPiece(t, x, withInputs(y));
+			return ((PiecewiseDifferentialSystem)this.system).getPiece(t, x, withInputs(t, x, y));
+		}
+
+		private Matrix withInputs(double t, Matrix x, Matrix y) throws SolverStopException {
+			return y == ((Outputs)this).outputs ? withInputs(y) : this.system.inputOutputEquation(t, x);
 		}
 	}
 }
