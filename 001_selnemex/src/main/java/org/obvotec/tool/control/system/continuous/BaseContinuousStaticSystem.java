@@ -60,7 +60,7 @@ public abstract class BaseContinuousStaticSystem extends SystemOperator implemen
   public final Matrix inputOutputEquation(double time) throws SolverStopException {
     // An output with feedthrough needs u, which this method does not have.
     if(hasDirectFeedthrough()) {
-      throw new RuntimeException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
+      throw new SolverStopException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
     } else {
       // The placeholder input rows sit above y, matching the input-over-output layout.
       DoubleMatrix u = new DoubleMatrix(getInputSize(), 1);

@@ -69,9 +69,9 @@ public abstract class BaseContinuousStaticSystem<RS extends RealNumericalScalar<
 	 */
 	public final RM inputOutputEquation(RS t) throws SolverStopException {
 		// The zero-input form is only allowed when the output does not depend on the input.
-		// Otherwise a RuntimeException is thrown instead.
+		// Otherwise the solver is stopped.
 		if (hasDirectFeedthrough()) {
-			throw new RuntimeException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
+			throw new SolverStopException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
 		} else {
 			RM u = t.createZeroGrid(getInputSize(), 1);
 			RM y = outputEquation(t);

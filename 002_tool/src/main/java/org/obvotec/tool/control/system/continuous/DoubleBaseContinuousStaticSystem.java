@@ -54,10 +54,9 @@ public abstract class DoubleBaseContinuousStaticSystem extends DoubleSystemOpera
      * @throws SolverStopException 出力を計算できない場合
      */
     public final DoubleMatrix inputOutputEquation(double t) throws SolverStopException {
-        // With direct feedthrough a zero-input output is invalid. This path throws an unchecked
-        // exception, not SolverStopException.
+        // With direct feedthrough a zero-input output is invalid, so the solver is stopped.
         if (hasDirectFeedthrough()) {
-            throw new RuntimeException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
+            throw new SolverStopException(Messages.getString("BaseContinuousStaticSystem.2")); //$NON-NLS-1$
         }
         // inputSize zero rows are stacked above the output, the same layout as the dynamic case.
         final DoubleMatrix u = new DoubleMatrix(getInputSize(), 1);

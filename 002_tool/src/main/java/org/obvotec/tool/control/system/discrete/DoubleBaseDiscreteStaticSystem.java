@@ -100,7 +100,7 @@ public abstract class DoubleBaseDiscreteStaticSystem extends DoubleSystemOperato
     @Override
     public final DoubleMatrix inputOutputEquation(double t) throws SolverStopException {
         if (hasDirectFeedthrough()) {
-            throw new RuntimeException(Messages.getString("BaseDiscreteStaticSystem.2")); //$NON-NLS-1$
+            throw new SolverStopException(Messages.getString("BaseDiscreteStaticSystem.2")); //$NON-NLS-1$
         }
         return new DoubleMatrix(getInputSize(), 1).appendDown(outputEquation(t));
     }
