@@ -110,6 +110,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 		this.previousOutputTime = 0;
 
 		this.initialState = true;
+		this.holdRateSign = 0;
 
 		int size = this.initialOutput.getRowSize();
 		setInputSize(size);
@@ -259,8 +260,8 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 				piece.add(0); // 初期状態
 				/* 系が上昇する入力に出力は追従しようとしていて,追従している */
 				} else if (0 < rate) {
-				if (this.holdRateSign < 0 && uu - (hh - this.deadBandWidth / 2) < this.deadBandWidth / 2) {
-					// holdRateSignが負である、且つholdOutputの値が現入力値より上回る場合、hold状態とする
+				if (this.holdRateSign < 0 && uu - hh < this.deadBandWidth / 2) {
+					// holdRateSignが負である、且つ現入力値がholdOutputより死域幅の半分以上上回らない場合、hold状態とする
 					piece.add(4);
 				} else {
 					piece.add(1);
@@ -268,7 +269,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 				/* 系が下降する入力に出力は追従しようとしていて,追従している */
 				} else {
 				// 死域幅として入れる値の上か下の境界値と比較して間隔がそれより短い場合，hold状態とする
-				if (this.holdRateSign > 0 && hh + this.deadBandWidth / 2 - uu < this.deadBandWidth / 2) {
+				if (this.holdRateSign > 0 && hh - uu < this.deadBandWidth / 2) {
 					piece.add(2);
 				} else {
 					piece.add(3);
