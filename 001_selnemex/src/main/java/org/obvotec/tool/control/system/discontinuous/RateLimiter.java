@@ -175,10 +175,12 @@ public class RateLimiter extends BaseContinuousStaticSystem implements Piecewise
         final List<Integer> piece = new ArrayList<Integer>(size);
 
         for(int i = 1; i <= size; i++) {
-            // This reads the rate stored by the latest outputEquation call; t and u are not used.
+            // This computes the rate from t and u using the same reference point as outputEquation,
+            // and reads the stored rate when t equals the previous time.
             // A rate equal to the upper bound counts as piece 2, and one equal to the lower bound
             // counts as piece 1.
-            final double rate = ((DoubleMatrix) this.inputRate).getDoubleElement(i, 1);
+            final double rate = t == this.previousTime ? ((DoubleMatrix) this.inputRate).getDoubleElement(i, 1)
+                    : (((DoubleMatrix) u).getDoubleElement(i, 1) - ((DoubleMatrix) this.previousOutput).getDoubleElement(i, 1)) / (t - this.previousTime);
 
             if(rate < this.rateLowerBound) {
                 piece.add(0);
