@@ -116,7 +116,13 @@ public class DiscreteLinearDynamicSystem extends SystemOperator implements Discr
 
 	@Override
 	public void setLinearSystem(LinearSystem system) {
+		if (system.getStateSize() != this.sys.getStateSize()) {
+			this.initialState = new DoubleMatrix(system.getStateSize(), 1);
+			this.state = this.initialState.clone();
+		}
 		this.sys = system;
+		setInputSize(system.getInputSize());
+		setOutputSize(system.getOutputSize());
 		setHasDirectFeedthrough(!system.getD().isZero());
 		setStateSize(system.getStateSize());
 	}

@@ -213,7 +213,13 @@ public class DoubleDiscreteLinearDynamicSystem extends DoubleSystemOperator impl
      */
     @Override
     public void setLinearSystem(final DoubleLinearSystem system) {
+        if (system.getStateSize() != this.sys.getStateSize()) {
+            this.initialState = new DoubleMatrix(system.getStateSize(), 1);
+            this.state = this.initialState.createClone();
+        }
         this.sys = system;
+        setInputSize(system.getInputSize());
+        setOutputSize(system.getOutputSize());
         setHasDirectFeedthrough(!system.isStrictlyProper());
         setStateSize(system.getStateSize());
     }
