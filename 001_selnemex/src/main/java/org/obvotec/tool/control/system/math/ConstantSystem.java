@@ -548,8 +548,7 @@ public class ConstantSystem extends BaseContinuousStaticSystem implements Linear
      * @param reruiringABCD ABCDのシンボリック表現が必要ならtrue, そうでないならfalse
      */
     public static void setRequiringABCD(boolean reruiringABCD) {
-        // The setting affects every instance and every later operation, and it also changes
-        // hashCode results.
+        // The setting affects every instance and every later operation.
         ConstantSystem.requiringABCD = reruiringABCD;
     }
 
@@ -603,10 +602,7 @@ public class ConstantSystem extends BaseContinuousStaticSystem implements Linear
         hashCode = 31 * hashCode + (this.expression == null ? 0 : this.expression.hashCode());
         // 1231 and 1237 are the values Boolean.hashCode uses.
         hashCode = 31 * hashCode + (this.singleTerm ? 1231 : 1237);
-        hashCode = 31 * hashCode + (this.tag == null ? 0 : this.tag.hashCode());
-        // Because the static flag is hashed, toggling it changes the hash of every existing
-        // instance.
-        hashCode = 31 * hashCode + (requiringABCD ? 1231 : 1237);
+        hashCode = 31 * hashCode + (this.isNegative ? 1231 : 1237);
 
         return hashCode;
     }
