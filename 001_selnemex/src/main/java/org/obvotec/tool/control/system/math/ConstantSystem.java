@@ -202,8 +202,8 @@ public class ConstantSystem extends BaseContinuousStaticSystem implements Linear
      * @return 乗算された定数ゲイン・システム
      */
     public ConstantSystem multiply(ConstantSystem opponent) {
-        // Returns this same instance rather than a copy, with no symbol added.
-        if (opponent instanceof UnitSystem)
+        // A square unit returns this same instance rather than a copy, with no symbol added.
+        if (opponent instanceof UnitSystem && ((UnitSystem) opponent).square)
             return this;
 
         Matrix gain = this.gainSystem.getD().multiply(opponent.gainSystem.getD());

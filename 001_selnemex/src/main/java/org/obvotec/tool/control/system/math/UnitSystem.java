@@ -7,6 +7,9 @@ import org.obvotec.nfc.matrix.DoubleMatrix;
  */
 public class UnitSystem extends ConstantSystem {
 
+	/** 生成時に行数と列数が等しいかどうか */
+	final boolean square;
+
 	/**
 	 * @param size 入力数(=出力数)、自動的に決めるときは-1
 	 */
@@ -22,6 +25,7 @@ public class UnitSystem extends ConstantSystem {
 	 */
 	public UnitSystem(int rowSize, int columnSize) {
 		super(columnSize, rowSize);
+		this.square = rowSize == columnSize;
 		if (rowSize != -1 && columnSize != -1) {
 			setGain(DoubleMatrix.unit(rowSize, columnSize));
 		} else {
@@ -47,11 +51,17 @@ public class UnitSystem extends ConstantSystem {
 
 	@Override
 	public ConstantSystem multiply(ConstantSystem opponent) {
+		if (!this.square) {
+			return super.multiply(opponent);
+		}
 		return opponent;
 	}
 
 	@Override
 	public ConstantSystem unaryMinus() {
+		if (!this.square) {
+			return super.unaryMinus();
+		}
 		return new NegativeUnitSystem(getInputSize());
 	}
 
