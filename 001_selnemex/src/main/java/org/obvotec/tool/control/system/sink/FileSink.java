@@ -12,7 +12,7 @@ public class FileSink extends ExportSink {
 
 	private String variableName = "ans"; //$NON-NLS-1$
 	private MatrixFileType fileType = MatrixFileType.MX_DATA;
-	private String fileName = "ans" + this.fileType.getExtension(); //$NON-NLS-1$
+	private String fileName = "ans." + this.fileType.getExtension(); //$NON-NLS-1$
 
 	/**
 	 * 新しく生成します.
