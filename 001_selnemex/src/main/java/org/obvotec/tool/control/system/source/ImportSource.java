@@ -55,6 +55,9 @@ public abstract class ImportSource extends ContinuousSource implements Importer 
 		// Requires data set by setData; null data fails here.
 		int previous = -1, next = -1;
 		int dataSize = this.data.getColumnSize();
+		if (dataSize == 1) {
+			return this.data.getSubMatrix(2, this.data.getRowSize(), 1, 1);
+		}
 
 		// 要求された時刻が前回の位置の時刻より前の場合
 		if (time < this.data.getDoubleElement(1, this.last)) {
@@ -99,6 +102,7 @@ public abstract class ImportSource extends ContinuousSource implements Importer 
 				double nextTime = this.data.getDoubleElement(1, dataSize);
 				DoubleMatrix previousData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize - 1, dataSize - 1);
 				DoubleMatrix nextData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize, dataSize);
+				if (nextTime <= previousTime) return nextData;
 				return previousData.add(nextData.subtract(previousData).multiply((time - previousTime) / (nextTime - previousTime)));
 			}
 		}
@@ -117,6 +121,7 @@ public abstract class ImportSource extends ContinuousSource implements Importer 
 		double nextTime = this.data.getDoubleElement(1, next);
 		DoubleMatrix previousData = this.data.getSubMatrix(2, this.data.getRowSize(), previous, previous);
 		DoubleMatrix nextData = this.data.getSubMatrix(2, this.data.getRowSize(), next, next);
+		if (nextTime <= previousTime) return previousData;
 		// Linear interpolation. Times 1 and 3 with values 10 and 20 give 15 at time 2.
 		return previousData.add(nextData.subtract(previousData).multiply((time - previousTime) / (nextTime - previousTime)));
 	}
@@ -147,8 +152,8 @@ public abstract class ImportSource extends ContinuousSource implements Importer 
 		if (obj == null) return false;
 		if (obj.getClass() != getClass()) return false;
 		ImportSource other = (ImportSource) obj;
-		// The cached position is part of equality.
-		return ((this.data == null ? other.data == null : this.data.equals(other.data)) && this.last == other.last);
+		// The cached position is not part of equality.
+		return (this.data == null ? other.data == null : this.data.equals(other.data));
 	}
 
 	/**
@@ -158,7 +163,6 @@ public abstract class ImportSource extends ContinuousSource implements Importer 
 	public int hashCode() {
 		int result = super.hashCode();
 		result = 31 * result + (this.data == null ? 0 : this.data.hashCode());
-		result = 31 * result + this.last;
 		return result;
 	}
 }
