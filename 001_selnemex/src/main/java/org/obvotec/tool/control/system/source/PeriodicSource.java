@@ -136,14 +136,10 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 	public double getDiscontinuousPoint(double previousTime, Matrix xp, double nextTime, Matrix xn) {
 		// 同じ区間にあるかどうかを調べる．
 		List<Integer> pp = getPiece(previousTime, xp);
-		// Same piece with more than two points means no switch in between. With two points the
-		// piece is always 1, so period crossings are checked below.
+		// Same piece of the same period with more than two points means no switch in between. With
+		// two points the piece is always 1, so period crossings are checked below.
 		List<Integer> np = getPiece(nextTime, xn);
 		
-		// 同じ区間に存在し，かつ時点が3個以上ある場合
-		if (pp.equals(np) && 2 < timeValues.length())
-			return Double.NaN;
-
 		// 周期を求める
 		double period = this.timeValues.max().doubleValue();
 		
@@ -153,11 +149,21 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 		// それぞれの時間が何周期目かを求める
 		double np1 = Math.floor(previousTime / period) , nn = Math.floor(nextTime /period);
 		
-		// 異なる周期に存在するならば次の周期の開始時間を返す．
+		// 同じ周期の同じ区間に存在し，かつ時点が3個以上ある場合
+		if (pp.equals(np) && 2 < timeValues.length() && np1 == nn)
+			return Double.NaN;
+
+		// 異なる周期に存在するならば前の時間の周期内で次の区別点を返す．
 		if (np1 != nn) {
-			// Times in different periods switch at the start of the later one. Period 2 with times
-			// 1.5 and 2.3 gives 2.
-			return nn * pit;
+			// Times in different periods switch at the first time point after the earlier time in
+			// its period, at the latest at the end of that period. Period 2 with times 1.5 and 2.3
+			// gives 2.
+			for (int i = 1; i <= timeValues.length(); i++) {
+				if (previousTime - np1 * period < timeValues.getDoubleElement(i)) {
+					return np1 * pit + timeValues.getDoubleElement(i);
+				}
+			}
+			return (np1 + 1) * pit;
 		}
 
 		// 周期に対する時間を求める．
@@ -168,11 +174,11 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 		// 区間内で(同じ周期内で)不連続点を捜す
 		int pv = timeValues.length();
 
-		// The first time point in [previous, next) is the switch, shifted back by the start of the
+		// The first time point in (previous, next) is the switch, shifted back by the start of the
 		// period.
 		for (int i = 1; i <= pv; i++) {
 			double s = timeValues.getDoubleElement(i);
-			if (previousTime <= s && s < nextTime) {
+			if (previousTime < s && s < nextTime) {
 				return np1 * pit + s;
 			}
 		}
@@ -188,8 +194,8 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 	public boolean updateWith(String parameter) {
 		if (parameter.equals("outputValues")) { //$NON-NLS-1$
 			int size = this.outputValues.getRowSize();
-			// Both sizes follow the row count of the new output matrix, because auto-size is off.
-			setInputSize(size);
+			// The output size follows the row count of the new output matrix; a source has no inputs.
+			setInputSize(0);
 			setOutputSize(size);
 			return true;
 		} else return false;

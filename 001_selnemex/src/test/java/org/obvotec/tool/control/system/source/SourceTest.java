@@ -51,4 +51,13 @@ public class SourceTest {
 		square.setOutputFunction(Square.class.getMethod("output", double.class)); //$NON-NLS-1$
 		assertSource(square, t -> t * t);
 	}
+
+	@Test
+	public void testPeriodicSourceBreakAfterTheStepStart() throws Exception {
+		// breaks at 0, 1 and 3 (the period): from a break, and over the end of a period
+		final PeriodicSource source = new PeriodicSource(new DoubleMatrix(new double[] {0, 1, 3}), new DoubleMatrix(new double[] {0, 2, -1}));
+		assertEquals(1, source.getDiscontinuousPoint(0, null, 1.5, null), 0);
+		assertEquals(1, source.getDiscontinuousPoint(0.5, null, 3.5, null), 0);
+		assertEquals(3, source.getDiscontinuousPoint(1, null, 4.5, null), 0);
+	}
 }
