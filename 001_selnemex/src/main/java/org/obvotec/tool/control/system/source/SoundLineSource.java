@@ -28,7 +28,7 @@ public final class SoundLineSource extends FixedRateAsynchronousSource {
 		return createFromTime(DEFAULT_AUDIO_FORMAT, timeMillis);
 	}
 
-	private boolean closed;
+	private volatile boolean closed;
 
 	private AudioFormat audioFormat;
 
@@ -55,7 +55,7 @@ public final class SoundLineSource extends FixedRateAsynchronousSource {
 
 		TargetDataLine line = AudioSystem.getTargetDataLine(this.audioFormat);
 
-		byte[] buf = new byte[DEFAULT_AUDIO_FORMAT.getSampleSizeInBits() / 8];
+		byte[] buf = new byte[(this.audioFormat.getSampleSizeInBits() + 7) / 8];
 
 		try {
 			line.open();
@@ -68,9 +68,16 @@ public final class SoundLineSource extends FixedRateAsynchronousSource {
 				if (size < buf.length) {
 					break;
 				}
-				// リトルエンディアンの2バイトを1サンプルに組み立てる
-				int sample = buf[0] & 0xFF;
-				sample |= buf[1] << 8;
+				// 形式のバイト順に従ってバイト列を1サンプルに組み立てる
+				int sample = 0;
+				for (int i = 0; i < buf.length; i++) {
+					int b = this.audioFormat.isBigEndian() ? buf[i] : buf[buf.length - 1 - i];
+					sample = (sample << 8) | (b & 0xFF);
+				}
+				if (AudioFormat.Encoding.PCM_SIGNED.equals(this.audioFormat.getEncoding())) {
+					int shift = 32 - buf.length * 8;
+					sample = (sample << shift) >> shift;
+				}
 				publish(sample);
 			}
 		} finally {
