@@ -404,12 +404,10 @@ public class Bench {
     // データ数
     int number = data.size();
 
-    // There is one page per seven rows, counted with integer division, so rows past the last full
-    // multiple of seven get no page. For example, with 150 rows, 21 pages cover ranks 1 to 147.
-    // The last page prints a different heading from the others, and with fewer than seven rows the
-    // loop does not run.
-    for (int i = 0; i < number / 7; i++) {
-      if (i == (number / 7 - 1)) {
+    // There is one page per seven rows, the last one possibly shorter. For example, with 150 rows,
+    // 22 pages cover ranks 1 to 150. The last page prints a different heading from the others.
+    for (int i = 0; i < (number + 6) / 7; i++) {
+      if (i == ((number + 6) / 7 - 1)) {
         System.out.println(Messages.getString("Bench.408")); //$NON-NLS-1$
         System.out.println("");
       } else {
@@ -504,7 +502,7 @@ public class Bench {
     }
 
     // 表示
-    for (int i = first; i <= Math.min(last, number - 1); i++) {
+    for (int i = first; i <= Math.min(last, number); i++) {
       System.out.print("     ");
       // Pads the rank so numbers up to 999 line up: 7 gets two spaces, 42 gets one and 123 gets
       // none.
@@ -521,7 +519,7 @@ public class Bench {
     System.out.println(Messages.getString("Bench.425")); //$NON-NLS-1$
     System.out.println("");
 
-    for (int i = first; i <= Math.min(last, number - 1); i++) {
+    for (int i = first; i <= Math.min(last, number); i++) {
       // Converts the 1-based rank to the 0-based array index.
       DoubleMatrix result = (DoubleMatrix) results[i - 1];
       System.out.print("     ");
@@ -550,11 +548,10 @@ public class Bench {
     // データの数
     int number = dataList.size();
 
-    // The summary runs number / 16 pages. Page i lists ranks i*16+1 to (i+1)*16 on the left and,
-    // beside each, the row 16 further down. So page 0 shows ranks 1 to 32 and page 1 shows ranks
-    // 17 to 48, and the middle block appears on two consecutive pages. With fewer than 16 rows
-    // nothing is printed.
-    for (int i = 0; i < number / 16; i++) {
+    // The summary steps i by two while below number / 16 rounded up. Page i lists ranks i*16+1 to
+    // (i+1)*16 on the left and, beside each, the row 16 further down. So page 0 shows ranks 1 to 32
+    // and the next page, i = 2, shows ranks 33 to 64, and no block appears twice.
+    for (int i = 0; i < (number + 15) / 16; i += 2) {
       System.out.println("");
       System.out.println("");
       System.out.print(Messages.getString("Bench.426")); //$NON-NLS-1$
@@ -562,7 +559,7 @@ public class Bench {
       System.out.println(Messages.getString("Bench.428")); //$NON-NLS-1$
       System.out.println("");
 
-      for (int j = i * 16 + 1; j <= Math.min(number - 1, (i + 1) * 16); j++) {
+      for (int j = i * 16 + 1; j <= Math.min(number, (i + 1) * 16); j++) {
         MatxList computer = dataList.getList(j);
         String name = computer.getString(2);
         double value = ((DoubleMatrix) computer.getMatrix(3)).getDoubleElement(7);
@@ -572,9 +569,9 @@ public class Bench {
         printSpaces(25 - name.length());
         System.out.print(format(value));
 
-        // The right column is printed only while j + 16 is still below number. On the last page it
+        // The right column is printed only while j + 16 is still a rank. On the last page it
         // stops early, and those lines keep only their left entry.
-        if (16 < number && j < number - 16) {
+        if (16 < number && j <= number - 16) {
           MatxList computer2 = dataList.getList(j + 16);
           String name2 = computer2.getString(2);
           double value2 = ((DoubleMatrix) computer2.getMatrix(3)).getDoubleElement(7);

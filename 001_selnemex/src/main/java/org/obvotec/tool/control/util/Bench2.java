@@ -134,9 +134,9 @@ public class Bench2 extends Bench {
 
 		// Stored results are shown in pages of 7 entries. With 21 entries, the pages cover 1–7,
 		// 8–14 and 15–21.
-		for(int i = 0; i < number / 7; i++) {
+		for(int i = 0; i < (number + 6) / 7; i++) {
 			// The last page gets a different heading from the earlier ones.
-			if(i == number / 7 - 1) {
+			if(i == (number + 6) / 7 - 1) {
 				System.out.println(Messages.getString("Bench2.20")); //$NON-NLS-1$
 				System.out.println("");
 			} else {

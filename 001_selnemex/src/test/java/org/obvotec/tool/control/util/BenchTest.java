@@ -21,5 +21,7 @@ public class BenchTest {
 		assertTrue(text, text.matches("(?s).*\\n( +\\d+\\.\\d\\d){7}.*")); //$NON-NLS-1$
 		assertTrue(text, text.contains("This computer:")); //$NON-NLS-1$
 		assertTrue(text, text.contains("PenIV 3.06GHz:              46.27")); //$NON-NLS-1$
+		// the last of the 197 ranks, in the summary and in the details
+		assertTrue(text, text.contains("\nSPARC station 1:             0.23") && text.contains("     197)   17.25    18.75    29.46    13.11    11.44    19.98     0.23")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
