@@ -117,8 +117,8 @@ public class Canvas extends AbstractPlotter {
    */
   private static final String newLine = System.getProperty("line.separator");
   /**
-   * Line types index this array, so a type must lie from 0 to 6. Plot calls give line n the type n
-   * - 1, so line 1 is red and line 7 is black.
+   * Line types index this array, so a type must lie from 0 to 6. Plot calls give line n the type
+   * (n - 1) modulo 7, so line 1 is red, line 7 is black and line 8 is red again.
    */
   private String[] colors = {"red", "green", "blue", "orange", "cyan", "yellow", "black"};
 
@@ -271,11 +271,15 @@ public class Canvas extends AbstractPlotter {
   public void setLineWidth(final int width) {
     for (int number = 1; number <= this.lineWidthes.size(); number++) {
       this.lineWidthes.get(number - 1).setLineWidth(width);
+      if (number > this.plotStrings.size()) {
+        continue;
+      }
       String lineWidthString = new StringBuilder("linewidth ").append(width).toString();
       // The pattern matches only integer widths, which is all an int argument produces; for width
       // 3, "linewidth 1" becomes "linewidth 3". An entry that is "" has nothing to replace.
       String newPlotString = this.plotStrings.get(number - 1).toString().replaceAll("linewidth \\d+", lineWidthString);
       this.plotStrings.set(number - 1, newPlotString);
+      this.removedPlotStrings.set(number - 1, this.removedPlotStrings.get(number - 1).replaceAll("linewidth \\d+", lineWidthString));
     }
     this.gnuplot.redraw();
   }
@@ -292,6 +296,7 @@ public class Canvas extends AbstractPlotter {
     String lineWidthString = new StringBuilder("linewidth ").append(width).toString();
     String newPlotString = this.plotStrings.get(number - 1).toString().replaceAll("linewidth \\d+", lineWidthString);
     this.plotStrings.set(number - 1, newPlotString);
+    this.removedPlotStrings.set(number - 1, this.removedPlotStrings.get(number - 1).replaceAll("linewidth \\d+", lineWidthString));
     this.gnuplot.redraw();
   }
 
@@ -323,9 +328,9 @@ public class Canvas extends AbstractPlotter {
     // The name is placed between single quotes, and the pattern replaces the whole old title:
     // "title 'data-1-2'" becomes "title 'speed'". Both lists are updated so the name survives
     // hiding and showing.
-    String newPlotString = this.plotStrings.get(number - 1).replaceAll("title '[^']*'", lineNameString);
+    String newPlotString = this.plotStrings.get(number - 1).replaceAll("title '[^']*'", java.util.regex.Matcher.quoteReplacement(lineNameString));
     this.plotStrings.set(number - 1, newPlotString);
-    String newRemovedPlotString = this.removedPlotStrings.get(number - 1).toString().replaceAll("title '[^']*'", lineNameString);
+    String newRemovedPlotString = this.removedPlotStrings.get(number - 1).toString().replaceAll("title '[^']*'", java.util.regex.Matcher.quoteReplacement(lineNameString));
     this.removedPlotStrings.set(number - 1, newRemovedPlotString);
 
     this.gnuplot.redraw();
@@ -359,6 +364,7 @@ public class Canvas extends AbstractPlotter {
     // the text becomes linetype rgb "blue".
     String newPlotString = this.plotStrings.get(number - 1).toString().replaceAll("linetype rgb \"\\w+\"", lineTypeString);
     this.plotStrings.set(number - 1, newPlotString);
+    this.removedPlotStrings.set(number - 1, this.removedPlotStrings.get(number - 1).replaceAll("linetype rgb \"\\w+\"", lineTypeString));
     this.gnuplot.redraw();
   }
 
@@ -931,11 +937,12 @@ public class Canvas extends AbstractPlotter {
    */
   @Override
   public void plot1D(DoubleMatrix yData, String[] names, String[] attribute1, String[] attribute2) {
-    // Without keeping, the per-line lists are rebuilt from this call's rows, so index i - 1 below
-    // refers to row i of yData.
-    if (this.keepingLineProperties == false) {
+    // Without keeping, the per-line lists are rebuilt from this call's rows, or extended after the
+    // lines already held when holding, so index first + i - 1 below refers to row i of yData.
+    if (this.keepingLineProperties == false && (this.isHolding() == false || this.getLineSize() == 0)) {
       this.resetLineProperties();
     }
+    final int first = this.keepingLineProperties ? 0 : this.lineWidthes.size();
     // When holding, the new data set takes the next file number; otherwise it reuses file 0 and
     // lineSize becomes 1. For example, holding with lineSize 2 writes file 2 and sets lineSize to
     // 3.
@@ -976,15 +983,15 @@ public class Canvas extends AbstractPlotter {
       // many entries as there are rows.
       if (this.keepingLineProperties == false) {
         this.lineWidthes.add(new LineWidth(1));
-        this.lineTypes.add(new LineType(i - 1));
+        this.lineTypes.add(new LineType((i - 1) % this.colors.length));
         this.lineVisibles.add(true);
         this.lineNames.add(lineName);
       }
       // Column 0 is gnuplot's point index, so the line is plotted against its sample number using
       // file column i.
       final String dataString = new StringBuilder("'").append(dataFile).append("'").append(" using 0:").append(i).toString();
-      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").toString();
-      final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
+      final String lineTypeString = new StringBuilder("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(first + i - 1).getLineType()]).append("\"").toString();
+      final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(first + i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       // The color and width text must keep exactly these forms, because the line setters rewrite
       // them by pattern.
@@ -998,7 +1005,7 @@ public class Canvas extends AbstractPlotter {
       }
       // A line marked hidden still gets its command, stored aside so setLineVisible can restore
       // it.
-      if (this.lineVisibles.get(i - 1).booleanValue()) {
+      if (this.lineVisibles.get(first + i - 1).booleanValue()) {
         this.plotStrings.add(command);
         this.removedPlotStrings.add("");
       } else {
@@ -1019,9 +1026,11 @@ public class Canvas extends AbstractPlotter {
    */
   @Override
   public void plot2D(final DoubleMatrix xData, final DoubleMatrix yData, final String[] names, final String[] attribute1, final String[] attribute2) {
-    if (this.keepingLineProperties == false) {
+    // As in plot1D, holding extends the per-line lists after the lines already held.
+    if (this.keepingLineProperties == false && (this.isHolding() == false || this.getLineSize() == 0)) {
       this.resetLineProperties();
     }
+    final int first = this.keepingLineProperties ? 0 : this.lineWidthes.size();
     final int xRow = xData.getRowSize();
     final int yRow = yData.getRowSize();
     // x and y row counts must match unless one side is a single row, which every line then shares.
@@ -1066,7 +1075,7 @@ public class Canvas extends AbstractPlotter {
       // refuses: the line type picks the color, and the style goes first, as gnuplot 5 takes the
       // point type only among a line's options after its style
       final java.util.regex.Matcher legacy = java.util.regex.Pattern.compile("(with \\w+)?\\s*(\\d+)(?:\\s+(\\d+))?").matcher(cmd2.trim());
-      int type = i - 1;
+      int type = (i - 1) % this.colors.length;
       String style = "";
       String pointType = "";
       if (legacy.matches()) {
@@ -1082,8 +1091,8 @@ public class Canvas extends AbstractPlotter {
         this.lineNames.add(lineName);
       }
       String command = "";
-      final String lineTypeString = new StringBuilder(style).append("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(i - 1).getLineType()]).append("\"").append(pointType).toString();
-      final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(i - 1).getLineWidth()).toString();
+      final String lineTypeString = new StringBuilder(style).append("linetype rgb ").append("\"").append(this.colors[this.lineTypes.get(first + i - 1).getLineType()]).append("\"").append(pointType).toString();
+      final String lineWidthString = new StringBuilder("linewidth ").append(this.lineWidthes.get(first + i - 1).getLineWidth()).toString();
       final String titleString = new StringBuilder("title '").append(lineName).append("'").toString();
       if (xRow == 1) {
         // With a single x row, column 1 is x for every line and line i takes y from column i + 1.
@@ -1108,7 +1117,7 @@ public class Canvas extends AbstractPlotter {
         this.plotStrings.clear();
         this.removedPlotStrings.clear();
       }
-      if (this.lineVisibles.get(i - 1).booleanValue()) {
+      if (this.lineVisibles.get(first + i - 1).booleanValue()) {
         this.plotStrings.add(command);
         this.removedPlotStrings.add("");
       } else {
@@ -1182,7 +1191,7 @@ public class Canvas extends AbstractPlotter {
       }
       if (this.keepingLineProperties == false) {
         this.lineWidthes.add(new LineWidth(1));
-        this.lineTypes.add(new LineType(i - 1));
+        this.lineTypes.add(new LineType((i - 1) % this.colors.length));
         this.lineVisibles.add(true);
         this.lineNames.add(lineName);
       }
@@ -1245,10 +1254,13 @@ public class Canvas extends AbstractPlotter {
     this.setHidden3d(true);
     // 折れ線の名前を指定
     final String titleString = new StringBuilder(" title '").append(lineName).append("' ").toString();
-    // The whole surface is one entry; the per-line property lists are not read here.
+    // The whole surface is one entry; the per-line property lists are not read here. Its command
+    // is also kept aside, so showing line 1 again restores the surface.
     final String command = new StringBuilder("splot '").append(dataFile).append("'").append(" ").append(attribute1).append(" ").append(titleString).append(" ").append(attribute2).toString();
     this.plotStrings.clear();
+    this.removedPlotStrings.clear();
     this.plotStrings.add(command);
+    this.removedPlotStrings.add(command);
     this.gnuplot.redraw();
   }
 

@@ -74,6 +74,20 @@ public class CanvasTest {
 	}
 
 	@Test
+	public void eightLinesPlotAndALineHeldAfterThemTakesItsWidth() throws Exception {
+		final Gnuplot gnuplot = new Gnuplot();
+		final Canvas canvas = gnuplot.createCanvas();
+		canvas.plot(new DoubleMatrix(8, T.length()));
+		canvas.setHolding(true);
+		canvas.plot(T.sinElementWise());
+		canvas.setLineWidth(9, 3);
+		final String plot = canvas.getPlotString();
+		gnuplot.close();
+		// line 8 takes the first colour again; line 9 is the held one
+		assertTrue(plot, plot.contains("using 0:8 linetype rgb \"red\"") && plot.contains("linewidth 3  title 'data-2-1'")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
 	public void logScaleGivesDecadeTics() throws Exception {
 		final Gnuplot gnuplot = new Gnuplot();
 		final Canvas canvas = gnuplot.createCanvas();
