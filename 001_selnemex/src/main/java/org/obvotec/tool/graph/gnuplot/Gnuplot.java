@@ -106,10 +106,13 @@ public class Gnuplot {
 		} catch (IOException e) {
 			// On setup failure the instance is marked closed so that a later close() returns at
 			// once.
-			this.gnuplotWriter.close();
-			this.gnuplotWriter = null;
-			this.gnuplotClosed = true;
-			destroy();
+			try {
+				this.gnuplotWriter.close();
+			} finally {
+				this.gnuplotWriter = null;
+				this.gnuplotClosed = true;
+				destroy();
+			}
 			throw new IOException(Messages.getString("Gnuplot.1"), e);
 		}
 
@@ -138,6 +141,8 @@ public class Gnuplot {
 			}
 			processBuilder.directory(gnuplotWorkingDirectory);
 		}
+		processBuilder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+		processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
 		return processBuilder.start();
 	}
 
@@ -210,7 +215,7 @@ public class Gnuplot {
 				binDir = new File(home, "binary");
 			}
 		}
-		if (!home.exists()) {
+		if (!binDir.exists()) {
 			throw new IOException("GNUPLOT_HOME/bin not exists!");
 		}
 
@@ -312,6 +317,7 @@ public class Gnuplot {
 		// With a grid only the grid canvases are discarded; the multiplot flag stays set.
 		if (hasMultipleCanvas()) {
 			removeCanvases();
+			this.canvases = new Canvas[0][0];
 		} else {
 			this.mainCanvas.reset();
 		}
@@ -515,7 +521,11 @@ public class Gnuplot {
 		reset();
 
 		if (this.gnuplotWriter != null) {
-			doCommand("quit");
+			try {
+				doCommand("quit");
+			} catch (PlotterException e) {
+				// the process may have exited already; the writer and process are still released below
+			}
 		}
 
 		try {
@@ -583,7 +593,6 @@ public class Gnuplot {
 	}
 
 	private void removeCanvases() {
-		// reset() removes the grid and keeps the multiplot flag, so the grid may be gone already
 		if (this.canvases == null) {
 			return;
 		}
