@@ -110,10 +110,10 @@ public class Ccpair {
         throw new RuntimeException(Messages.getString("Ccpair.4")); //$NON-NLS-1$
       }
 
-      // A unique real part means one pair: after checking the real parts match, it is rewritten as
-      // re-j|im| followed by its conjugate.
+      // A unique real part means one pair: after checking the two are conjugates, it is rewritten
+      // as re-j|im| followed by its conjugate.
       if (i1.length() == 1) {
-        if (x.getElement(2 * k).subtract(x.getElement(2 * k - 1).conjugate()).getRealPart().isGreaterThan(tolerance.multiply(x.getElement(2 * k).abs()))) {
+        if (x.getElement(2 * k).subtract(x.getElement(2 * k - 1).conjugate()).abs().isGreaterThan(tolerance.multiply(x.getElement(2 * k).abs()))) {
           throw new RuntimeException(Messages.getString("Ccpair.5")); //$NON-NLS-1$
         }
 
@@ -123,7 +123,7 @@ public class Ccpair {
       } else {
         // Several pairs share this real part: they are sorted by imaginary part and checked to be
         // closed under conjugation. Then the halves and their conjugates are written alternately.
-        IntMatrix i2 = cr.getSubVector(1, nc).subtractElementWise(cr.getElement(2 * k)).compareElementWise(".<=", tolerance.multiply(((NumericalScalar<?>) c.getElement(2 * k)).abs()))
+        IntMatrix i2 = cr.getSubVector(1, nc).subtractElementWise(cr.getElement(2 * k)).absElementWise().compareElementWise(".<=", tolerance.multiply(((NumericalScalar<?>) c.getElement(2 * k)).abs()))
             .find();
         int n = Math.max(1, i2.length());
         NumericalMatrixOperator<?> x2 = x.getSubVector(i2);
