@@ -32,7 +32,7 @@ public class Cdf2rdf {
 
     // These are the indices of complex eigenvalues. Every second one starts a pair, which assumes
     // conjugates sit next to each other on the diagonal.
-    IntMatrix idx = Dc.vectorToDiagonal().getImaginaryPart().transpose().compareElementWise(".!=", 0).find();
+    IntMatrix idx = Dc.diagonalToVector().getImaginaryPart().transpose().compareElementWise(".!=", 0).find();
     int n = idx.length();
     idx = (IntMatrix) idx.getSubVector(1, n, 2);
     for (int k = 1; k <= idx.length(); k++) {
