@@ -76,8 +76,10 @@ public class Xcorr {
         }
 
 
-        // Only column 1, pair (1,1), is kept.
-        c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+        // For a vector, only column 1, pair (1,1), is kept; a matrix keeps every pair column.
+        if (Math.min(x.getColumnSize(), x.getRowSize()) == 1) {
+            c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+        }
 
         // A row-vector input gives a row result.
         if (x0.getRowSize() == 1) {

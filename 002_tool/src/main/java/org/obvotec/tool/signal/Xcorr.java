@@ -50,8 +50,10 @@ public class Xcorr {
 			}
 		}
 
-		// Only the first of the xn*xn lag columns is returned.
-		c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+		// For a vector, only the first of the xn*xn lag columns is returned; a matrix keeps them all.
+		if (Math.min(x.getColumnSize(), x.getRowSize()) == 1) {
+			c = c.getSubMatrix(1, c.getRowSize(), 1, 1);
+		}
 		// A row input gives a row result.
 		if (x_.getRowSize() == 1) {
 			c = c.transpose();
