@@ -502,7 +502,7 @@ public class Demo {
         System.out.println("	Matrix Cc = C.appendRight(DoubleMatrix.Z(1));"); //$NON-NLS-1$
         System.out.println("	Matrix Dc = DoubleMatrix.Z(1);"); //$NON-NLS-1$
         System.out.println("	Ac.print(\"Ac\");"); //$NON-NLS-1$
-        System.out.println("	B.print(\"Bc\");"); //$NON-NLS-1$
+        System.out.println("	Bc.print(\"Bc\");"); //$NON-NLS-1$
         System.out.println("	Cc.print(\"Cc\");"); //$NON-NLS-1$
         System.out.println("	Dc.print(\"Dc\");"); //$NON-NLS-1$
         System.out.println(""); //$NON-NLS-1$
@@ -516,7 +516,7 @@ public class Demo {
         DoubleMatrix Cc = C.appendRight(new DoubleMatrix(1, 1));
         DoubleMatrix Dc = new DoubleMatrix(1, 1);
         Ac.print("Ac"); //$NON-NLS-1$
-        B.print("Bc"); //$NON-NLS-1$
+        Bc.print("Bc"); //$NON-NLS-1$
         Cc.print("Cc"); //$NON-NLS-1$
         Dc.print("Dc"); //$NON-NLS-1$
 
