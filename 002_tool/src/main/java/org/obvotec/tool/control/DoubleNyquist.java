@@ -133,9 +133,8 @@ public class DoubleNyquist {
       }
     }
     DoubleComplexMatrix gjw = new DoubleFrequencyResponse(this.system).getResponse(jw, inputNumber);
-    // The third element is the caller's grid, not ww. When negative frequencies are drawn, it is
-    // half as long as the real and imaginary rows.
-    return new ArrayList<DoubleMatrix>(Arrays.<DoubleMatrix> asList(gjw.getRealPart(), gjw.getImaginaryPart(), angularFrequncies));
+    // The third element is the grid ww, as long as the real and imaginary rows.
+    return new ArrayList<DoubleMatrix>(Arrays.<DoubleMatrix> asList(gjw.getRealPart(), gjw.getImaginaryPart(), ww));
   }
 
   /**
@@ -174,10 +173,11 @@ public class DoubleNyquist {
     int inputNumber = 1;
     int lineAttribute = 3;
 
-    // The width of 2 × frequency count matches one response row only when both the negative and
-    // positive halves are drawn.
-    DoubleMatrix reals = new DoubleMatrix(0, angularFrequncies.length() * 2);
-    DoubleMatrix imags = new DoubleMatrix(0, angularFrequncies.length() * 2);
+    // The width is the frequency count times the number of drawn halves, which matches one
+    // response row.
+    final int halves = (this.isDrawingForNegativeFrequency() ? 1 : 0) + (this.isDrawingForPositiveFrequency() ? 1 : 0);
+    DoubleMatrix reals = new DoubleMatrix(0, angularFrequncies.length() * halves);
+    DoubleMatrix imags = new DoubleMatrix(0, angularFrequncies.length() * halves);
     List<String> names = new ArrayList<String>();
     List<String> lineAttributes = new ArrayList<String>();
 
@@ -192,7 +192,7 @@ public class DoubleNyquist {
         if(!re.isZero() || !im.isZero()) {
           reals = reals.appendDown(re);
           imags = imags.appendDown(im);
-          names.add("G(" + inputNumber + "," + outputNumber + ")");
+          names.add("G(" + outputNumber + "," + inputNumber + ")");
           // Line styles start at 3 and advance by one per drawn curve, so each curve differs.
           lineAttributes.add("with lines " + lineAttribute + " 0");
           lineAttribute++;
@@ -286,8 +286,8 @@ public class DoubleNyquist {
     canvas.setYRange(imMin, imMax);
     double grid = Math.pow(10, Math.floor(Math.log10((imMax - imMin) / 10))) * 2;
     canvas.setYTics(imMin, grid, imMax);
-    // The axis line sits at x = 0 and spans −imMax to imMax.
-    canvas.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {-imMax, imMax}), new String[] {""}, new String[] {}, new String[] {"with lines 1 0"});
+    // The axis line sits at x = 0 and spans imMin to imMax.
+    canvas.plot(new DoubleMatrix(1, 2), new DoubleMatrix(new double[] {imMin, imMax}), new String[] {""}, new String[] {}, new String[] {"with lines 1 0"});
     canvas.setHolding(false);
   }
 
