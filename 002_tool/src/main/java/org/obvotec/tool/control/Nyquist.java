@@ -147,9 +147,8 @@ public class Nyquist<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends 
     List<RM> ri = new ArrayList<>();
     ri.add(gjw.getRealPart());
     ri.add(gjw.getImaginaryPart());
-    // This is the original frequency vector, not ww, so its length differs from the response parts
-    // when both directions are drawn.
-    ri.add(angularFrequncies);
+    // This is the frequency vector ww, so its length matches the response parts.
+    ri.add(ww);
 
     return ri;
   }
