@@ -44,8 +44,8 @@ public class Svfr {
     DoubleComplexNumber j = new DoubleComplexNumber(0.0, 1.0);
 
     int n = w.length();
-    int m = G.getColumnSize();
-    // Column i holds the m singular values at w(i). m is the column count of G, so each evaluation
+    int m = Math.min(G.getRowSize(), G.getColumnSize());
+    // Column i holds the m singular values at w(i). m is the smaller dimension of G, so each evaluation
     // must yield exactly m values.
     DoubleComplexMatrix SV = new DoubleComplexMatrix(w.createZero(m, n));
 
