@@ -55,9 +55,9 @@ public class Tf2zp {
                 DoubleComplexMatrix  tmp = num.getRoots();
                 z.setSubMatrix(1, deg, i, i, tmp);
             }
-            // The gain is the coefficient of the highest-degree term. A degree-0 row gives no
-            // zeros but still sets a gain.
-            k.setElement(i, num.getCoefficient(num.getDegree()));
+            // The gain is the highest-degree coefficient of the row divided by that of the
+            // denominator. A degree-0 row gives no zeros but still sets a gain.
+            k.setElement(i, num.getCoefficient(num.getDegree()).divide(den.getCoefficient(den.getDegree())));
         }
         return new ArrayList<DoubleComplexMatrix>(Arrays.asList(z, p, new DoubleComplexMatrix (k)));
     }
