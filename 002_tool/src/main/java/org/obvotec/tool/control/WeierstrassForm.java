@@ -383,10 +383,11 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
     private List<RM> blockDiagonaliize(final RM A, final RM E, final RS tolerance) {
         // this diagonaliize method for qz decomposition matrices
 
-        int zeroCount = 0;
-        // zeroCount becomes the index just before the first diagonal entry of E that tests zero,
-        // which is the size m of the leading block. The split assumes every later diagonal entry
-        // is zero as well, which is why zeros are pushed down first.
+        int zeroCount = E.getColumnSize();
+        // zeroCount becomes the index just before the first diagonal entry of E that tests zero
+        // (the size of E when none does), which is the size m of the leading block. The split
+        // assumes every later diagonal entry is zero as well, which is why zeros are pushed down
+        // first.
         for (int i = 1; i <= E.getColumnSize(); i++) {
             if (((RS) E.getElement(i, i)).isZero(tolerance)) {
                 zeroCount = i - 1;
@@ -394,33 +395,29 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
             }
         }
         final RM A11 = (RM) A.getSubMatrix(1, zeroCount, 1, zeroCount);
-        final RM A12 = (RM) A.getSubMatrix(1, zeroCount, 1 + zeroCount, A.getColumnSize());
-        final RM A22 = (RM) A.getSubMatrix(1 + zeroCount, A.getColumnSize(), 1 + zeroCount, A.getColumnSize());
         final RM E11 = (RM) E.getSubMatrix(1, zeroCount, 1, zeroCount);
-        final RM E12 = (RM) E.getSubMatrix(1, zeroCount, 1 + zeroCount, E.getColumnSize());
-        final RM E22 = (RM) E.getSubMatrix(1 + zeroCount, E.getColumnSize(), 1 + zeroCount, E.getColumnSize());
-        // step1 : the case that no E block should be diagonalized, when all diagonal elements of E are not zero
+        // step1 : the case that no E block should be diagonalized, when all diagonal elements of E are zero
 
         if (zeroCount == 0) {
-            // A11 is empty here, so A22 and E22 are the whole of A and E.
-            this.BDL = upperTriInverse(A22);
+            // A11 is empty here, so A and E are used whole.
+            this.BDL = upperTriInverse(A);
             this.BDR = (RM) A.createUnit();
-            final RM bA = (RM) A22.createUnit();
-            final RM bE = (RM) A22.leftDivide(E22);
+            final RM bA = (RM) A.createUnit();
+            final RM bE = (RM) A.leftDivide(E);
             final List<RM> ans = new ArrayList<RM>();
             ans.add(bA);
             ans.add(bE);
             return ans;
         }
 
-        // step2 : the case that no A block should be diagonalized, when all diagonal elements of E are zero
+        // step2 : the case that no A block should be diagonalized, when no diagonal element of E is zero
 
         if (zeroCount == A.getColumnSize()) {
             this.BDL = upperTriInverse(E11);
             this.BDR = (RM) A.createUnit();
 
             final RM bA = (RM) E11.leftDivide(A11);
-            final RM bE = (RM) E22.createUnit();
+            final RM bE = (RM) E11.createUnit();
 
             final List<RM> ans = new ArrayList<RM>();
             ans.add(bA);
@@ -428,6 +425,10 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
             return ans;
         }
 
+        final RM A12 = (RM) A.getSubMatrix(1, zeroCount, 1 + zeroCount, A.getColumnSize());
+        final RM A22 = (RM) A.getSubMatrix(1 + zeroCount, A.getColumnSize(), 1 + zeroCount, A.getColumnSize());
+        final RM E12 = (RM) E.getSubMatrix(1, zeroCount, 1 + zeroCount, E.getColumnSize());
+        final RM E22 = (RM) E.getSubMatrix(1 + zeroCount, E.getColumnSize(), 1 + zeroCount, E.getColumnSize());
         // step3 : the case that both A and E blocks should be diagonalized, the number of zero diagonal elements
         // is between 1 and matrix dimension(exclusive)
         // this is the standard step
@@ -662,7 +663,7 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
     private List<RM> blockDiagonaliize2(final RM A, final RM E, final RS tolerance) {
         // this diagonaliize method for hessenberg matrices
 
-        int zeroCount = 0;
+        int zeroCount = E.getColumnSize();
         for (int i = 1; i <= E.getColumnSize(); i++) {
             if (((RS) E.getElement(i, i)).isZero(tolerance)) {
                 zeroCount = i - 1;
@@ -670,32 +671,28 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
             }
         }
         final RM A11 = (RM) A.getSubMatrix(1, zeroCount, 1, zeroCount);
-        final RM A12 = (RM) A.getSubMatrix(1, zeroCount, 1 + zeroCount, A.getColumnSize());
-        final RM A22 = (RM) A.getSubMatrix(1 + zeroCount, A.getColumnSize(), 1 + zeroCount, A.getColumnSize());
         final RM E11 = (RM) E.getSubMatrix(1, zeroCount, 1, zeroCount);
-        final RM E12 = (RM) E.getSubMatrix(1, zeroCount, 1 + zeroCount, E.getColumnSize());
-        final RM E22 = (RM) E.getSubMatrix(1 + zeroCount, E.getColumnSize(), 1 + zeroCount, E.getColumnSize());
-        // step1 : the case that no E block should be diagonalized, when all diagonal elements of E are not zero
+        // step1 : the case that no E block should be diagonalized, when all diagonal elements of E are zero
 
         if (zeroCount == 0) {
-            this.BDL = upperTriInverse(A22);
+            this.BDL = upperTriInverse(A);
             this.BDR = (RM) A.createUnit();
-            final RM bA = (RM) A22.createUnit();
-            final RM bE = (RM) A22.leftDivide(E22);
+            final RM bA = (RM) A.createUnit();
+            final RM bE = (RM) A.leftDivide(E);
             final List<RM> ans = new ArrayList<RM>();
             ans.add(bA);
             ans.add(bE);
             return ans;
         }
 
-        // step2 : the case that no A block should be diagonalized, when all diagonal elements of E are zero
+        // step2 : the case that no A block should be diagonalized, when no diagonal element of E is zero
 
         if (zeroCount == A.getColumnSize()) {
             this.BDL = upperTriInverse(E11);
             this.BDR = (RM) A.createUnit();
 
             final RM bA = (RM) E11.leftDivide(A11);
-            final RM bE = (RM) E22.createUnit();
+            final RM bE = (RM) E11.createUnit();
 
             final List<RM> ans = new ArrayList<RM>();
             ans.add(bA);
@@ -703,6 +700,10 @@ public class WeierstrassForm<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM 
             return ans;
         }
 
+        final RM A12 = (RM) A.getSubMatrix(1, zeroCount, 1 + zeroCount, A.getColumnSize());
+        final RM A22 = (RM) A.getSubMatrix(1 + zeroCount, A.getColumnSize(), 1 + zeroCount, A.getColumnSize());
+        final RM E12 = (RM) E.getSubMatrix(1, zeroCount, 1 + zeroCount, E.getColumnSize());
+        final RM E22 = (RM) E.getSubMatrix(1 + zeroCount, E.getColumnSize(), 1 + zeroCount, E.getColumnSize());
         // step3 : the case that both A and E blocks should be diagonalized, the number of zero diagonal elements
         // is between 1 and matrix dimension(exclusive)
         // this is the standard step

@@ -180,6 +180,12 @@ public class DesignTest {
 			assertEquals(0, E.getSubMatrix(2, 3, 2, 3).power(2).absElementWise().max().doubleValue(), 1e-10);
 			assertSameFunction(g, DoubleLinearSystemFactory.createLinearSystem(w.get(0), w.get(1), w.get(2), w.get(3), E).getTransferFunctionMatrix().getElement(1, 1));
 		}
+		// with E = I all poles are finite: E stays I, and 1/(s(s + 3)) is kept
+		final List<DoubleMatrix> proper = List.of(matrix(new double[][] {{0, 1}, {0, -3}}), matrix(new double[][] {{0}, {1}}), matrix(new double[][] {{1, 0}}), matrix(new double[][] {{0}}), DoubleMatrix.unit(2));
+		for (List<DoubleMatrix> w : List.of(form.weiestrassformByQZ(proper, new DoubleNumber(1e-10)), form.weiestrassformByHessenberg(proper, new DoubleNumber(1e-10)))) {
+			assertSame(DoubleMatrix.unit(2), w.get(4), 1e-10);
+			assertSameFunction(new DoubleRationalPolynomial(new DoublePolynomial(1), s.multiply(s.add(3))), DoubleLinearSystemFactory.createLinearSystem(w.get(0), w.get(1), w.get(2), w.get(3), w.get(4)).getTransferFunctionMatrix().getElement(1, 1));
+		}
 	}
 
 	@Test
