@@ -185,7 +185,6 @@ public class AdjacencyConstantMatrix extends AdjacencyMatrix {
     /* フルランクの要素を持つ行がありその、行番号を格納 */
     int i;
     // Searches the first column for a row whose gain is full rank, then swaps that row to the top.
-    // This changes this matrix in place.
     for (i = 0; i < this.getRowSize(); i++) {
       if (((SystemOperator[][])this.elements)[i][0] != ZeroSystem.getInstance()) {
         if (((NumericalMatrixOperator)((ConstantSystem)((SystemOperator[][])this.elements)[i][0]).getGain()).isFullRank()) {
@@ -201,6 +200,7 @@ public class AdjacencyConstantMatrix extends AdjacencyMatrix {
       AdjacencyConstantMatrix B = ((AdjacencyMatrix)this.getSubMatrix(1, 1, 2, this.getColumnSize())).createAdjacencyConstantMatrix();
       AdjacencyConstantMatrix C = ((AdjacencyMatrix)this.getSubMatrix(2, this.getRowSize(), 1, 1)).createAdjacencyConstantMatrix();
       AdjacencyConstantMatrix D = ((AdjacencyMatrix)this.getSubMatrix(2, this.getRowSize(), 2, this.getColumnSize())).createAdjacencyConstantMatrix();
+      this.exchangeRow(1, i + 1); // 入れ替えた行をもとにもどす
 
       /* Aが正則の場合の逆行列。A,B,C,Dは他の部分行列 */
       AdjacencyConstantMatrix ans = this.createMatrixInversionLemmaWhenAIsRegular(A, B, C, D);

@@ -239,6 +239,7 @@ public class AdjacencyConstantMatrix<RS extends RealNumericalScalar<RS, RM, CS, 
                 final AdjacencyConstantMatrix<RS, RM, CS, CM> B = ((AdjacencyMatrix) getSubMatrix(1, 1, 2, getColumnSize())).createAdjacencyConstantMatrix();
                 final AdjacencyConstantMatrix<RS, RM, CS, CM> C = ((AdjacencyMatrix) getSubMatrix(2, getRowSize(), 1, 1)).createAdjacencyConstantMatrix();
                 final AdjacencyConstantMatrix<RS, RM, CS, CM> D = ((AdjacencyMatrix) getSubMatrix(2, getRowSize(), 2, getColumnSize())).createAdjacencyConstantMatrix();
+                exchangeRow(1, i + 1); // 入れ替えた行をもとにもどす
                 final AdjacencyConstantMatrix<RS, RM, CS, CM> ans = createMatrixInversionLemmaWhenAIsRegular(A, B, C, D);
                 // Exchanging rows of the matrix corresponds to exchanging the same-numbered
                 // columns of its inverse.
