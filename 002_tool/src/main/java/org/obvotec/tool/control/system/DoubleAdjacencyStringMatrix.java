@@ -110,9 +110,11 @@ public class DoubleAdjacencyStringMatrix {
 			if(ii == null) continue;
 			for(Integer jj : multipleOutputNodes) {
 				if(jj == null) continue;
-				// If any pair already has an edge, the method returns before incrementing
-				// systemId.
-				if(this.hasEdge(ii, jj)) return;
+				// If any pair already has an edge, the method advances systemId and returns.
+				if(this.hasEdge(ii, jj)) {
+					this.systemId++;
+					return;
+				}
 				targetSystem.resetAutoSize();
 				// All pairs get the same "S" tag, so every edge maps to this one builder; systemId
 				// advances once per call.
