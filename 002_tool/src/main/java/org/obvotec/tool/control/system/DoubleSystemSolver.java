@@ -70,7 +70,7 @@ public class DoubleSystemSolver {
         } else if (system instanceof DoubleContinuousExplicitDynamicSystem && solver instanceof DoubleDifferentialEquationSolver) {
             DoubleMatrix xc0 = ((DoubleContinuousExplicitDynamicSystem) system).getInitialState();
             ((DoubleDifferentialEquationSolver) solver).solve((DoubleExplicitDifferentialSystem) system, t0, t1, xc0);
-        } else if (system instanceof DoubleContinuousImplicitDynamicSystem && solver instanceof DoubleDifferentialEquationSolver) {
+        } else if (system instanceof DoubleContinuousImplicitDynamicSystem && solver instanceof DoubleImplicitDifferentialEquationSolver) {
             DoubleMatrix xc0 = ((DoubleContinuousImplicitDynamicSystem) system).getInitialState();
             ((DoubleImplicitDifferentialEquationSolver) solver).solve((DoubleImplicitDifferentialSystem) system, t0, t1, xc0);
         } else if (system instanceof DoubleSampledDataDynamicSystem && solver instanceof DoubleDifferentialEquationSolver) {
