@@ -1,6 +1,7 @@
 package org.obvotec.tool.control.system;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,11 +62,13 @@ public class ParameterUtil {
 
 		try {
 			Set<String> parameters = new HashSet<String>();
-			// Collects every declared field name, static or not, of any visibility, excluding
+			// Collects every declared static field name, of any visibility, excluding
 			// inherited fields. A class without fields gives an empty set, and the set has no
 			// defined order.
 			for (Field field : klass.getDeclaredFields()) {
-				parameters.add(field.getName());
+				if (Modifier.isStatic(field.getModifiers())) {
+					parameters.add(field.getName());
+				}
 			}
 			return parameters;
 		} catch (SecurityException e) {
