@@ -2,6 +2,7 @@ package org.obvotec.tool.control.system;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -523,9 +524,13 @@ public abstract class DoubleSystemOperator implements
         /* 配列データの場合 */
         if (value.getClass().isArray()) {
             try {
-                // Element entries are rebuilt from the new array and merged over the old ones.
-                // Because names carry the length, entries from an array of another length stay in
-                // the map.
+                // Element entries of the previous array are removed, then rebuilt from the new
+                // array.
+                for (Iterator<String> it = this.parameters.keySet().iterator(); it.hasNext();) {
+                    if (it.next().startsWith(name + "[")) { //$NON-NLS-1$
+                        it.remove();
+                    }
+                }
                 this.parameters.putAll(createArrayElement(findField(this.getClass(), name), name, value));
             } catch (SecurityException e) {
                 throw new ParameterAccessException(e);
@@ -620,8 +625,14 @@ public abstract class DoubleSystemOperator implements
      * @throws NoSuchFieldException 例外
      */
     private Field findField(Class<? extends DoubleSystemOperator> clazz, String name) throws SecurityException, NoSuchFieldException {
-        // Searches by Java field name, from the given class up to the base class. A parameter
-        // whose annotation gives it another name is not found and ends in NoSuchFieldException.
+        // Searches by parameter name, then by Java field name, from the given class up to the
+        // base class.
+        for (Field field : clazz.getDeclaredFields()) {
+            Parameter parameter = field.getAnnotation(Parameter.class);
+            if (parameter != null && name.equals(1 <= parameter.name().length() ? parameter.name() : field.getName())) {
+                return field;
+            }
+        }
         if (containsField(clazz, name)) {
             return clazz.getDeclaredField(name);
         } else if (DoubleSystemOperator.class.isAssignableFrom(clazz) && DoubleSystemOperator.class != clazz) {

@@ -2,6 +2,7 @@ package org.obvotec.tool.control.system;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -568,7 +569,12 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 		if (value.getClass().isArray()) {
 			try {
 				// findField walks up the superclasses, because the field may be declared in a
-				// parent class. Element entries with the same names replace earlier ones.
+				// parent class. Element entries of the previous array are removed first.
+				for (Iterator<String> it = this.parameters.keySet().iterator(); it.hasNext();) {
+					if (it.next().startsWith(name + "[")) { //$NON-NLS-1$
+						it.remove();
+					}
+				}
 				this.parameters.putAll(createArrayElement(findField(getClass(), name), name, value));
 			} catch (SecurityException e) {
 				throw new ParameterAccessException(e);
@@ -659,6 +665,12 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 	 * @throws NoSuchFieldException フィールドが見つからない場合
 	 */
 	private Field findField(Class<? extends SystemOperator> klass, String name) throws SecurityException, NoSuchFieldException {
+		for (Field field : klass.getDeclaredFields()) {
+			Parameter column = field.getAnnotation(Parameter.class);
+			if (column != null && name.equals(1 <= column.name().length() ? column.name() : field.getName())) {
+				return field;
+			}
+		}
 		if (containsField(klass, name)) {
 			return klass.getDeclaredField(name);
 		}
