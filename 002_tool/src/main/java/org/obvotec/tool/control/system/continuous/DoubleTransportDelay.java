@@ -111,7 +111,7 @@ public class DoubleTransportDelay extends DoubleBaseContinuousStaticSystem imple
             final double t1 = 0;
             final DoubleMatrix u2 = this.inputQue.getLast();
             final DoubleMatrix u1 = this.initialOutput;
-            return u2.subtract(u2.subtract(u1).multiply((d - t1) / (t2 - t1)));
+            return u1.add(u2.subtract(u1).multiply((d - t1) / (t2 - t1)));
         } else if (this.timeQue.getLast().doubleValue() < d) {
             // 末尾の時刻が遅延させた時刻より前であれば，末尾の2点から外挿する．
             final double t2 = this.timeQue.pollLast().doubleValue();

@@ -29,5 +29,10 @@ public class DoubleTransportDelayTest {
 		assertEquals(0.75, output(delay, 1.75, 1.75), 1e-12);
 		assertEquals(1.0, output(delay, 2.0, 2.0), 1e-12);
 		assertEquals(1.25, output(delay, 2.25, 2.25), 1e-12);
+
+		// one stored sample: the delayed time 0 still gives the initial output
+		final DoubleTransportDelay once = new DoubleTransportDelay(1.0, new DoubleMatrix(new double[][] {{5}}));
+		output(once, 0.5, 1);
+		assertEquals(5, output(once, 1.0, 1), 1e-12);
 	}
 }
