@@ -102,7 +102,7 @@ public class TransportDelay<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM e
 
 		// Samples are recorded only when EquationSolver.isTrial() is false.
 		if(!EquationSolver.isTrial()) {
-			if(dataSize == 0 || this.timeQue.getLast() != t) {
+			if(dataSize == 0 || !this.timeQue.getLast().equals(t)) {
 				this.timeQue.add(t);
 				this.inputQue.add(u);
 			}
