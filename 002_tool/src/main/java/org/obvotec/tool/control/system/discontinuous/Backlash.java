@@ -98,6 +98,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		this.previousRate = (RM) this.initialOutput.createZero();
 		this.previousOutputTime = sunit.create(0);
 		this.initialState = true;
+		this.holdRateSign = 0;
 
 		int size = this.initialOutput.getRowSize();
 		this.setInputSize(size);
@@ -108,9 +109,9 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 	@Override
 	public RM outputEquation(RS t, RM u) {
 
-		// A repeated call with the same time object returns a clone of the last output. This also
+		// A repeated call with the same time value returns a clone of the last output. This also
 		// avoids a zero time difference in the rate below.
-		if (t == this.previousOutputTime) {
+		if (t.equals(this.previousOutputTime)) {
 			return (RM) this.previousOutput.createClone();
 		}
 
@@ -160,7 +161,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 					if (!EquationSolver.isTrial()) {
 						// The new hold point and direction are recorded only outside trial
 						// evaluations.
-						this.holdOutput = this.previousOutput.createClone();
+						this.holdOutput.setElement(i, 1, this.previousOutput.getElement(i, 1));
 						this.holdRateSign = 1;
 					}
 				}
@@ -172,7 +173,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 				} else {
 					this.previousOutput.setElement(i, 1, uc.add(this.deadBandWidth.divide(2)));
 					if (!EquationSolver.isTrial()) {
-						this.holdOutput = this.previousOutput.createClone();
+						this.holdOutput.setElement(i, 1, this.previousOutput.getElement(i, 1));
 						this.holdRateSign = -1;
 					}
 				}
@@ -206,7 +207,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		final RM pInput = this.previousInput;
 		// At the stored time the last committed rate is reused, so there is no division by a zero
 		// time difference.
-		final RM inputRate = (t == pTime) ? this.previousRate : u.subtract(pInput).divide(t.subtract(pTime)); // dr/dt
+		final RM inputRate = t.equals(pTime) ? this.previousRate : u.subtract(pInput).divide(t.subtract(pTime)); // dr/dt
 
 		for (int i = 1; i <= size; i++) {
 
@@ -220,7 +221,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 				// (0): Initial state
 				piece.add(Integer.valueOf(0));
 			} else if (rate.isGreaterThan(0)) {
-				if ((0 > this.holdRateSign) && (uu.subtract(hh.subtract(this.deadBandWidth.divide(2))).isLessThan(this.deadBandWidth.divide(2)))) {
+				if ((0 > this.holdRateSign) && (uu.subtract(hh).isLessThan(this.deadBandWidth.divide(2)))) {
 					// (4)(-b/2->b/2(positive rate))
 					piece.add(Integer.valueOf(4));
 				} else {
@@ -228,7 +229,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 					piece.add(Integer.valueOf(1));
 				}
 			} else {
-				if ((0 < this.holdRateSign) && ((hh.add(this.deadBandWidth.divide(2)).subtract(uu)).isLessThan(this.deadBandWidth.divide(2)))) {
+				if ((0 < this.holdRateSign) && (hh.subtract(uu).isLessThan(this.deadBandWidth.divide(2)))) {
 					// (2)(b/2->-b/2(negative rate))
 					piece.add(Integer.valueOf(2));
 				} else {
@@ -341,10 +342,10 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		}
 
 		final Backlash castedObj = (Backlash) o;
-		return (this.deadBandWidth == castedObj.deadBandWidth) &&
+		return this.deadBandWidth.equals(castedObj.deadBandWidth) &&
 				((this.initialOutput == null) ? (castedObj.initialOutput == null) : this.initialOutput.equals(castedObj.initialOutput)) &&
 				(this.initialState == castedObj.initialState) &&
-				(this.previousOutputTime == castedObj.previousOutputTime) &&
+				this.previousOutputTime.equals(castedObj.previousOutputTime) &&
 				((this.previousInput == null) ? (castedObj.previousInput == null) : this.previousInput.equals(castedObj.previousInput)) &&
 				((this.previousRate == null) ? (castedObj.previousRate == null) : this.previousRate.equals(castedObj.previousRate)) &&
 				((this.previousOutput == null) ? (castedObj.previousOutput == null) : this.previousOutput.equals(castedObj.previousOutput)) &&
