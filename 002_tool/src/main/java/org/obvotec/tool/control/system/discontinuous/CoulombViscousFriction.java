@@ -182,8 +182,8 @@ public class CoulombViscousFriction<RS extends RealNumericalScalar<RS, RM, CS, C
 		}
 
 		final CoulombViscousFriction castedObj = (CoulombViscousFriction) o;
-		return (this.gain == castedObj.gain) &&
-				(this.offset == castedObj.offset);
+		return this.gain.equals(castedObj.gain) &&
+				this.offset.equals(castedObj.offset);
 	}
 
 	@Override
