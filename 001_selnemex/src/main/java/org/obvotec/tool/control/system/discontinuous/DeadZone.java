@@ -166,10 +166,10 @@ public class DeadZone extends BaseContinuousStaticSystem implements PiecewiseCon
 		int pieceNumberA = pieceA.get(number - 1).intValue();
 		int pieceNumberB = pieceB.get(number - 1).intValue();
 
-		// Each transition is between neighbouring pieces, and its direction decides which limit is
-		// crossed.
-		boolean isLeftTransition = (pieceNumberA == 0 && pieceNumberB == 1) || (pieceNumberA == 1 && pieceNumberB == 0);
-		boolean isRightTransition = (pieceNumberA == 1 && pieceNumberB == 2) || (pieceNumberA == 2 && pieceNumberB == 1);
+		// The direction of a transition decides which limit is crossed; a jump over the whole band
+		// is located at the limit it crosses first.
+		boolean isLeftTransition = (pieceNumberA == 0 && (pieceNumberB == 1 || pieceNumberB == 2)) || (pieceNumberA == 1 && pieceNumberB == 0);
+		boolean isRightTransition = (pieceNumberA == 1 && pieceNumberB == 2) || (pieceNumberA == 2 && (pieceNumberB == 1 || pieceNumberB == 0));
 
 		double uuA = ((DoubleMatrix) uA).getDoubleElement(number);
 		double uuB = ((DoubleMatrix) uB).getDoubleElement(number);

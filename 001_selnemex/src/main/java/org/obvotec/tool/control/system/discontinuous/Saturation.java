@@ -158,7 +158,7 @@ public class Saturation extends BaseContinuousStaticSystem implements PiecewiseC
         final double uu2 = ((DoubleMatrix) u2).getDoubleElement(number);
 
         final boolean fromOneToTwo = (piece1 == 1) && (piece2 == 2);
-        final boolean fromTwoToOne = (piece1 == 2) && (piece2 == 1);
+        final boolean fromTwoToOne = (piece1 == 2) && (piece2 == 1 || piece2 == 0);
 
         if(fromOneToTwo || fromTwoToOne) {
             // This is the time at which the input crosses the maximum, found by linear
@@ -168,7 +168,7 @@ public class Saturation extends BaseContinuousStaticSystem implements PiecewiseC
         }
 
         final boolean fromOneToZero = (piece1 == 1) && (piece2 == 0);
-        final boolean fromZeroToOne = (piece1 == 0) && (piece2 == 1);
+        final boolean fromZeroToOne = (piece1 == 0) && (piece2 == 1 || piece2 == 2);
 
         if(fromOneToZero || fromZeroToOne) {
             // This is the same for the minimum; the fraction is (minimum - uu1)/(uu2 - uu1) with
@@ -179,8 +179,6 @@ public class Saturation extends BaseContinuousStaticSystem implements PiecewiseC
         // 到達しない
         assert false : "never reached"; //$NON-NLS-1$
 
-        // Direct jumps between pieces 0 and 2 match neither branch, so with assertions disabled
-        // the step midpoint is returned.
         return (t1 + t2) / 2;
     }
 

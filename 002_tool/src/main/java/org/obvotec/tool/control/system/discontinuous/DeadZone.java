@@ -144,7 +144,7 @@ public class DeadZone<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		final int piece1 = pieces1.get(number - 1).intValue();
 		final int piece2 = pieces2.get(number - 1).intValue();
 
-		final boolean fromZeroToOne = (piece1 == 0) && (piece2 == 1); // (0): 下限値未満のピース, (1): 下限値以上上限値以下のピース
+		final boolean fromZeroToOne = (piece1 == 0) && (piece2 == 1 || piece2 == 2); // (0): 下限値未満のピース, (1): 下限値以上上限値以下のピース
 		final boolean fromOneToZero = (piece1 == 1) && (piece2 == 0); // (0): 下限値未満のピース, (1): 下限値以上上限値以下のピース
 
 		final RS uu1 = u1.getElement(number);
@@ -156,10 +156,10 @@ public class DeadZone<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 			return t1.add(this.lowerLimit.subtract(uu1).divide(uu2.subtract(uu1)).multiply(t2.subtract(t1)));
 		} else {
 			final boolean fromOneToTwo = (piece1 == 1) && (piece2 == 2);
-			final boolean fromTwoToOne = (piece1 == 2) && (piece2 == 1);
+			final boolean fromTwoToOne = (piece1 == 2) && (piece2 == 1 || piece2 == 0);
 
 			if (fromOneToTwo || fromTwoToOne) {
-				// Same interpolation against upperLimit for a change between pieces 1 and 2.
+				// Same interpolation against upperLimit for a change from piece 1 to 2 or out of piece 2.
 				return t1.add(this.upperLimit.subtract(uu1).divide(uu2.subtract(uu1)).multiply(t2.subtract(t1)));
 			}
 		}
@@ -208,8 +208,8 @@ public class DeadZone<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		}
 
 		final DeadZone castedObj = (DeadZone) o;
-		return (this.lowerLimit == castedObj.lowerLimit) &&
-				(this.upperLimit == castedObj.upperLimit);
+		return this.lowerLimit.equals(castedObj.lowerLimit) &&
+				this.upperLimit.equals(castedObj.upperLimit);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class DoubleDeadZone extends DoubleBaseContinuousStaticSystem implements 
 
         int piece1 = pieces1.get(number - 1);
         int piece2 = pieces2.get(number - 1);
-        boolean zeroToOne = piece1 == 0 && piece2 == 1;
+        boolean zeroToOne = piece1 == 0 && (piece2 == 1 || piece2 == 2);
         boolean oneToZero = piece1 == 1 && piece2 == 0;
 
         double uu1 = u1.getDoubleElement(number);
@@ -160,15 +160,13 @@ public class DoubleDeadZone extends DoubleBaseContinuousStaticSystem implements 
         }
 
         boolean oneToTwo = piece1 == 1 && piece2 == 2;
-        boolean twoToOne = piece1 == 2 && piece2 == 1;
+        boolean twoToOne = piece1 == 2 && (piece2 == 1 || piece2 == 0);
         // Example: upperLimit 0.5, u = 1 at t1 = 0 and 0 at t2 = 1 gives 0.5.
         if (oneToTwo || twoToOne) {
             // u = upperLimit
             return t1 + (this.upperLimit - uu1) / (uu2 - uu1) * (t2 - t1);
         }
 
-        // A change straight between pieces 0 and 2 within one step matches neither case. With
-        // assertions disabled, NaN is returned.
         assert false : "never reached";
 
         // dummy

@@ -36,6 +36,8 @@ public class DiscontinuousTest {
 	@Test
 	public void deadZoneAndQuantizerFindWhereTheyChangeTheirPiece() {
 		assertEquals(0.5, new DoubleDeadZone(-0.5, 0.5).getDiscontinuousPoint(0, column(-1), 1, column(0)), 1e-15);
+		// a step over the whole band stops at the first limit it crosses
+		assertEquals(0.25, new DoubleDeadZone(-0.5, 0.5).getDiscontinuousPoint(0, column(-1), 1, column(1)), 1e-15);
 		assertEquals(1.0 / 3, new DoubleQuantizer(0.5).getDiscontinuousPoint(0, column(0.4), 1, column(0.7)), 1e-15);
 	}
 
