@@ -107,6 +107,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
 
         holdOutput = (DoubleMatrix) this.initialOutput.createClone();
         previousRate = (DoubleMatrix) this.initialOutput.createZero();
+        holdRateSign = 0;
 
         previousOutputTime = 0.0;
 
@@ -236,7 +237,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
             if (initialState && u.absElementWise().max().doubleValue() < deadBandWidth / 2.0) {
                 piece.add(Integer.valueOf(0));
             } else if (0.0 < rate) {
-                if (holdRateSign < 0 && uu - (hh - deadBandWidth / 2.0) < deadBandWidth / 2.0) {
+                if (holdRateSign < 0 && uu - hh < deadBandWidth / 2.0) {
                     piece.add(Integer.valueOf(4));
                 } else {
                     piece.add(Integer.valueOf(1));
@@ -244,7 +245,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
             } else {
                 // A zero or negative rate lands here. It gives piece 2 when falling after a rise
                 // within the play, otherwise piece 3.
-                if (holdRateSign > 0 && hh + deadBandWidth / 2.0 - uu < deadBandWidth / 2.0) {
+                if (holdRateSign > 0 && hh - uu < deadBandWidth / 2.0) {
                     piece.add(Integer.valueOf(2));
                 } else {
                     piece.add(Integer.valueOf(3));
