@@ -362,7 +362,7 @@ public class DoubleDiscreteLinearDynamicSystem extends DoubleSystemOperator impl
     /** {@inheritDoc} */
     @Override
     public DoubleDiscreteLinearDynamicSystem multiply(final DoubleLinearSystemOperator opponent, final boolean simplify) {
-        return sampled(this.sys.multiply(opponent.getLinearSystem(), simplify));
+        return sampled(this.sys.multiply(linearSystemOf(opponent), simplify));
     }
 
     /** {@inheritDoc} */
