@@ -29,7 +29,7 @@ public class DoubleMinimumUnknownEquation {
             List<Integer> localCuttingNodes = new ArrayList<Integer>();
             for (final Integer integer : subCuttingNodes) {
                 int node = integer.intValue();
-                localCuttingNodes.add(cycle.get(node));
+                localCuttingNodes.add(cycle.get(node - 1));
             }
             cuttingNodes.add(localCuttingNodes);
         }
