@@ -43,7 +43,7 @@ public class Kuruskal <RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extend
 		this.minimumSpanningTree = sunit.createZeroGrid(adjMatrix.getRowSize(), adjMatrix.getColumnSize() );
 		this.cuttingNodes = new ArrayList<Integer>();
 		int size = adjMatrix.getRowSize()	;	
-		for ( int count = 0 ; count < size*size ; count++ ){
+		for ( int count = 0 ; count <= size*size ; count++ ){
 			if (adjMatrix.isZero()) {
 				return; 
 			}
