@@ -33,8 +33,8 @@ public class MinimumUnknownEquation {
 
       List<Integer> localCuttingNodes = new ArrayList<Integer>();
       for(int node : subCuttingNodes) {
-        // Kuruskal's node indices are used as positions in cycle with no offset.
-        localCuttingNodes.add(cycle.get(node));
+        // Kuruskal numbers nodes from 1, so one is subtracted to index cycle.
+        localCuttingNodes.add(cycle.get(node - 1));
       }
 
       // There is one list per cycle, in the order getLocalMaximumCycles returns them. No cycles

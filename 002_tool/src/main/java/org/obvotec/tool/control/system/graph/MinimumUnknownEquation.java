@@ -32,7 +32,7 @@ public class MinimumUnknownEquation <RS extends RealNumericalScalar<RS, RM, CS, 
 			List<Integer> localCuttingNodes = new ArrayList<Integer>();
 			for(final Integer integer : subCuttingNodes){
 				int node = integer.intValue();
-				localCuttingNodes.add(cycle.get(node));
+				localCuttingNodes.add(cycle.get(node-1));
 			}
 			cuttingNodes.add(localCuttingNodes);
 		}
