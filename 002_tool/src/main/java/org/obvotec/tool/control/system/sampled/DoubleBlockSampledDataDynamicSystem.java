@@ -96,7 +96,7 @@ public class DoubleBlockSampledDataDynamicSystem extends DoubleBlockSampledDataS
   @Override
   public DoubleMatrix outputEquation(double t, DoubleMatrix x, DoubleMatrix u) throws SolverStopException {
     final int size = getContinuousStateSize();
-    return outputEquation(t, x.getRowVectors(1, size), size == x.getRowSize() ? new DoubleMatrix(0, 1) : x.getRowVectors(size + 1, x.getRowSize()), u);
+    return outputEquation(t, size == 0 ? new DoubleMatrix(0, 1) : x.getRowVectors(1, size), size == x.getRowSize() ? new DoubleMatrix(0, 1) : x.getRowVectors(size + 1, x.getRowSize()), u);
   }
 
   /**
