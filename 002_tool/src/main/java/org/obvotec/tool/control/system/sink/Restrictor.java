@@ -197,7 +197,7 @@ public class Restrictor<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM exten
       return;
 
     // A size change discards the earlier bounds and restores unbounded rows.
-    if (this.range == null || this.range.getRowSize() != inputSize) {
+    if (this.range == null || this.restrictedSignals == null || this.range.getRowSize() != inputSize) {
       setupRange(inputSize);
     }
   }
@@ -237,8 +237,8 @@ public class Restrictor<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM exten
     int piece1 = pieces1.get(number - 1);
     int piece2 = pieces2.get(number - 1);
 
-    RS uu1 = u1.getElement(number);
-    RS uu2 = u2.getElement(number);
+    RS uu1 = u1.getElement(this.restrictedSignals[number - 1]);
+    RS uu2 = u2.getElement(this.restrictedSignals[number - 1]);
 
     boolean fromOneToTwo = (piece1 == 1 && piece2 == 2);
     boolean fromTwoToOne = (piece1 == 2 && piece2 == 1);
@@ -278,11 +278,11 @@ public class Restrictor<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM exten
    */
   @Override
   public List<Integer> getPiece(RS t, RM u) {
-    int size = u.getRowSize();
+    int size = this.restrictedSignals.length;
     List<Integer> pieces = new ArrayList<Integer>(size);
 
     for (int i = 1; i <= size; i++) {
-      RS uu = u.getElement(i);
+      RS uu = u.getElement(this.restrictedSignals[i - 1]);
       RS min = this.range.getElement(i, 1);
       RS max = this.range.getElement(i, 2);
 
