@@ -80,6 +80,11 @@ public abstract class DoubleImportSource extends DoubleContinuousSource implemen
 
     int dataSize = this.data.getColumnSize();
 
+    // A single sample cannot define a line, so its value is held at every time.
+    if (dataSize == 1) {
+      return this.data.getSubMatrix(2, this.data.getRowSize(), 1, 1);
+    }
+
     // Searches backward from the cursor when t lies before it and forward otherwise, then leaves
     // the cursor on a column next to t.
     if (t < this.data.getDoubleElement(1, this.last)) {
@@ -128,6 +133,9 @@ public abstract class DoubleImportSource extends DoubleContinuousSource implemen
         // 時間以降の値を取り出す．
         final DoubleMatrix previousData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize - 1, dataSize - 1);
         final DoubleMatrix nextData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize, dataSize);
+        if (nextTime <= previousTime) {
+          return nextData;
+        }
 
         // 与えられた時刻tに対して近傍のデータを線形補完して、モデルデータを計算
         return previousData.add(nextData.subtract(previousData).multiply((t - previousTime) / (nextTime - previousTime)));
@@ -153,6 +161,9 @@ public abstract class DoubleImportSource extends DoubleContinuousSource implemen
     // 時間以降の値を取り出す．
     final DoubleMatrix previousData = this.data.getSubMatrix(2, this.data.getRowSize(), previous, previous);
     final DoubleMatrix nextData = this.data.getSubMatrix(2, this.data.getRowSize(), next, next);
+    if (nextTime <= previousTime) {
+      return previousData;
+    }
 
     // 与えられた時刻tに対して近傍のデータを線形補完して、モデルデータを計算
     return previousData.add(nextData.subtract(previousData).multiply((t - previousTime) / (nextTime - previousTime)));
@@ -197,10 +208,8 @@ public abstract class DoubleImportSource extends DoubleContinuousSource implemen
       return false;
     }
     final DoubleImportSource castedObj = (DoubleImportSource) o;
-    // The cursor is part of equality, so two sources with the same data can differ after lookups
-    // at different times.
-    return (this.data == null ? castedObj.data == null : this.data.equals(castedObj.data)) //
-           && this.last == castedObj.last;
+    // The cursor is not part of equality.
+    return this.data == null ? castedObj.data == null : this.data.equals(castedObj.data);
   }
 
   /**
@@ -210,7 +219,6 @@ public abstract class DoubleImportSource extends DoubleContinuousSource implemen
   public int hashCode() {
     int hashCode = super.hashCode();
     hashCode = 31 * hashCode + (this.data == null ? 0 : this.data.hashCode());
-    hashCode = 31 * hashCode + this.last;
     return hashCode;
   }
 }

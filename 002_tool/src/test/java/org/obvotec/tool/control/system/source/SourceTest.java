@@ -79,5 +79,6 @@ public class SourceTest {
 		assertThrows(IllegalArgumentException.class, () -> source.setData(new DoubleMatrix(new double[][] {{0, 2, 1}, {0, 0, 0}})));
 		source.setData(new DoubleMatrix(new double[][] {{0, 1, 1}, {0, 1, 3}}));
 		assertEquals(0.5, source.outputEquation(0.5).getDoubleElement(1), 1e-12);
+		assertEquals(3, source.outputEquation(2).getDoubleElement(1), 0);
 	}
 }
