@@ -142,12 +142,6 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
     // and the shortcut is skipped in that case.
     final List<Integer> piece2 = getPiece(t2, u2);
 
-    // 同じ区間にいる場合
-    if (piece1.equals(piece2) && 2 < this.timeValues.length()) {
-      // 区別点なし
-      return Double.NaN;
-    }
-
     // 周期時間を取得
     final double period = this.timeValues.max().doubleValue();
 
@@ -155,18 +149,30 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
     final double cycle1 = Math.floor(t1 / period);
     final double cycle2 = Math.floor(t2 / period);
 
-    // サイクルが異なる場合は周期の境界を返す
+    // 同じ周期の同じ区間にいる場合
+    if (piece1.equals(piece2) && 2 < this.timeValues.length() && cycle1 == cycle2) {
+      // 区別点なし
+      return Double.NaN;
+    }
+
+    // サイクルが異なる場合は t1 の周期内の次の区別点を返す
     if (cycle1 != cycle2) {
-      // The interval crosses into another cycle, so the break is the start of t2's cycle, where
-      // the signal wraps.
-      return cycle2 * period;
+      // The interval crosses into another cycle, so the break is the first break time after t1
+      // in t1's cycle; at the latest it is the end of that cycle, where the signal wraps.
+      final double start = t1 - cycle1 * period;
+      for (int piece = 1; piece <= this.timeValues.length(); piece++) {
+        if (start < this.timeValues.getDoubleElement(piece)) {
+          return cycle1 * period + this.timeValues.getDoubleElement(piece);
+        }
+      }
+      return (cycle1 + 1) * period;
     }
 
     // 周期内の時刻に変換する
     final double time1 = t1 - cycle1 * period;
     final double time2 = t2 - cycle2 * period;
 
-    // Within one cycle, return the first break time in [time1, time2), shifted back to absolute
+    // Within one cycle, return the first break time in (time1, time2), shifted back to absolute
     // time.
     final int size = this.timeValues.length();
 
@@ -176,7 +182,7 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
       final double timeValue = this.timeValues.getDoubleElement(piece);
 
       // time1とtime2の間にある場合
-      if (time1 <= timeValue && timeValue < time2) {
+      if (time1 < timeValue && timeValue < time2) {
         // 区別点を返す
         return cycle1 * period + timeValue;
       }
@@ -195,8 +201,8 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
     if (parameter.equals("outputValues")) { //$NON-NLS-1$
       // 次数の更新
       final int size = this.outputValues.getRowSize();
-      // Both the input and output sizes follow the new row count of outputValues.
-      setInputSize(size);
+      // The output size follows the new row count of outputValues; a source has no inputs.
+      setInputSize(0);
       setOutputSize(size);
       return true;
     } else {

@@ -51,6 +51,15 @@ public class SourceTest {
 	}
 
 	@Test
+	public void periodicSourceReportsTheNextBreakAfterTheStepStart() {
+		// breaks at 0, 1 and 3 (the period): from a break, and over the end of a cycle
+		final DoublePeriodicSource source = new DoublePeriodicSource(new DoubleMatrix(new double[] {0, 1, 3}), new DoubleMatrix(new double[] {0, 2, -1}));
+		assertEquals(1, source.getDiscontinuousPoint(0, null, 1.5, null), 0);
+		assertEquals(1, source.getDiscontinuousPoint(0.5, null, 3.5, null), 0);
+		assertEquals(3, source.getDiscontinuousPoint(1, null, 4.5, null), 0);
+	}
+
+	@Test
 	public void fileSourceInterpolatesTheDataItReads() throws Exception {
 		final File file = this.folder.newFile("data.csv"); //$NON-NLS-1$
 		Files.writeString(file.toPath(), "0,1,2\n0,10,40\n"); //$NON-NLS-1$
