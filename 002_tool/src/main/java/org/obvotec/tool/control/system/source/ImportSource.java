@@ -96,6 +96,9 @@ public abstract class ImportSource<RS extends RealNumericalScalar<RS, RM, CS, CM
     int next = -1;
 
     final int dataSize = this.data.getColumnSize();
+    if (dataSize == 1) {
+      return this.data.getSubMatrix(2, this.data.getRowSize(), 1, 1);
+    }
     // last keeps the position from the previous call. The search goes backward when t is earlier
     // than that column's time and forward otherwise, so successive nearby times need few steps.
     if (t.isLessThan(this.data.getElement(1, this.last))) {
@@ -136,6 +139,9 @@ public abstract class ImportSource<RS extends RealNumericalScalar<RS, RM, CS, CM
         final RS nextTime = this.data.getElement(1, dataSize);
         final RM previousData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize - 1, dataSize - 1);
         final RM nextData = this.data.getSubMatrix(2, this.data.getRowSize(), dataSize, dataSize);
+        if (!previousTime.isLessThan(nextTime)) {
+          return nextData;
+        }
 
         return previousData.add(nextData.subtract(previousData).multiply(t.subtract(previousTime).divide(nextTime.subtract(previousTime))));
       }
@@ -154,6 +160,9 @@ public abstract class ImportSource<RS extends RealNumericalScalar<RS, RM, CS, CM
       final RS nextTime = this.data.getElement(1, next);
       final RM previousData = this.data.getSubMatrix(2, this.data.getRowSize(), previous, previous);
       final RM nextData = this.data.getSubMatrix(2, this.data.getRowSize(), next, next);
+      if (!previousTime.isLessThan(nextTime)) {
+        return previousData;
+      }
       return previousData.add(nextData.subtract(previousData).multiply(t.subtract(previousTime).divide(nextTime.subtract(previousTime))));
     }
   }
@@ -200,8 +209,8 @@ public abstract class ImportSource<RS extends RealNumericalScalar<RS, RM, CS, CM
 
     @SuppressWarnings("unchecked")
     final ImportSource<RS, RM, CS, CM> castedObj = (ImportSource<RS, RM, CS, CM>) o;
-    // last takes part in equality and hash, so both change as outputEquation moves it.
-    return (this.data == null ? castedObj.data == null : this.data.equals(castedObj.data)) && this.last == castedObj.last;
+    // last takes no part in equality and hash, so neither changes as outputEquation moves it.
+    return this.data == null ? castedObj.data == null : this.data.equals(castedObj.data);
   }
 
   /**
@@ -211,7 +220,6 @@ public abstract class ImportSource<RS extends RealNumericalScalar<RS, RM, CS, CM
   public int hashCode() {
     int hashCode = super.hashCode();
     hashCode = 31 * hashCode + (this.data == null ? 0 : this.data.hashCode());
-    hashCode = 31 * hashCode + this.last;
     return hashCode;
   }
 }
