@@ -136,30 +136,29 @@ public class PeriodicSource<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM e
   public RS getDiscontinuousPoint(final RS t1, final RM u1, final RS t2, final RM u2) {
     final List<Integer> piece1 = this.getPiece(t1, u1);
     final List<Integer> piece2 = this.getPiece(t2, u2);
-    // The same piece means no break in between. The exception is when there are only two times:
-    // one piece then spans the whole cycle, and the wrap must still be checked.
-    if (piece1.equals(piece2) && 2 < this.timeValues.length()) {
-      return this.sunit.getNaN();
-    }
-
     final RS period = this.timeValues.max();
     final RS cycle1 = t1.divide(period).floor();
     final RS cycle2 = t2.divide(period).floor();
-    // When the cycles differ, the start of t2's cycle is returned. Period 2 with t1 = 1.5 and t2 =
-    // 4.5 gives 4.
-    if (!cycle1.equals(cycle2)) {
-      return cycle2.multiply(period);
+    // The same piece of the same cycle means no break in between. The exception is when there are
+    // only two times: one piece then spans the whole cycle, and the wrap must still be checked.
+    if (piece1.equals(piece2) && 2 < this.timeValues.length() && cycle1.equals(cycle2)) {
+      return this.sunit.getNaN();
     }
+    // When the cycles differ, the search runs to the end of t1's cycle, and that end is the break
+    // if none is found earlier. Period 2 with t1 = 1.5 and t2 = 4.5 gives 2.
     final RS time1 = t1.subtract(cycle1.multiply(period));
-    final RS time2 = t2.subtract(cycle2.multiply(period));
+    final RS time2 = cycle1.equals(cycle2) ? t2.subtract(cycle2.multiply(period)) : period;
     final int size = this.timeValues.length();
-    // Within one cycle, the first time value in [time1, time2) is the break point, shifted back to
+    // The first time value in (time1, time2) is the break point, shifted back to
     // absolute time.
     for (int piece = 1; piece <= size; piece++) {
       final RS timeValue = this.timeValues.getElement(piece);
-      if (time1.isLessThanOrEquals(timeValue) && timeValue.isLessThan(time2)) {
+      if (time1.isLessThan(timeValue) && timeValue.isLessThan(time2)) {
         return cycle1.multiply(period).add(timeValue);
       }
+    }
+    if (!cycle1.equals(cycle2)) {
+      return cycle1.add(this.sunit.create(1)).multiply(period);
     }
 
     assert false : "never reached";
@@ -172,9 +171,9 @@ public class PeriodicSource<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM e
   @Override
   public boolean updateWith(final String parameter) {
     if (parameter.equals("outputValues")) {
-      // The row count of outputValues sets both the input size and the output size.
+      // The row count of outputValues sets the output size; a source has no inputs.
       final int size = this.outputValues.getRowSize();
-      this.setInputSize(size);
+      this.setInputSize(0);
       this.setOutputSize(size);
       return true;
     }
