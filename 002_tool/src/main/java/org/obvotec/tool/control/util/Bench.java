@@ -139,10 +139,10 @@ public class Bench {
 
     printBenchTable(yours);
 
-    // One page per seven rows, counted with integer division; the last page has its own heading.
+    // One page per seven rows, the last one possibly shorter and with its own heading.
     final int number = this.data.size();
-    for (int i = 0; i < number / 7; i++) {
-      System.out.println(Messages.getString(i == number / 7 - 1 ? "Bench.408" : "Bench.409")); //$NON-NLS-1$ //$NON-NLS-2$
+    for (int i = 0; i < (number + 6) / 7; i++) {
+      System.out.println(Messages.getString(i == (number + 6) / 7 - 1 ? "Bench.408" : "Bench.409")); //$NON-NLS-1$ //$NON-NLS-2$
       System.out.println(""); //$NON-NLS-1$
       printResult(1 + i * 7, (i + 1) * 7, yours);
       System.out.println(""); //$NON-NLS-1$
@@ -201,14 +201,14 @@ public class Bench {
    */
   void printResult(int first, int last, MatxList yours) {
     final int number = this.data.size();
-    for (int i = first; i <= Math.min(last, number - 1); i++) {
+    for (int i = first; i <= Math.min(last, number); i++) {
       System.out.println(String.format("     %3d) ", Integer.valueOf(i)) + this.data.get(i - 1).getString(1)); //$NON-NLS-1$
     }
     System.out.println("       *) " + yours.getString(1)); //$NON-NLS-1$
     System.out.println(""); //$NON-NLS-1$
     System.out.println("        " + Messages.getString("Bench.425")); //$NON-NLS-1$ //$NON-NLS-2$
     System.out.println(""); //$NON-NLS-1$
-    for (int i = first; i <= Math.min(last, number - 1); i++) {
+    for (int i = first; i <= Math.min(last, number); i++) {
       System.out.println(String.format("     %3d)  ", Integer.valueOf(i)) + times(this.data.get(i - 1))); //$NON-NLS-1$
     }
     System.out.println("       *)  " + times(yours)); //$NON-NLS-1$
@@ -223,16 +223,16 @@ public class Bench {
    */
   void printBenchTable(MatxList yours) throws IOException {
     final int number = this.data.size();
-    for (int i = 0; i < number / 16; i++) {
+    for (int i = 0; i < (number + 15) / 16; i += 2) {
       System.out.println(""); //$NON-NLS-1$
       System.out.println(""); //$NON-NLS-1$
       System.out.print(Messages.getString("Bench.426")); //$NON-NLS-1$
       System.out.println(Messages.getString("Bench.427")); //$NON-NLS-1$
       System.out.println(Messages.getString("Bench.428")); //$NON-NLS-1$
       System.out.println(""); //$NON-NLS-1$
-      for (int j = i * 16 + 1; j <= Math.min(number - 1, (i + 1) * 16); j++) {
+      for (int j = i * 16 + 1; j <= Math.min(number, (i + 1) * 16); j++) {
         System.out.print(merit(this.data.get(j - 1)));
-        if (16 < number && j < number - 16) {
+        if (16 < number && j <= number - 16) {
           System.out.print("         " + merit(this.data.get(j + 15))); //$NON-NLS-1$
         }
         System.out.println(""); //$NON-NLS-1$

@@ -14,7 +14,7 @@ public class DemoTest {
 
 	@Test
 	public void everyItemRunsAndPrintsItsResults() {
-		final String input = "1\n" + answers("1", 19) + answers("3", 6) + "4\n" + "2\n" + answers("4", 4) + "5\n" + answers("3", 42) + "4\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+		final String input = "1\n" + answers("1", 19) + answers("3", 6) + "4\n" + "2\n" + answers("4", 4) + "5\n" + answers("3", 38) + "4\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 		final String text = DemoRunner.run(() -> {
 			try {
 				Demo.main(new String[0]);
@@ -38,6 +38,7 @@ public class DemoTest {
 		assertTrue(text, text.matches("(?s).*merit\n\n( +[0-9.,]+){7}\n.*")); //$NON-NLS-1$
 		assertTrue(text, text.contains("PenIV 3.06GHz:              46.27         Sony Vaio PCG-GR9/K:        25.21")); //$NON-NLS-1$
 		assertTrue(text, text.contains("     196)   14.32    15.50    24.37    10.93     9.93    17.70     0.27")); //$NON-NLS-1$
+		assertTrue(text, text.contains("     197)   17.25    18.75    29.46    13.11    11.44    19.98     0.23")); //$NON-NLS-1$
 		// the last answer ends the demo at the main menu
 		assertTrue(text, text.endsWith("[1-4] (3) ? ")); //$NON-NLS-1$
 	}
