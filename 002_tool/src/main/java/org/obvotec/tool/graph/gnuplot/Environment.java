@@ -101,7 +101,7 @@ public final class Environment implements Cloneable {
    * Gnuplot.getPathOnWindows searches.
    */
   private static boolean isValidateHomeDirectory(File home) {
-    isValidWorkingDirectory(home);
+    if (home == null) return false;
     File binDir1 = new File(home, "bin");
     File binDir2 = new File(home, "binary");
     if (!binDir1.exists() && !binDir2.exists()) return false;
