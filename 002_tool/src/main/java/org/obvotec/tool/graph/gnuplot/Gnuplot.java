@@ -133,10 +133,13 @@ public class Gnuplot {
 		try {
 			setUpTerminal();
 		} catch (IOException e) {
-			this.gnuplotWriter.close();
-			this.gnuplotWriter = null;
-			this.gnuplotClosed = true;
-			destroy();
+			try {
+				this.gnuplotWriter.close();
+			} finally {
+				this.gnuplotWriter = null;
+				this.gnuplotClosed = true;
+				destroy();
+			}
 			throw new IOException(Messages.getString("Gnuplot.1"), e); //$NON-NLS-1$
 		}
 	}
@@ -188,6 +191,8 @@ public class Gnuplot {
 			processBuilder.directory(gnuplotWorkingDirectory);
 		}
 
+		processBuilder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+		processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
 		try {
 			final Process process = processBuilder.start();
 			return process;
@@ -241,8 +246,10 @@ public class Gnuplot {
 			commandList.add("gnuplot"); //$NON-NLS-1$
 		}
 		
-		// All options are passed as one argument, and an empty string adds none.
-		if (gnuplotOptions.length() > 0) commandList.add(gnuplotOptions);
+		// Each whitespace-separated option is passed as its own argument, and an empty string adds none.
+		for (String option : gnuplotOptions.trim().split("\\s+")) { //$NON-NLS-1$
+			if (option.length() > 0) commandList.add(option);
+		}
 
 		return commandList;
 	}
@@ -366,9 +373,10 @@ public class Gnuplot {
 	public void reset() {
 		// In multiplot mode the sub-canvases are discarded and multiplot stays on. Otherwise only
 		// the main canvas is reset.
-		if (hasMultipleCanvas())
+		if (hasMultipleCanvas()) {
 			removeCanvases();
-		else
+			this.canvases = new Canvas[0][0];
+		} else
 			this.mainCanvas.reset();
 	}
 
@@ -599,19 +607,22 @@ public class Gnuplot {
 			return;
 		}
 		reset();
-		if (this.gnuplotWriter != null) {
-			doCommand("quit"); //$NON-NLS-1$
-		}
 		try {
-			this.gnuplotWriter.close();
-		} catch (IOException e) {
-			throw new PlotterException(e);
+			if (this.gnuplotWriter != null) {
+				doCommand("quit"); //$NON-NLS-1$
+			}
 		} finally {
-			// In finally, so the object is marked closed and the process destroyed even if closing
-			// the writer throws.
-			this.gnuplotWriter = null;
-			this.gnuplotClosed = true;
-			destroy();
+			try {
+				this.gnuplotWriter.close();
+			} catch (IOException e) {
+				throw new PlotterException(e);
+			} finally {
+				// In finally, so the object is marked closed and the process destroyed even if
+				// sending quit or closing the writer throws.
+				this.gnuplotWriter = null;
+				this.gnuplotClosed = true;
+				destroy();
+			}
 		}
 	}
 
