@@ -2530,9 +2530,9 @@ public class Mgplot {
         	str = "unset label";
         }else if(cmds.length() == 0){
             // For example, "set label 'A' at 1.0,2.0".
-            str = "set label '" + text +  "' at " + x + "," + y;
+            str = "set label '" + text.replace("'", "''") +  "' at " + x + "," + y;
         }else{
-        	str = "set label '" + text + "' at " + x + "," + y + ", " + cmds;
+        	str = "set label '" + text.replace("'", "''") + "' at " + x + "," + y + ", " + cmds;
         } 
 
         command(win,str);
@@ -2555,7 +2555,7 @@ public class Mgplot {
     public static void title(int win, String text) {
     	
     	 int frame;
-    	 String str = "set title '" + text + "'";
+    	 String str = "set title '" + text.replace("'", "''") + "'";
 
 		 command(win,str);
          
@@ -2574,7 +2574,7 @@ public class Mgplot {
      */
     public static void xlabel(int win, String text) {
     	 int frame;
-       	 String str = "set xlabel '" + text + "'";
+       	 String str = "set xlabel '" + text.replace("'", "''") + "'";
     	
        	 command(win,str);
       
@@ -2593,7 +2593,7 @@ public class Mgplot {
      */
      public static void xlabel(int win, String text, int xoff) {
           int frame;
-          String str = "set xlabel '" + text + "'";
+          String str = "set xlabel '" + text.replace("'", "''") + "'";
 
           // For example, offset 2 gives "set xlabel 'T' offset 2".
           str = str + " offset " + xoff;
@@ -2616,7 +2616,7 @@ public class Mgplot {
       */
     public static void xlabel(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set xlabel '" + text + "'";
+          String str = "set xlabel '" + text.replace("'", "''") + "'";
           
           // For example, offsets 2 and 1 give "set xlabel 'T' offset 2,1".
           str = str + " offset "+xoff + "," + yoff;
@@ -2637,7 +2637,7 @@ public class Mgplot {
      */
     public static void x2label(int win, String text) {
         int frame;
-        String str = "set x2label '" + text + "'";
+        String str = "set x2label '" + text.replace("'", "''") + "'";
         
         command(win,str);
 
@@ -2656,7 +2656,7 @@ public class Mgplot {
      */
      public static void x2label(int win, String text, int xoff) {
           int frame;
-          String str = "set x2label '" + text + "'";
+          String str = "set x2label '" + text.replace("'", "''") + "'";
 
           str = str + " offset " + xoff;
           
@@ -2678,7 +2678,7 @@ public class Mgplot {
       */
     public static void x2label(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set x2label '" + text + "'";
+          String str = "set x2label '" + text.replace("'", "''") + "'";
           
           str = str + " offset "+xoff + "," + yoff;
 
@@ -2698,7 +2698,7 @@ public class Mgplot {
 	*/
     public static void ylabel(int win, String text) {
         int frame;
-        String str = "set ylabel '" + text + "'";
+        String str = "set ylabel '" + text.replace("'", "''") + "'";
 
         command(win,str);
 
@@ -2718,7 +2718,7 @@ public class Mgplot {
      */
     public static void ylabel(int win, String text, int xoff) {
          int frame;
-         String str = "set ylabel '" + text + "'";
+         String str = "set ylabel '" + text.replace("'", "''") + "'";
 
          str = str + " offset " + xoff;
          
@@ -2740,7 +2740,7 @@ public class Mgplot {
      */
    public static void ylabel(int win, String text, int xoff, int yoff) {
          int frame;
-         String str = "set ylabel '" + text + "'";
+         String str = "set ylabel '" + text.replace("'", "''") + "'";
          
          str = str + " offset "+xoff + "," + yoff;
 
@@ -2760,7 +2760,7 @@ public class Mgplot {
 	 */
     public static void y2label(int win, String text) {
         int frame;
-        String str = "set y2label '" + text + "'";
+        String str = "set y2label '" + text.replace("'", "''") + "'";
         
         command(win,str);
 
@@ -2780,7 +2780,7 @@ public class Mgplot {
      */
      public static void y2label(int win, String text, int xoff) {
           int frame;
-          String str = "set y2label '" + text + "'";
+          String str = "set y2label '" + text.replace("'", "''") + "'";
 
           str = str + " offset " + xoff;
           
@@ -2802,7 +2802,7 @@ public class Mgplot {
       */
     public static void y2label(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set y2label '" + text + "'";
+          String str = "set y2label '" + text.replace("'", "''") + "'";
           
           str = str + " offset "+xoff + "," + yoff;
 
@@ -2822,7 +2822,7 @@ public class Mgplot {
 	 */
     public static void zlabel(int win, String text) {
         int frame;
-        String str = "set zlabel '" + text + "'";
+        String str = "set zlabel '" + text.replace("'", "''") + "'";
 
         command(win,str);
 
@@ -2842,7 +2842,7 @@ public class Mgplot {
      */
     public static void zlabel(int win, String text, int xoff) {
          int frame;
-         String str = "set zlabel '" + text + "'";
+         String str = "set zlabel '" + text.replace("'", "''") + "'";
 
          str = str + " offset " + xoff;
          
@@ -2864,7 +2864,7 @@ public class Mgplot {
      */
    public static void zlabel(int win, String text, int xoff, int yoff) {
          int frame;
-         String str = "set zlabel '" + text + "'";
+         String str = "set zlabel '" + text.replace("'", "''") + "'";
          
          str = str + " offset "+xoff + "," + yoff;
 

@@ -58,9 +58,9 @@ public class TextLabel implements GnuplotComponent {
     // 'A' at 1.0,2.0".
     if (this.attribute == null || this.attribute.length() == 0) {
       // A label made with the empty constructor prints its text as 'null'.
-      return "set label '" + this.text + "' at " + this.x + "," + this.y;
+      return "set label '" + String.valueOf(this.text).replace("'", "''") + "' at " + this.x + "," + this.y;
     }
-    return "set label '" + this.text + "' at " + this.x + "," + this.y + " " + this.attribute;
+    return "set label '" + String.valueOf(this.text).replace("'", "''") + "' at " + this.x + "," + this.y + " " + this.attribute;
   }
 
   /**
