@@ -56,8 +56,15 @@ public class Demo {
     do {
       try {
         // The previous result is passed back in as the third argument, and it is 1 on the first
-        // round. If this call throws, code keeps its old value and the loop test uses that value.
+        // round.
         code = Menu.menu(title, options, code);
+      } catch (IOException e) {
+        // Standard input can't be read, so no choice can come: the error is reported and run()
+        // ends.
+        System.err.println(e.getMessage());
+        return;
+      }
+      try {
         switch (code) {
           case 1:
             runTransferFunctionExample();

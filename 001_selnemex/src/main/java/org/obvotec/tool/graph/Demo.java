@@ -36,6 +36,13 @@ public class Demo {
         // The last choice is passed back as the default, so after a demo the menu offers the same
         // entry again. On the first pass entry 1 is preselected.
         selection = Menu.menu(title, options, selection);
+      } catch (IOException e) {
+        // Standard input can't be read, so no choice can come: the error is reported and run()
+        // ends.
+        System.err.println(e.getMessage());
+        return;
+      }
+      try {
         // Only 1 to 4 run a demo. Any other value, including 0 and 5, falls through to the loop
         // test.
         switch (selection) {

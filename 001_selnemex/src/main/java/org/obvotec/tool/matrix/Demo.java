@@ -53,12 +53,17 @@ public class Demo {
 		// The loop ends only on 0 or on options.length (5, the last entry). Any other value runs a
 		// section and then shows the menu again.
 		do {
-			// If Menu.menu or any pause inside a section throws, the rest of that section is
-			// skipped. selected keeps its last value, which is never 0 or 5 here, so the menu is
-			// shown again.
 			try {
 				selected = Menu.menu(title, options, selected);
-
+			} catch (final IOException e) {
+				// Standard input can't be read, so no choice can come: the error is reported and
+				// run() ends.
+				System.err.println(e.getMessage());
+				return;
+			}
+			// If any pause inside a section throws, the rest of that section is skipped. selected
+			// keeps its last value, which is never 0 or 5 here, so the menu is shown again.
+			try {
 				switch (selected) {
 				case 1:
 					this.showMatrixDescription();

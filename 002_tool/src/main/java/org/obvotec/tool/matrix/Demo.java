@@ -51,11 +51,18 @@ public class Demo {
 		// Starts at 1. After each round it holds the last value Menu.menu returned, and that value
 		// is passed back in on the next call.
 		int option = 1;
-		// An IOException from Menu.menu or from a section ends only the current round. Option
-		// keeps its previous value, and the loop test decides whether the menu is shown again.
+		// An IOException from a section ends only the current round. Option keeps its previous
+		// value, and the loop test decides whether the menu is shown again.
 		do {
 			try {
 				option = Menu.menu(title, options, option);
+			} catch (final IOException e) {
+				// Standard input can't be read, so no choice can come: the error is reported and
+				// run() ends.
+				System.err.println(e.getMessage());
+				return;
+			}
+			try {
 				switch (option) {
 					case 1:
 						showMatrixDescription();

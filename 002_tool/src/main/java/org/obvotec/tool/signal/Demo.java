@@ -39,9 +39,17 @@ public class Demo {
     int select = 1;
     do {
       try {
-        // An IOException from a demo step is caught below, so the menu comes back. Any other
-        // exception ends run().
         select = Menu.menu(title, options, select);
+      }
+      catch (IOException e) {
+        // Standard input can't be read, so no choice can come: the error is reported and run()
+        // ends.
+        System.err.println(e.getMessage());
+        return;
+      }
+      try {
+        // An IOException from a demo step is caught below and reported, so the menu comes back.
+        // Any other exception ends run().
         switch (select) {
           case 1:
             runSpectralAnalysisExample();
@@ -62,6 +70,7 @@ public class Demo {
 
       }
       catch (IOException e) {
+        System.err.println(e.getMessage());
       }
     }
     while ((select != 0) && (select != options.length));

@@ -49,11 +49,17 @@ public class Demo {
 		// The previous answer is passed back to Menu.menu on each round, starting from 1.
 		int answer = 1;
 
-		// An IOException from the menu or a demonstration is swallowed, and the loop shows the
-		// menu again.
+		// An IOException from a demonstration is swallowed, and the loop shows the menu again.
 		while (true) {
 			try {
 				answer = Menu.menu(title, options, answer);
+			} catch (IOException e) {
+				// Standard input can't be read, so no choice can come: the error is reported and
+				// run() ends.
+				System.err.println(e.getMessage());
+				return;
+			}
+			try {
 				switch (answer) {
 					case 1:
 						runDataTypeDemonstration();
@@ -88,10 +94,16 @@ public class Demo {
 		};
 		int answer = 1;
 		// Loops until the menu returns 0 or options.length (4). An IOException from a
-		// demonstration is swallowed, and the menu is shown again with the last answer.
+		// demonstration is swallowed, and the menu is shown again with the last answer; one from
+		// the menu itself ends the submenu.
 		do {
 			try {
 				answer = Menu.menu(title, options, answer);
+			} catch (IOException e) {
+				System.err.println(e.getMessage());
+				return;
+			}
+			try {
 				switch (answer) {
 					case 1:
 						showAllDataTypes();
