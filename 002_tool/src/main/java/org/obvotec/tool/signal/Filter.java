@@ -217,13 +217,11 @@ public class Filter {
 
     RS eps = a.getElement(1, 1).getMachineEpsilon();
 
-    if(na > 0){
-      if(a.getElement(1).abs().isLessThanOrEquals(eps)){
-        System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
-      }
-      b = b.multiply(a.getElement(1).inverse());
-      a = a.multiply(a.getElement(1).inverse());
+    if(a.getElement(1).abs().isLessThanOrEquals(eps)){
+      System.err.println(Messages.getString("Filter.0")); //$NON-NLS-1$
     }
+    b = b.multiply(a.getElement(1).inverse());
+    a = a.multiply(a.getElement(1).inverse());
 
     RM a2t = null;
     if(na > 0){
