@@ -616,15 +616,15 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 
 		try {
 			for (Field field : klass.getDeclaredFields()) {
-				Parameter column = field.getAnnotation(Parameter.class);
-				if (column == null) {
+				Parameter parameter = field.getAnnotation(Parameter.class);
+				if (parameter == null) {
 					// @Parameterが付けられていないフィールドは対象としない。
 					continue;
 				}
 				String name;
 				// An empty annotation name means the field name is used.
-				if (1 <= column.name().length()) {
-					name = column.name();
+				if (1 <= parameter.name().length()) {
+					name = parameter.name();
 				} else {
 					name = field.getName();
 				}
@@ -634,7 +634,7 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 				if (subParameters.containsKey(name)) {
 					throw new IllegalArgumentException(Messages.getString("SystemOperator.8") + name); //$NON-NLS-1$
 				}
-				subParameters.put(name, new ParameterContainer<RS, RM, CS, CM>(this, field, column, name));
+				subParameters.put(name, new ParameterContainer<RS, RM, CS, CM>(this, field, parameter, name));
 
 				// フィールドが配列に対応している場合には各要素に対応したパラメータも生成する。
 				if (field.getType().isArray()) {
@@ -666,8 +666,8 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 	 */
 	private Field findField(Class<? extends SystemOperator> klass, String name) throws SecurityException, NoSuchFieldException {
 		for (Field field : klass.getDeclaredFields()) {
-			Parameter column = field.getAnnotation(Parameter.class);
-			if (column != null && name.equals(1 <= column.name().length() ? column.name() : field.getName())) {
+			Parameter parameter = field.getAnnotation(Parameter.class);
+			if (parameter != null && name.equals(1 <= parameter.name().length() ? parameter.name() : field.getName())) {
 				return field;
 			}
 		}
@@ -715,7 +715,7 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 		// element containers share the same field and annotation and differ only in name.
 		final Map<String, ParameterContainer<RS, RM, CS, CM>> subParameters = new TreeMap<String, ParameterContainer<RS, RM, CS, CM>>();
 
-		Parameter column = field.getAnnotation(Parameter.class);
+		Parameter parameter = field.getAnnotation(Parameter.class);
 		int length = Array.getLength(array);
 		for (int i = 0; i < length; i++) {
 			String elementName;
@@ -727,7 +727,7 @@ public abstract class SystemOperator<RS extends RealNumericalScalar<RS, RM, CS, 
 			if (subParameters.containsKey(elementName)) {
 				throw new RuntimeException(Messages.getString("SystemOperator.14") + elementName); //$NON-NLS-1$
 			}
-			subParameters.put(elementName, new ParameterContainer<RS, RM, CS, CM>(this, field, column, elementName));
+			subParameters.put(elementName, new ParameterContainer<RS, RM, CS, CM>(this, field, parameter, elementName));
 		}
 		return subParameters;
 	}
