@@ -64,4 +64,11 @@ public abstract class Label implements GnuplotComponent {
   public String getText() {
     return this.text;
   }
+
+  /**
+   * @return the text as gnuplot's single-quoted strings take it, each ' doubled ("null" for no text)
+   */
+  protected String getQuotedText() {
+    return String.valueOf(getText()).replace("'", "''");
+  }
 }

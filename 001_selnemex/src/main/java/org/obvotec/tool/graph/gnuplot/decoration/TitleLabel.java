@@ -39,6 +39,6 @@ public class TitleLabel extends Label {
    */
   @Override
   public String getCommand() {
-    return "set title '" + String.valueOf(getText()).replace("'", "''") + "' offset " + getXOffset() + "," + getYOffset();
+    return "set title '" + getQuotedText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

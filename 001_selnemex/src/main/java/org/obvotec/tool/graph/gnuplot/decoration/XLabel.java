@@ -39,6 +39,6 @@ public class XLabel extends Label {
   @Override
   public String getCommand() {
     // Offsets are doubles defaulting to 0.0, e.g. "set xlabel 'a' offset 0.0,0.0".
-    return "set xlabel '" + String.valueOf(getText()).replace("'", "''") + "' offset " + getXOffset() + "," + getYOffset();
+    return "set xlabel '" + getQuotedText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

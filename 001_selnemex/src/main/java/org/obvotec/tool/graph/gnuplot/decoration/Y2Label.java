@@ -39,6 +39,6 @@ public class Y2Label extends Label {
   @Override
   public String getCommand() {
     // Offsets are doubles defaulting to 0.0, e.g. "set y2label 'a' offset 0.0,0.0".
-    return "set y2label '" + String.valueOf(getText()).replace("'", "''") + "' offset " + getXOffset() + "," + getYOffset();
+    return "set y2label '" + getQuotedText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

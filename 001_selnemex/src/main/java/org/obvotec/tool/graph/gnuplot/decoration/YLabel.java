@@ -39,6 +39,6 @@ public class YLabel extends Label {
   @Override
   public String getCommand() {
     // Offsets are doubles defaulting to 0.0, e.g. "set ylabel 'a' offset 0.0,0.0".
-    return "set ylabel '" + String.valueOf(getText()).replace("'", "''") + "' offset " + getXOffset() + "," + getYOffset();
+    return "set ylabel '" + getQuotedText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

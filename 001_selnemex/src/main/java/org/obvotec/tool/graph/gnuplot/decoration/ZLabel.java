@@ -39,6 +39,6 @@ public class ZLabel extends Label {
   @Override
   public String getCommand() {
     // Offsets are doubles defaulting to 0.0, e.g. "set zlabel 'a' offset 0.0,0.0".
-    return "set zlabel '" + String.valueOf(getText()).replace("'", "''") + "' offset " + getXOffset() + "," + getYOffset();
+    return "set zlabel '" + getQuotedText() + "' offset " + getXOffset() + "," + getYOffset();
   }
 }

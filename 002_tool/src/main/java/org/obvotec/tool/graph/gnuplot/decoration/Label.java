@@ -131,4 +131,11 @@ public abstract class Label implements GnuplotComponent {
     return text;
   }
 
+  /**
+   * @return the text as gnuplot's single-quoted strings take it, each ' doubled ("null" for no text)
+   */
+  protected String getQuotedText(){
+    return String.valueOf(getText()).replace("'", "''");
+  }
+
 }

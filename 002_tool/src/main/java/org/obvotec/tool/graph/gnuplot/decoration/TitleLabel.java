@@ -38,6 +38,6 @@ public class TitleLabel extends Label{
   public String getCommand() {
     // Offsets print as doubles even when passed as ints, e.g. "A" with offsets 1, 2 gives "set
     // title 'A' offset 1.0,2.0".
-    return "set title '"+String.valueOf(getText()).replace("'", "''")+"' offset "+getXOffset()+","+getYOffset();
+    return "set title '"+getQuotedText()+"' offset "+getXOffset()+","+getYOffset();
   }
 }

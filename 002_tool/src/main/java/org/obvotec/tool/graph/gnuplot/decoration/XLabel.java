@@ -38,6 +38,6 @@ public class XLabel extends Label{
   public String getCommand() {
     // The text goes inside single quotes, e.g. "t" with offsets 0, 1 gives "set xlabel 't' offset
     // 0.0,1.0".
-    return "set xlabel '"+String.valueOf(getText()).replace("'", "''")+"' offset "+getXOffset()+","+getYOffset();
+    return "set xlabel '"+getQuotedText()+"' offset "+getXOffset()+","+getYOffset();
   }  
 }

@@ -38,6 +38,6 @@ public class Y2Label extends Label{
   public String getCommand() {
     // The text goes inside single quotes, e.g. "t" with offsets 0, 0 gives "set y2label 't' offset
     // 0.0,0.0".
-    return "set y2label '"+String.valueOf(getText()).replace("'", "''")+"' offset "+getXOffset()+","+getYOffset();
+    return "set y2label '"+getQuotedText()+"' offset "+getXOffset()+","+getYOffset();
   }
 }

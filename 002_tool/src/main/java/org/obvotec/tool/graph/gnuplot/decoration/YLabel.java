@@ -38,7 +38,7 @@ public class YLabel extends Label{
   public String getCommand() {
     // The text goes inside single quotes, e.g. "t" with offsets 1, 0 gives "set ylabel 't' offset
     // 1.0,0.0".
-    return "set ylabel '"+String.valueOf(getText()).replace("'", "''")+"' offset "+getXOffset()+","+getYOffset();
+    return "set ylabel '"+getQuotedText()+"' offset "+getXOffset()+","+getYOffset();
   }
   
 }

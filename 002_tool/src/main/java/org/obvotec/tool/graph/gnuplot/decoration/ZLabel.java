@@ -38,6 +38,6 @@ public class ZLabel extends Label{
   public String getCommand() {
     // The text goes inside single quotes, e.g. "t" with offsets 0, 0 gives "set zlabel 't' offset
     // 0.0,0.0".
-    return "set zlabel '"+String.valueOf(getText()).replace("'", "''")+"' offset "+getXOffset()+","+getYOffset();
+    return "set zlabel '"+getQuotedText()+"' offset "+getXOffset()+","+getYOffset();
   }
 }
