@@ -461,6 +461,16 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
     }
 
     /**
+     * 入力から出力に至る経路のシステム(到達可能な部分に限らないときは全体)が離散時間システムであるか
+     * 
+     * @param requiringReachableSubSystem 到達可能なパスのみ対象にする場合は true、そうでない場合は false
+     * @return 離散時間システムであるとき true
+     */
+    private boolean isDiscrete(boolean requiringReachableSubSystem) {
+        return (requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete();
+    }
+
+    /**
      * 標本値動的システムであるか
      * 
      * @return 標本値動的システムであるとき true
@@ -2347,7 +2357,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
+            if (isDiscrete(requiringReachableSubSystem)) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
@@ -2416,7 +2426,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
+            if (isDiscrete(requiringReachableSubSystem)) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
@@ -2492,7 +2502,7 @@ public class AdjacencyMatrix extends BaseArray<AdjacencyMatrix, SystemOperator> 
         if (allSystem.isContinuous()) {
             linearSystem.setTimeDomainType(TimeDomainType.CONTINUOUS);
         } else {
-            if ((requiringReachableSubSystem ? getSystemBetweenNodes(this.inputNodes, this.outputNodes, true) : this).isDiscrete()) {
+            if (isDiscrete(requiringReachableSubSystem)) {
                 linearSystem.setTimeDomainType(TimeDomainType.DISCRETE);
             } else {
                 linearSystem.setTimeDomainType(TimeDomainType.SAMPLED);
