@@ -153,23 +153,11 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 		if (pp.equals(np) && 2 < timeValues.length() && np1 == nn)
 			return Double.NaN;
 
-		// 異なる周期に存在するならば前の時間の周期内で次の区別点を返す．
-		if (np1 != nn) {
-			// Times in different periods switch at the first time point after the earlier time in
-			// its period, at the latest at the end of that period. Period 2 with times 1.5 and 2.3
-			// gives 2.
-			for (int i = 1; i <= timeValues.length(); i++) {
-				if (previousTime - np1 * period < timeValues.getDoubleElement(i)) {
-					return np1 * pit + timeValues.getDoubleElement(i);
-				}
-			}
-			return (np1 + 1) * pit;
-		}
-
 		// 周期に対する時間を求める．
 		previousTime = previousTime - np1 * period;
-		// Both times are now offsets within the same period.
-		nextTime = nextTime - nn * period;
+		// Both times are now offsets within the earlier time's period; in different periods the
+		// search runs to the end of that period.
+		nextTime = np1 == nn ? nextTime - nn * period : period;
 
 		// 区間内で(同じ周期内で)不連続点を捜す
 		int pv = timeValues.length();
@@ -181,6 +169,12 @@ public class PeriodicSource extends ContinuousSource implements PiecewiseContinu
 			if (previousTime < s && s < nextTime) {
 				return np1 * pit + s;
 			}
+		}
+
+		// 異なる周期に存在し，その間に区別点がなければ次の周期の開始時間を返す．
+		// Period 2 with times 1.5 and 2.3 gives 2.
+		if (np1 != nn) {
+			return (np1 + 1) * pit;
 		}
 
 		assert false : "never reached";

@@ -155,25 +155,11 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
       return Double.NaN;
     }
 
-    // サイクルが異なる場合は t1 の周期内の次の区別点を返す
-    if (cycle1 != cycle2) {
-      // The interval crosses into another cycle, so the break is the first break time after t1
-      // in t1's cycle; at the latest it is the end of that cycle, where the signal wraps.
-      final double start = t1 - cycle1 * period;
-      for (int piece = 1; piece <= this.timeValues.length(); piece++) {
-        if (start < this.timeValues.getDoubleElement(piece)) {
-          return cycle1 * period + this.timeValues.getDoubleElement(piece);
-        }
-      }
-      return (cycle1 + 1) * period;
-    }
-
-    // 周期内の時刻に変換する
+    // 周期内の時刻に変換する。サイクルが異なる場合は t1 の周期の終わりまでを探す
     final double time1 = t1 - cycle1 * period;
-    final double time2 = t2 - cycle2 * period;
+    final double time2 = cycle1 == cycle2 ? t2 - cycle2 * period : period;
 
-    // Within one cycle, return the first break time in (time1, time2), shifted back to absolute
-    // time.
+    // Return the first break time in (time1, time2), shifted back to absolute time.
     final int size = this.timeValues.length();
 
     // サイズの数だけループ
@@ -186,6 +172,12 @@ public class DoublePeriodicSource extends DoubleContinuousSource implements Doub
         // 区別点を返す
         return cycle1 * period + timeValue;
       }
+    }
+
+    // The interval crosses into another cycle with no break left in t1's cycle, so the break is
+    // the end of that cycle, where the signal wraps.
+    if (cycle1 != cycle2) {
+      return (cycle1 + 1) * period;
     }
 
     // ここには到達しない。
