@@ -76,8 +76,8 @@ public class DoubleKuruskal {
         int size = adjMatrix.getRowSize();
         // Takes the smallest remaining entry each pass and zeroes exactly that one entry in the
         // copy.
-        for (int count = 0; count < size * size; count++) {
-            // Returns normally once every entry has been processed.
+        for (int count = 0; count <= size * size; count++) {
+            // This is the only normal return. Leaving the loop always ends in the exception below.
             if (adjMatrix.isZero()) return;
 
             ElementHolder<DoubleNumber> minimumEdge = adjMatrix.minimum();
@@ -97,7 +97,6 @@ public class DoubleKuruskal {
             }
             adjMatrix.setElement(row, column, 0.0);
         }
-        if (adjMatrix.isZero()) return;
         throw new RuntimeException(Messages.getString("Kuruskal.0")); //$NON-NLS-1$
     }
 
