@@ -97,8 +97,8 @@ public class SystemSolver {
 		final ContinuousDynamicSystem system;
 		final int inputSize;
 		/** what the system gave last, and the outputs of it that the solver got */
-		private Matrix inputOutput;
-		private Matrix outputs;
+		Matrix inputOutput;
+		Matrix outputs;
 
 		Outputs(ContinuousDynamicSystem system) {
 			this.system = system;
@@ -139,7 +139,7 @@ public class SystemSolver {
 		}
 
 		private Matrix withInputs(double t, Matrix x, Matrix y) throws SolverStopException {
-			return y == ((Outputs)this).outputs ? withInputs(y) : this.system.inputOutputEquation(t, x);
+			return y == this.outputs ? this.inputOutput : this.system.inputOutputEquation(t, x);
 		}
 	}
 }
