@@ -1,6 +1,7 @@
 package org.obvotec.tool.control.system.discontinuous;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.obvotec.nfc.matrix.DoubleMatrix;
@@ -40,10 +41,10 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 	private Matrix holdOutput; // Backlashが働いたときに保持する出力
 
 	/**
-	 * 0 until the output first follows the input, then 1 after following a rise and -1 after
-	 * following a fall.
+	 * For each element, 0 until the output first follows the input, then 1 after following a rise
+	 * and -1 after following a fall.
 	 */
-	private int holdRateSign = 0; // holdするときの微分値（符号のみ）
+	private int[] holdRateSign; // holdするときの微分値（符号のみ）
 
 	/**
 	 * バックラッシュオブジェクトを構築する。
@@ -110,7 +111,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 		this.previousOutputTime = 0;
 
 		this.initialState = true;
-		this.holdRateSign = 0;
+		this.holdRateSign = new int[this.initialOutput.getRowSize()];
 
 		int size = this.initialOutput.getRowSize();
 		setInputSize(size);
@@ -180,28 +181,28 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 			/* 系が上昇する入力に出力が追従するとき */
 			if (0 <= rate) {
 				// 系が下降中に一定範囲の挟まった場合には，そのときの出力を保持
-				if (this.holdRateSign < 0 && uc - hoc < this.deadBandWidth / 2) {
+				if (this.holdRateSign[i - 1] < 0 && uc - hoc < this.deadBandWidth / 2) {
 					((DoubleMatrix) this.previousOutput).setElement(i, 1, hoc);
 				} else {
 					((DoubleMatrix) this.previousOutput).setElement(i, 1, uc - this.deadBandWidth / 2);
 					// The held value and direction move only on accepted steps, like the history
 					// above.
 					if (!EquationSolver.isTrial()) {
-						this.holdOutput = (Matrix) this.previousOutput.clone();
-						this.holdRateSign = 1;
+						((DoubleMatrix) this.holdOutput).setElement(i, 1, ((DoubleMatrix) this.previousOutput).getDoubleElement(i, 1));
+						this.holdRateSign[i - 1] = 1;
 					}
 				}
 				/* 系が下降する入力に出力が追従するとき */
 			} else {
 				// 系が上昇中に一定範囲の挟まった場合には,そのときの出力を保持
-				if (this.holdRateSign > 0 && hoc - uc < this.deadBandWidth / 2) {
+				if (this.holdRateSign[i - 1] > 0 && hoc - uc < this.deadBandWidth / 2) {
 					((DoubleMatrix) this.previousOutput).setElement(i, 1, hoc);
 				} else {
 					((DoubleMatrix) this.previousOutput).setElement(i, 1, uc + this.deadBandWidth / 2);
 					// Same trial rule as the rising branch.
 					if (!EquationSolver.isTrial()) {
-						this.holdOutput = (Matrix) this.previousOutput.clone();
-						this.holdRateSign = -1;
+						((DoubleMatrix) this.holdOutput).setElement(i, 1, ((DoubleMatrix) this.previousOutput).getDoubleElement(i, 1));
+						this.holdRateSign[i - 1] = -1;
 					}
 				}
 			}
@@ -260,7 +261,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 				piece.add(0); // 初期状態
 				/* 系が上昇する入力に出力は追従しようとしていて,追従している */
 				} else if (0 < rate) {
-				if (this.holdRateSign < 0 && uu - hh < this.deadBandWidth / 2) {
+				if (this.holdRateSign[i - 1] < 0 && uu - hh < this.deadBandWidth / 2) {
 					// holdRateSignが負である、且つ現入力値がholdOutputより死域幅の半分以上上回らない場合、hold状態とする
 					piece.add(4);
 				} else {
@@ -269,7 +270,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 				/* 系が下降する入力に出力は追従しようとしていて,追従している */
 				} else {
 				// 死域幅として入れる値の上か下の境界値と比較して間隔がそれより短い場合，hold状態とする
-				if (this.holdRateSign > 0 && hh - uu < this.deadBandWidth / 2) {
+				if (this.holdRateSign[i - 1] > 0 && hh - uu < this.deadBandWidth / 2) {
 					piece.add(2);
 				} else {
 					piece.add(3);
@@ -424,7 +425,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 		result = result && (this.previousRate == null ? castedObject.previousRate == null : this.previousRate.equals(castedObject.previousRate));
 		result = result && (this.previousOutput == null ? castedObject.previousOutput == null : this.previousOutput.equals(castedObject.previousOutput));
 		result = result && (this.holdOutput == null ? castedObject.holdOutput == null : this.holdOutput.equals(castedObject.holdOutput));
-		result = result && this.holdRateSign == castedObject.holdRateSign;
+		result = result && Arrays.equals(this.holdRateSign, castedObject.holdRateSign);
 
 		return result;
 	}
@@ -444,7 +445,7 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 		result = prime * result + (this.previousRate == null ? 0 : this.previousRate.hashCode());
 		result = prime * result + (this.previousOutput == null ? 0 : this.previousOutput.hashCode());
 		result = prime * result + (this.holdOutput == null ? 0 : this.holdOutput.hashCode());
-		result = prime * result + this.holdRateSign;
+		result = prime * result + Arrays.hashCode(this.holdRateSign);
 
 		return result;
 	}

@@ -35,4 +35,16 @@ public class DiscontinuousSystemTest {
 		assertResponse(new StepSource(), new RateLimiter(-0.5, 0.5), t -> Math.min(0.5 * t, 1));
 		assertResponse(new SineWaveSource(), new Saturation(-0.5, 0.5), t -> Math.max(-0.5, Math.min(0.5, Math.sin(t))));
 	}
+	/** The first element rises all along; the second falls, then rises within its play and holds. */
+	@Test
+	public void testBacklashKeepsTheHoldAndDirectionOfEachElement() {
+		final double[][] inputs = {{1, -1}, {1.5, -0.8}, {2, -0.6}};
+		final double[][] outputs = {{0.5, -0.5}, {1, -0.5}, {1.5, -0.5}};
+		final Backlash backlash = new Backlash(1.0, new DoubleMatrix(new double[][] {{0}, {0}}));
+		for (int k = 0; k < inputs.length; k++) {
+			final DoubleMatrix y = (DoubleMatrix) backlash.outputEquation(0.1 * (k + 1), new DoubleMatrix(inputs[k]).transpose());
+			assertEquals(outputs[k][0], y.getDoubleElement(1), 1e-12);
+			assertEquals(outputs[k][1], y.getDoubleElement(2), 1e-12);
+		}
+	}
 }

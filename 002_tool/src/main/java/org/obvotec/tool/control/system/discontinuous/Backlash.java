@@ -1,6 +1,7 @@
 package org.obvotec.tool.control.system.discontinuous;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.obvotec.nfc.matrix.ComplexNumericalMatrix;
@@ -42,10 +43,10 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 	private RM holdOutput;
 
 	/**
-	 * Direction in which holdOutput was last set: 1 while rising, -1 while falling, 0 before any
-	 * hold.
+	 * Direction in which each element of holdOutput was last set: 1 while rising, -1 while
+	 * falling, 0 before any hold.
 	 */
-	private int holdRateSign = 0;
+	private int[] holdRateSign;
 
 	/**
 	 * ガタ幅が「1」、初期の値が「0」の新しい{@link Backlash}オブジェクトを作成します。
@@ -98,7 +99,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		this.previousRate = (RM) this.initialOutput.createZero();
 		this.previousOutputTime = sunit.create(0);
 		this.initialState = true;
-		this.holdRateSign = 0;
+		this.holdRateSign = new int[this.initialOutput.getRowSize()];
 
 		int size = this.initialOutput.getRowSize();
 		this.setInputSize(size);
@@ -152,7 +153,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 				// After a falling hold, the output stays at the held value until the input rises
 				// half a width above it. Example: width 1, hold 0.2. Input 0.6 still gives 0.2;
 				// input 0.8 gives 0.3.
-				if ((0 > this.holdRateSign)
+				if ((0 > this.holdRateSign[i - 1])
 						&& (uc.subtract(hoc).isLessThan(this.deadBandWidth.divide(2)))) {
 					this.previousOutput.setElement(i, 1, hoc);
 				} else {
@@ -162,19 +163,19 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 						// The new hold point and direction are recorded only outside trial
 						// evaluations.
 						this.holdOutput.setElement(i, 1, this.previousOutput.getElement(i, 1));
-						this.holdRateSign = 1;
+						this.holdRateSign[i - 1] = 1;
 					}
 				}
 			} else {
 				// Mirror of the rising case: after a rising hold, the output holds until the input
 				// falls half a width below it.
-				if ((0 < this.holdRateSign) && (hoc.subtract(uc).isLessThan(this.deadBandWidth.divide(2)))) {
+				if ((0 < this.holdRateSign[i - 1]) && (hoc.subtract(uc).isLessThan(this.deadBandWidth.divide(2)))) {
 					this.previousOutput.setElement(i, 1, hoc);
 				} else {
 					this.previousOutput.setElement(i, 1, uc.add(this.deadBandWidth.divide(2)));
 					if (!EquationSolver.isTrial()) {
 						this.holdOutput.setElement(i, 1, this.previousOutput.getElement(i, 1));
-						this.holdRateSign = -1;
+						this.holdRateSign[i - 1] = -1;
 					}
 				}
 			}
@@ -221,7 +222,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 				// (0): Initial state
 				piece.add(Integer.valueOf(0));
 			} else if (rate.isGreaterThan(0)) {
-				if ((0 > this.holdRateSign) && (uu.subtract(hh).isLessThan(this.deadBandWidth.divide(2)))) {
+				if ((0 > this.holdRateSign[i - 1]) && (uu.subtract(hh).isLessThan(this.deadBandWidth.divide(2)))) {
 					// (4)(-b/2->b/2(positive rate))
 					piece.add(Integer.valueOf(4));
 				} else {
@@ -229,7 +230,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 					piece.add(Integer.valueOf(1));
 				}
 			} else {
-				if ((0 < this.holdRateSign) && (hh.subtract(uu).isLessThan(this.deadBandWidth.divide(2)))) {
+				if ((0 < this.holdRateSign[i - 1]) && (hh.subtract(uu).isLessThan(this.deadBandWidth.divide(2)))) {
 					// (2)(b/2->-b/2(negative rate))
 					piece.add(Integer.valueOf(2));
 				} else {
@@ -350,7 +351,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 				((this.previousRate == null) ? (castedObj.previousRate == null) : this.previousRate.equals(castedObj.previousRate)) &&
 				((this.previousOutput == null) ? (castedObj.previousOutput == null) : this.previousOutput.equals(castedObj.previousOutput)) &&
 				((this.holdOutput == null) ? (castedObj.holdOutput == null) : this.holdOutput.equals(castedObj.holdOutput)) &&
-				(this.holdRateSign == castedObj.holdRateSign);
+				Arrays.equals(this.holdRateSign, castedObj.holdRateSign);
 	}
 
 	@Override
@@ -364,7 +365,7 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		hashCode = 31 * hashCode + ((this.previousRate == null) ? 0 : this.previousRate.hashCode());
 		hashCode = 31 * hashCode + ((this.previousOutput == null) ? 0 : this.previousOutput.hashCode());
 		hashCode = 31 * hashCode + ((this.holdOutput == null) ? 0 : this.holdOutput.hashCode());
-		hashCode = 31 * hashCode + this.holdRateSign;
+		hashCode = 31 * hashCode + Arrays.hashCode(this.holdRateSign);
 		return hashCode;
 	}
 }

@@ -1,6 +1,7 @@
 package org.obvotec.tool.control.system.discontinuous;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.obvotec.nfc.matrix.DoubleMatrix;
@@ -40,11 +41,11 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
     private DoubleMatrix previousOutput;
     /**
      * This is the level the output holds while the input moves back through the play. holdRateSign
-     * is the direction in which that level was last tracked: 1 rising, -1 falling, 0 before any
-     * tracking.
+     * is, for each element, the direction in which that level was last tracked: 1 rising, -1
+     * falling, 0 before any tracking.
      */
     private DoubleMatrix holdOutput;
-    private int holdRateSign = 0;
+    private int[] holdRateSign;
 
     /**
      * Default dead band width is 1.0.
@@ -107,7 +108,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
 
         holdOutput = (DoubleMatrix) this.initialOutput.createClone();
         previousRate = (DoubleMatrix) this.initialOutput.createZero();
-        holdRateSign = 0;
+        holdRateSign = new int[this.initialOutput.getRowSize()];
 
         previousOutputTime = 0.0;
 
@@ -167,18 +168,18 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
             // at that moment. Example: w = 1, hold 1.5; u = 1.8 gives 1.5, u = 2.0 gives 1.5, u =
             // 2.4 gives 1.9.
             if (0.0 <= rate) {
-                if (holdRateSign < 0 && uc - hoc < deadBandWidth / 2.0) {
+                if (holdRateSign[i - 1] < 0 && uc - hoc < deadBandWidth / 2.0) {
                     previousOutput.setElement(i, 1, hoc);
                 } else {
                     previousOutput.setElement(i, 1, uc - deadBandWidth / 2.0);
                     if (!EquationSolver.isTrial()) {
                         // The tracking output becomes the level to hold once the direction
                         // reverses.
-                        holdOutput = (DoubleMatrix) previousOutput.createClone();
-                        holdRateSign = 1;
+                        holdOutput.setElement(i, 1, previousOutput.getDoubleElement(i, 1));
+                        holdRateSign[i - 1] = 1;
                     }
                 }
-            } else if (holdRateSign > 0 && hoc - uc < deadBandWidth / 2.0) {
+            } else if (holdRateSign[i - 1] > 0 && hoc - uc < deadBandWidth / 2.0) {
                 // Falling after a rise and still less than half a band below the hold level, so
                 // the output stays put.
                 previousOutput.setElement(i, 1, hoc);
@@ -187,8 +188,8 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
                 // band width.
                 previousOutput.setElement(i, 1, uc + deadBandWidth / 2.0);
                 if (!EquationSolver.isTrial()) {
-                    holdOutput = (DoubleMatrix) previousOutput.createClone();
-                    holdRateSign = -1;
+                    holdOutput.setElement(i, 1, previousOutput.getDoubleElement(i, 1));
+                    holdRateSign[i - 1] = -1;
                 }
             }
         }
@@ -237,7 +238,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
             if (initialState && u.absElementWise().max().doubleValue() < deadBandWidth / 2.0) {
                 piece.add(Integer.valueOf(0));
             } else if (0.0 < rate) {
-                if (holdRateSign < 0 && uu - hh < deadBandWidth / 2.0) {
+                if (holdRateSign[i - 1] < 0 && uu - hh < deadBandWidth / 2.0) {
                     piece.add(Integer.valueOf(4));
                 } else {
                     piece.add(Integer.valueOf(1));
@@ -245,7 +246,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
             } else {
                 // A zero or negative rate lands here. It gives piece 2 when falling after a rise
                 // within the play, otherwise piece 3.
-                if (holdRateSign > 0 && hh - uu < deadBandWidth / 2.0) {
+                if (holdRateSign[i - 1] > 0 && hh - uu < deadBandWidth / 2.0) {
                     piece.add(Integer.valueOf(2));
                 } else {
                     piece.add(Integer.valueOf(3));
@@ -374,7 +375,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
                 (this.previousRate == null ? castedObj.previousRate == null : this.previousRate.equals(castedObj.previousRate)) &&
                 (this.previousOutput == null ? castedObj.previousOutput == null : this.previousOutput.equals(castedObj.previousOutput)) &&
                 (this.holdOutput == null ? castedObj.holdOutput == null : this.holdOutput.equals(castedObj.holdOutput)) &&
-                this.holdRateSign == castedObj.holdRateSign;
+                Arrays.equals(this.holdRateSign, castedObj.holdRateSign);
     }
 
     /**
@@ -397,7 +398,7 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
         hashCode = 31 * hashCode + (this.previousRate == null ? 0 : this.previousRate.hashCode());
         hashCode = 31 * hashCode + (this.previousOutput == null ? 0 : this.previousOutput.hashCode());
         hashCode = 31 * hashCode + (this.holdOutput == null ? 0 : this.holdOutput.hashCode());
-        hashCode = 31 * hashCode + this.holdRateSign;
+        hashCode = 31 * hashCode + Arrays.hashCode(this.holdRateSign);
 
         return hashCode;
     }

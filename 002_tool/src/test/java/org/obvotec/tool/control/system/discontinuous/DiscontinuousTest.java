@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.obvotec.nfc.matrix.DoubleComplexMatrix;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 import org.obvotec.nfc.ode.EquationSolver;
+import org.obvotec.nfc.scalar.DoubleComplexNumber;
+import org.obvotec.nfc.scalar.DoubleNumber;
 
 /**
  * The discontinuous blocks at known inputs.
@@ -61,6 +64,18 @@ public class DiscontinuousTest {
 				EquationSolver.setTrial(false);
 			}
 			assertEquals("u = " + inputAndOutput[k][0], inputAndOutput[k][1], backlash.outputEquation(t, column(inputAndOutput[k][0])).getDoubleElement(1), 1e-12); //$NON-NLS-1$
+		}
+	}
+	@Test
+	public void backlashKeepsTheHoldAndDirectionOfEachElement() {
+		// the first element rises all along; the second falls, then rises within its play and holds
+		final double[][] inputs = {{1, -1}, {1.5, -0.8}, {2, -0.6}};
+		final double[][] outputs = {{0.5, -0.5}, {1, -0.5}, {1.5, -0.5}};
+		final DoubleBacklash backlash = new DoubleBacklash(1.0, column(0, 0));
+		final Backlash<DoubleNumber, DoubleMatrix, DoubleComplexNumber, DoubleComplexMatrix> generic = new Backlash<>(new DoubleNumber(1), column(0, 0), new DoubleNumber(1));
+		for (int k = 0; k < inputs.length; k++) {
+			assertArrayEquals(outputs[k], values(backlash.outputEquation(0.1 * (k + 1), column(inputs[k]))), 1e-12);
+			assertArrayEquals(outputs[k], values(generic.outputEquation(new DoubleNumber(0.1 * (k + 1)), column(inputs[k]))), 1e-12);
 		}
 	}
 }
