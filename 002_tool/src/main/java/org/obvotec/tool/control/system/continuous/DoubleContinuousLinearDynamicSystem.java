@@ -35,8 +35,7 @@ public class DoubleContinuousLinearDynamicSystem extends DoubleBaseContinuousExp
         super(-1, -1, 0);
         setLinear(true);
         setHasJacobianMatrix(true);
-        // hashCode is taken while tag and sys are still null. hashCode includes tag, so setTag
-        // changes the hash code.
+        // hashCode is taken while sys is still null.
         this.tag = "" + hashCode();
     }
 
@@ -163,13 +162,15 @@ public class DoubleContinuousLinearDynamicSystem extends DoubleBaseContinuousExp
     @Override
     public void setLinearSystem(final DoubleLinearSystem system) {
         this.sys = system;
-        // Feedthrough follows strict properness here, unlike the constructor, which tests D. Only
-        // the state size is updated, not the input, output or E flags.
+        // Feedthrough follows strict properness here, unlike the constructor, which tests D. The E
+        // flag is not updated.
         if(system.isStrictlyProper()) {
             setHasDirectFeedthrough(false);
         } else {
             setHasDirectFeedthrough(true);
         }
+        setInputSize(system.getInputSize());
+        setOutputSize(system.getOutputSize());
         setStateSize(this.sys.getStateSize());
 
     }
@@ -479,9 +480,8 @@ public class DoubleContinuousLinearDynamicSystem extends DoubleBaseContinuousExp
     @Override
     public int hashCode() {
         int hashCode = super.hashCode();
-        // 31-based combination of the superclass hash, sys and tag.
+        // 31-based combination of the superclass hash and sys; the tag is left out, as in equals.
         hashCode = 31*hashCode + (this.sys == null ? 0 : this.sys.hashCode());
-        hashCode = 31*hashCode + (this.tag == null ? 0 : this.tag.hashCode());
         return hashCode;
     }
 

@@ -114,4 +114,24 @@ public class DoubleUserDefinedContinuousLinearDynamicSystem extends DoubleContin
         }
     }
 
+    @Override
+    public void initialize() {
+        super.initialize();
+        try {
+            // The initialize method is optional and skipped when not set.
+            if (this.initializeFunction != null) {
+                this.initializeFunction.invoke(this.object);
+            }
+        } catch (IllegalArgumentException e) {
+            // RuntimeException is used since initialize declares no checked exceptions.
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getTargetException());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
 }
