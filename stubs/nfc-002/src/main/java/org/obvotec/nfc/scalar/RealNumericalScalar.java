@@ -54,15 +54,6 @@ public interface RealNumericalScalar<RS extends RealNumericalScalar<RS, RM, CS, 
 		return unit;
 	}
 
-	/** @param size size @return the square matrix of ones */
-	default RM createOnesGrid(int size) {
-		final RM ones = createZeroGrid(size, size);
-		for (int k = 1; k <= size * size; k++) {
-			ones.setElement((k - 1) % size + 1, (k - 1) / size + 1, 1);
-		}
-		return ones;
-	}
-
 	/** @param value addend @return this + value */
 	default RS add(RS value) {
 		return create(toDouble() + value.toDouble());

@@ -71,8 +71,8 @@ public class ProductLikesSimulink<RS extends RealNumericalScalar<RS, RM, CS, CM>
         final int inputCount = u.getRowSize();
         final int signalCountPerInput = u.getColumnSize();
 
-        // Starts from ones, so the first input is taken unchanged when its flag is true.
-        RM y = this.sunit.createOnesGrid(signalCountPerInput);
+        // Starts from the identity, so the first input is taken unchanged when its flag is true.
+        RM y = this.sunit.createUnitGrid(signalCountPerInput);
         for (int i = 1; i <= inputCount; i++) {
             // There must be at least as many flags as rows in u. Otherwise get throws
             // IndexOutOfBoundsException.
