@@ -696,6 +696,9 @@ public class Mgplot {
 	private static void d1_plot(int win, DoubleMatrix Y, List<String> titles, boolean replotflag, List<String> cmds1, List<String> cmds2) throws IOException {		
 		int ydim = 0;
 
+		// Window IDs of 0 or less map to window 1, as in plotMode.
+		if (win <= 0)
+			win = 1;
 		init(win);
 
 		int frame = multiplot(win);
@@ -846,6 +849,8 @@ public class Mgplot {
 			throw new RuntimeException(Messages.getString("Mgplot.41"));
 		}
 
+		if (win <= 0)
+			win = 1;
 		init(win);
 
 		int frame = multiplot(win);
@@ -1886,14 +1891,14 @@ public class Mgplot {
 	 */		
 	public static void loglog(int win, DoubleMatrix X, DoubleMatrix Y,List<String> titles, List<String> cmds1, List<String> cmds2) {
 		//Replaces 0 by very small number
-		IntMatrix idxx = ((DoubleMatrix) X.getColumnVector(1)).compareElementWise(".==", 0).find();
-		// Zeros in column 1 of X and Y are replaced in place by EPS, so the caller's matrices are
+		IntMatrix idxx = X.compareElementWise(".==", 0).find();
+		// Zeros anywhere in X and Y are replaced in place by EPS, so the caller's matrices are
 		// changed. gnuplot cannot place 0 on a log axis.
 		if(idxx.length() != 0)
-			X.setSubMatrix(idxx, 1, DoubleMatrix.ones(idxx.length(), 1).multiply(DoubleNumberUtil.EPS));
-		IntMatrix idxy = ((DoubleMatrix) Y.getColumnVector(1)).compareElementWise(".==", 0).find();
+			X.setSubVector(idxx, DoubleMatrix.ones(idxx.length(), 1).multiply(DoubleNumberUtil.EPS));
+		IntMatrix idxy = Y.compareElementWise(".==", 0).find();
 		if(idxy.length() != 0)
-			Y.setSubMatrix(idxy, 1, DoubleMatrix.ones(idxy.length(), 1).multiply(DoubleNumberUtil.EPS));
+			Y.setSubVector(idxy, DoubleMatrix.ones(idxy.length(), 1).multiply(DoubleNumberUtil.EPS));
 		
 		// Log plots always turn the grid on, and in pipe mode this also redraws any existing plot.
 		grid(win,true);		
@@ -1972,14 +1977,14 @@ public class Mgplot {
 	 */	
 	public static void replot_loglog(int win, DoubleMatrix X, DoubleMatrix Y, List<String> titles, List<String> cmds1, List<String> cmds2) {
 		//Replaces 0 by very small number
-		IntMatrix idxx = ((DoubleMatrix) X.getColumnVector(1)).compareElementWise(".==", 0).find();
-		// Zeros in column 1 of X and Y are replaced in place by EPS, so the caller's matrices are
+		IntMatrix idxx = X.compareElementWise(".==", 0).find();
+		// Zeros anywhere in X and Y are replaced in place by EPS, so the caller's matrices are
 		// changed.
 		if(idxx.length() != 0)
-			X.setSubMatrix(idxx, 1, DoubleMatrix.ones(idxx.length(), 1).multiply(DoubleNumberUtil.EPS));
-		IntMatrix idxy = ((DoubleMatrix) Y.getColumnVector(1)).compareElementWise(".==", 0).find();
+			X.setSubVector(idxx, DoubleMatrix.ones(idxx.length(), 1).multiply(DoubleNumberUtil.EPS));
+		IntMatrix idxy = Y.compareElementWise(".==", 0).find();
 		if(idxy.length() != 0)
-			Y.setSubMatrix(idxy, 1, DoubleMatrix.ones(idxy.length(), 1).multiply(DoubleNumberUtil.EPS));
+			Y.setSubVector(idxy, DoubleMatrix.ones(idxy.length(), 1).multiply(DoubleNumberUtil.EPS));
 				
 		grid(win,true);
 		// The mode must be stored before replot, which reads it through replotMode, and it is
@@ -2188,11 +2193,11 @@ public class Mgplot {
 	 */		
 	public static void semilogx(int win, DoubleMatrix X, DoubleMatrix Y, List<String> titles, List<String> cmds1, List<String> cmds2) {
 		// 0 to a very small number (for Log plot)
-		IntMatrix idx = ((DoubleMatrix) X.getColumnVector(1)).compareElementWise(".==", 0).find();
+		IntMatrix idx = X.compareElementWise(".==", 0).find();
 		// Only X is adjusted, because semilog x puts only the x axis on a log scale. The caller's
 		// X is changed in place.
 		if(idx.length() != 0)
-			X.setSubMatrix(idx, 1, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
+			X.setSubVector(idx, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
 		
 		grid(win,true);		
 		// Mode 1 is set so plotMode adds the x range and logscale x, then it is cleared after the
@@ -2284,10 +2289,10 @@ public class Mgplot {
 	public static void replot_semilogx(int win, DoubleMatrix X, DoubleMatrix Y, List<String> titles, List<String> cmds1, List<String> cmds2) {
 		// 0 to a very small number (for Log plot)
 		
-		IntMatrix idx = ((DoubleMatrix) X.getColumnVector(1)).compareElementWise(".==", 0).find();
+		IntMatrix idx = X.compareElementWise(".==", 0).find();
 		// Only X is adjusted here, and the caller's X is changed in place.
 		if(idx.length() != 0)
-			X.setSubMatrix(idx, 1, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
+			X.setSubVector(idx, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
 		
 		grid(win,true);		
 		// Mode 1 is active only for this replot.
@@ -2378,11 +2383,11 @@ public class Mgplot {
 	 */		
 	public static void semilogy(int win, DoubleMatrix X, DoubleMatrix Y, List<String> titles, List<String> cmds1, List<String> cmds2) {
 		// 0 to a very small number (for Log plot)
-		IntMatrix idx = ((DoubleMatrix) Y.getColumnVector(1)).compareElementWise(".==", 0).find();
+		IntMatrix idx = Y.compareElementWise(".==", 0).find();
 		// Only Y is adjusted, because semilog y puts only the y axis on a log scale. The caller's
 		// Y is changed in place.
 		if(idx.length() != 0)
-			Y.setSubMatrix(idx, 1, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
+			Y.setSubVector(idx, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
 		
 		grid(win,true);		
 		// Mode 2 needs a non-null Y, because plotMode reads Y's first row for the y range.
@@ -2472,10 +2477,10 @@ public class Mgplot {
 	 */		
 	public static void replot_semilogy(int win, DoubleMatrix X, DoubleMatrix Y, List<String> titles, List<String> cmds1, List<String> cmds2) {
 		// 0 to a very small number (for Log plot)
-		IntMatrix idx = ((DoubleMatrix) Y.getColumnVector(1)).compareElementWise(".==", 0).find();
+		IntMatrix idx = Y.compareElementWise(".==", 0).find();
 		// Only Y is adjusted here, and the caller's Y is changed in place.
 		if(idx.length() != 0)
-			Y.setSubMatrix(idx, 1, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
+			Y.setSubVector(idx, DoubleMatrix.ones(idx.length(), 1).multiply(DoubleNumberUtil.EPS));
 		
 		grid(win,true);		
 		// Mode 2 is active only for this replot.
@@ -2532,7 +2537,7 @@ public class Mgplot {
             // For example, "set label 'A' at 1.0,2.0".
             str = "set label '" + text.replace("'", "''") +  "' at " + x + "," + y;
         }else{
-        	str = "set label '" + text.replace("'", "''") + "' at " + x + "," + y + ", " + cmds;
+        	str = "set label '" + text.replace("'", "''") + "' at " + x + "," + y + " " + cmds;
         } 
 
         command(win,str);

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.obvotec.nfc.matrix.DoubleMatrix;
 
 /**
  * Gplot draws through Mgplot's gnuplot process; here gnuplot draws to a text terminal whose
  * output goes to a file.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GplotTest {
 
 	@Test
@@ -76,5 +79,38 @@ public class GplotTest {
 	private static int x(String eps, int text) {
 		final String before = eps.substring(0, eps.lastIndexOf(" M\n", text));
 		return Integer.parseInt(before.substring(before.lastIndexOf('\n') + 1).split(" ")[0]);
+	}
+	@Test
+	public void windowZeroALabelWithOptionsAndZerosInALogPlotAreDrawn() throws Exception {
+		final File drawn = File.createTempFile("mgplot", ".txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			// the terminal that the first test chose stays, so this one sends its own output file
+			Mgplot.command(1, "set terminal dumb size 100,30; set output '" + drawn.getAbsolutePath() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+			final DoubleMatrix x = new DoubleMatrix(new double[][] {{1, 2, 3, 4}});
+			// window 0 stands for window 1
+			Mgplot.plot(0, x, x, new String[] {"zero window"}); //$NON-NLS-1$
+			waitFor(drawn, "zero window"); //$NON-NLS-1$
+			Mgplot.text(1, "peak", 2, 3, "center"); //$NON-NLS-1$ //$NON-NLS-2$
+			Mgplot.plot(1, x, x, new String[] {"labelled"}); //$NON-NLS-1$
+			assertTrue(waitFor(drawn, "labelled").contains("peak")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a zero inside the data row is moved onto the log axis, which then spans down to EPS
+			Mgplot.text(1, "", 0, 0); //$NON-NLS-1$
+			Mgplot.loglog(1, x, new DoubleMatrix(new double[][] {{1, 0, 9, 16}}), new String[] {"logarithmic"}); //$NON-NLS-1$
+			waitFor(drawn, "1e-14"); //$NON-NLS-1$
+		} finally {
+			Mgplot.quit();
+			drawn.delete();
+		}
+	}
+
+	/** @return what gnuplot drew into the file, once it holds the text or after 5 seconds */
+	private static String waitFor(File drawn, String text) throws Exception {
+		String drawnText = ""; //$NON-NLS-1$
+		for (int wait = 0; wait < 50 && !drawnText.contains(text); wait++) {
+			Thread.sleep(100);
+			drawnText = Files.readString(drawn.toPath());
+		}
+		assertTrue(drawnText, drawnText.contains(text));
+		return drawnText;
 	}
 }

@@ -953,15 +953,6 @@ public class DoubleMatrix implements RealNumericalMatrix<DoubleNumber, DoubleMat
 		return map(a -> a % value.doubleValue());
 	}
 
-	/** @param rows row indices @param column column @param value the new elements, one for each row */
-	public void setSubMatrix(IntMatrix rows, int column, Matrix value) {
-		final double[][] v = realElements(value);
-		final int[] r = rows.toIndices();
-		for (int k = 0; k < r.length; k++) {
-			this.elements[r[k] - 1][column - 1] = v[k % v.length][k / v.length];
-		}
-	}
-
 	/** @return the mean of each row, as a column */
 	public DoubleMatrix meanRowWise() {
 		return multiply(ones(this.columnSize, 1)).divide(this.columnSize);
