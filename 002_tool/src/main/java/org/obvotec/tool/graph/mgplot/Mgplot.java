@@ -2506,6 +2506,14 @@ public class Mgplot {
 	
 
     /*
+     * @param text A text for gnuplot's single-quoted strings
+     * @return The text with each ' doubled, as those strings take it
+     */
+    private static String quoted(String text) {
+        return text.replace("'", "''");
+    }
+
+    /*
      * Displays a plotted text string within the graphs area.
      * @param win The window ID
      * @param text The text to display.
@@ -2535,9 +2543,9 @@ public class Mgplot {
         	str = "unset label";
         }else if(cmds.length() == 0){
             // For example, "set label 'A' at 1.0,2.0".
-            str = "set label '" + text.replace("'", "''") +  "' at " + x + "," + y;
+            str = "set label '" + quoted(text) +  "' at " + x + "," + y;
         }else{
-        	str = "set label '" + text.replace("'", "''") + "' at " + x + "," + y + " " + cmds;
+        	str = "set label '" + quoted(text) + "' at " + x + "," + y + " " + cmds;
         } 
 
         command(win,str);
@@ -2560,7 +2568,7 @@ public class Mgplot {
     public static void title(int win, String text) {
     	
     	 int frame;
-    	 String str = "set title '" + text.replace("'", "''") + "'";
+    	 String str = "set title '" + quoted(text) + "'";
 
 		 command(win,str);
          
@@ -2579,7 +2587,7 @@ public class Mgplot {
      */
     public static void xlabel(int win, String text) {
     	 int frame;
-       	 String str = "set xlabel '" + text.replace("'", "''") + "'";
+       	 String str = "set xlabel '" + quoted(text) + "'";
     	
        	 command(win,str);
       
@@ -2598,7 +2606,7 @@ public class Mgplot {
      */
      public static void xlabel(int win, String text, int xoff) {
           int frame;
-          String str = "set xlabel '" + text.replace("'", "''") + "'";
+          String str = "set xlabel '" + quoted(text) + "'";
 
           // For example, offset 2 gives "set xlabel 'T' offset 2".
           str = str + " offset " + xoff;
@@ -2621,7 +2629,7 @@ public class Mgplot {
       */
     public static void xlabel(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set xlabel '" + text.replace("'", "''") + "'";
+          String str = "set xlabel '" + quoted(text) + "'";
           
           // For example, offsets 2 and 1 give "set xlabel 'T' offset 2,1".
           str = str + " offset "+xoff + "," + yoff;
@@ -2642,7 +2650,7 @@ public class Mgplot {
      */
     public static void x2label(int win, String text) {
         int frame;
-        String str = "set x2label '" + text.replace("'", "''") + "'";
+        String str = "set x2label '" + quoted(text) + "'";
         
         command(win,str);
 
@@ -2661,7 +2669,7 @@ public class Mgplot {
      */
      public static void x2label(int win, String text, int xoff) {
           int frame;
-          String str = "set x2label '" + text.replace("'", "''") + "'";
+          String str = "set x2label '" + quoted(text) + "'";
 
           str = str + " offset " + xoff;
           
@@ -2683,7 +2691,7 @@ public class Mgplot {
       */
     public static void x2label(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set x2label '" + text.replace("'", "''") + "'";
+          String str = "set x2label '" + quoted(text) + "'";
           
           str = str + " offset "+xoff + "," + yoff;
 
@@ -2703,7 +2711,7 @@ public class Mgplot {
 	*/
     public static void ylabel(int win, String text) {
         int frame;
-        String str = "set ylabel '" + text.replace("'", "''") + "'";
+        String str = "set ylabel '" + quoted(text) + "'";
 
         command(win,str);
 
@@ -2723,7 +2731,7 @@ public class Mgplot {
      */
     public static void ylabel(int win, String text, int xoff) {
          int frame;
-         String str = "set ylabel '" + text.replace("'", "''") + "'";
+         String str = "set ylabel '" + quoted(text) + "'";
 
          str = str + " offset " + xoff;
          
@@ -2745,7 +2753,7 @@ public class Mgplot {
      */
    public static void ylabel(int win, String text, int xoff, int yoff) {
          int frame;
-         String str = "set ylabel '" + text.replace("'", "''") + "'";
+         String str = "set ylabel '" + quoted(text) + "'";
          
          str = str + " offset "+xoff + "," + yoff;
 
@@ -2765,7 +2773,7 @@ public class Mgplot {
 	 */
     public static void y2label(int win, String text) {
         int frame;
-        String str = "set y2label '" + text.replace("'", "''") + "'";
+        String str = "set y2label '" + quoted(text) + "'";
         
         command(win,str);
 
@@ -2785,7 +2793,7 @@ public class Mgplot {
      */
      public static void y2label(int win, String text, int xoff) {
           int frame;
-          String str = "set y2label '" + text.replace("'", "''") + "'";
+          String str = "set y2label '" + quoted(text) + "'";
 
           str = str + " offset " + xoff;
           
@@ -2807,7 +2815,7 @@ public class Mgplot {
       */
     public static void y2label(int win, String text, int xoff, int yoff) {
           int frame;
-          String str = "set y2label '" + text.replace("'", "''") + "'";
+          String str = "set y2label '" + quoted(text) + "'";
           
           str = str + " offset "+xoff + "," + yoff;
 
@@ -2827,7 +2835,7 @@ public class Mgplot {
 	 */
     public static void zlabel(int win, String text) {
         int frame;
-        String str = "set zlabel '" + text.replace("'", "''") + "'";
+        String str = "set zlabel '" + quoted(text) + "'";
 
         command(win,str);
 
@@ -2847,7 +2855,7 @@ public class Mgplot {
      */
     public static void zlabel(int win, String text, int xoff) {
          int frame;
-         String str = "set zlabel '" + text.replace("'", "''") + "'";
+         String str = "set zlabel '" + quoted(text) + "'";
 
          str = str + " offset " + xoff;
          
@@ -2869,7 +2877,7 @@ public class Mgplot {
      */
    public static void zlabel(int win, String text, int xoff, int yoff) {
          int frame;
-         String str = "set zlabel '" + text.replace("'", "''") + "'";
+         String str = "set zlabel '" + quoted(text) + "'";
          
          str = str + " offset "+xoff + "," + yoff;
 

@@ -26,20 +26,12 @@ public class GplotTest {
 			final DoubleMatrix t = DoubleMatrix.series(0, 6, 0.1);
 			Gplot.grid(true);
 			Gplot.plot(t, t.sinElementWise(), new String[] {"sine wave"}); //$NON-NLS-1$
-			String text = ""; //$NON-NLS-1$
-			for (int wait = 0; wait < 50 && !text.contains("sine wave"); wait++) { //$NON-NLS-1$
-				Thread.sleep(100);
-				text = Files.readString(drawn.toPath());
-			}
-			assertTrue(text, text.contains("sine wave") && text.contains("-1") && text.contains(":")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			final String text = waitFor(drawn, "sine wave"); //$NON-NLS-1$
+			assertTrue(text, text.contains("-1") && text.contains(":")); //$NON-NLS-1$ //$NON-NLS-2$
 			// after an export the plots go to the chosen terminal again
 			Gplot.export(exported.getAbsolutePath(), "eps"); //$NON-NLS-1$
 			Gplot.plot(t, t.cosElementWise(), new String[] {"cosine wave"}); //$NON-NLS-1$
-			for (int wait = 0; wait < 50 && !text.contains("cosine wave"); wait++) { //$NON-NLS-1$
-				Thread.sleep(100);
-				text = Files.readString(drawn.toPath());
-			}
-			assertTrue(text, text.contains("cosine wave")); //$NON-NLS-1$
+			waitFor(drawn, "cosine wave"); //$NON-NLS-1$
 		} finally {
 			Mgplot.quit();
 			drawn.delete();

@@ -111,9 +111,9 @@ public class Backlash extends BaseContinuousStaticSystem implements PiecewiseCon
 		this.previousOutputTime = 0;
 
 		this.initialState = true;
-		this.holdRateSign = new int[this.initialOutput.getRowSize()];
 
 		int size = this.initialOutput.getRowSize();
+		this.holdRateSign = new int[size];
 		setInputSize(size);
 		setOutputSize(size);
 	}

@@ -35,6 +35,7 @@ public class DiscontinuousSystemTest {
 		assertResponse(new StepSource(), new RateLimiter(-0.5, 0.5), t -> Math.min(0.5 * t, 1));
 		assertResponse(new SineWaveSource(), new Saturation(-0.5, 0.5), t -> Math.max(-0.5, Math.min(0.5, Math.sin(t))));
 	}
+
 	/** The first element rises all along; the second falls, then rises within its play and holds. */
 	@Test
 	public void testBacklashKeepsTheHoldAndDirectionOfEachElement() {

@@ -99,9 +99,9 @@ public class Backlash<RS extends RealNumericalScalar<RS, RM, CS, CM>, RM extends
 		this.previousRate = (RM) this.initialOutput.createZero();
 		this.previousOutputTime = sunit.create(0);
 		this.initialState = true;
-		this.holdRateSign = new int[this.initialOutput.getRowSize()];
 
 		int size = this.initialOutput.getRowSize();
+		this.holdRateSign = new int[size];
 		this.setInputSize(size);
 		this.setOutputSize(size);
 	}

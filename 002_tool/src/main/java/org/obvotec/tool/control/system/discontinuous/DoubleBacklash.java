@@ -108,13 +108,13 @@ public class DoubleBacklash extends DoubleBaseContinuousStaticSystem implements 
 
         holdOutput = (DoubleMatrix) this.initialOutput.createClone();
         previousRate = (DoubleMatrix) this.initialOutput.createZero();
-        holdRateSign = new int[this.initialOutput.getRowSize()];
 
         previousOutputTime = 0.0;
 
         initialState = true;
 
         int size = initialOutput.getRowSize();
+        holdRateSign = new int[size];
         setInputSize(size);
         setOutputSize(size);
     }
